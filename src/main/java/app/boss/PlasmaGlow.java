@@ -1,0 +1,47 @@
+package app.boss;
+
+import com.zls.xy.hcryzr.R;
+
+import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.BitmapCache;
+import jp.ne.valrevex.util.andr_applet.BitmapImage;
+import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.GameRegistry;
+import jp.ne.valrevex.util.andr_applet.RadialGradientShader;
+
+public class PlasmaGlow extends Bullet {
+    private float[] gradientPositions = new float[]{0.0F, 1.0F};
+    private BitmapImage[] plasmaFrames = BitmapCache.getInstance().splitImages(R.raw.plasma, 0, 0, 72, 72)[0];
+    private int frame;
+
+    public PlasmaGlow(int pX, int pY, int pDamage) {
+        super(pX, pY, pDamage);
+        // A random starting count in 0–49 staggers the fade, so alpha starts between 255 and 157.
+        this.count = GameRegistry.getRandom().nextInt(50);
+    }
+
+    @Override
+    protected void onUpdate() {
+        super.onUpdate();
+        // A random frame each update makes the plasma flicker.
+        frame = GameRegistry.getRandom().nextInt(plasmaFrames.length);
+    }
+
+    @Override
+    protected void onPaint(CanvasPainter pP) {
+        // Alpha drops 2 per count; from count 128 on it is negative and nothing is drawn.
+        int alpha = 255 - this.count * 2;
+        if (alpha > 0) {
+            // The halo switches between radius 60 and 120 every 4 counts.
+            int size = this.count % 8 < 4 ? 60 : 120;
+            pP.setShaderSource(new RadialGradientShader(x, this.y, size, gradientPositions, new AppColor[]{new AppColor(0, 0, 0, alpha), new AppColor(0, 0, 0, 0)}));
+            pP.fillOval(x - size, this.y - size, 2 * size, 2 * size);
+            // The shader is cleared so the image draw is not gradient-filled.
+            pP.setShaderSource(null);
+            // Alpha is set on the frame before every draw, so it always matches this bullet's
+            // count.
+            this.plasmaFrames[frame].setAlpha(alpha);
+            pP.drawImageCentered(this.plasmaFrames[frame], x, this.y);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package billing;
+
+public final class BillingResult {
+
+  public BillingResult(int responseCode, String debugMessage) {}
+
+}

@@ -1,0 +1,13 @@
+package jp.ne.valrevex.util.andr_applet;
+
+public class FeatureFlag
+{
+  /**
+   * Constant false: no argument or state can change the result.
+   */
+  public static boolean isEnabled()
+  {
+    return false;
+  }
+
+}

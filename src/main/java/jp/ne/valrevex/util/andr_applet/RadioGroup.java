@@ -1,0 +1,41 @@
+package jp.ne.valrevex.util.andr_applet;
+
+/**
+ * Keeps at most one member checked.
+ */
+public class RadioGroup {
+	private SynchronizedList<GameStateHandler> items = new SynchronizedList<>();
+
+	public void addItem(GameStateHandler item) {
+		this.items.append(item);
+		item.addObject(this);
+		// Keeps the first member already checked and unchecks the rest.
+		deselectOthers(null);
+	}
+
+	public void deselectOthers(GameStateHandler previousSelection) {
+		// With no given item, the first checked member is kept. If none is checked, nothing
+		// changes.
+		if (previousSelection == null) {
+			int i = 0;
+			while (true) {
+				if (i >= this.items.size()) {
+					break;
+				} else if (this.items.get(i).isRunning()) {
+					previousSelection = this.items.get(i);
+					break;
+				} else {
+					i++;
+				}
+			}
+		}
+		if (previousSelection != null) {
+			for (int i2 = 0; i2 < this.items.size(); i2++) {
+				// Compared by identity.
+				if (this.items.get(i2) != previousSelection) {
+					this.items.get(i2).setActive(false);
+				}
+			}
+		}
+	}
+}

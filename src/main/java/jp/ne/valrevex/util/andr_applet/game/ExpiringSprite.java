@@ -1,0 +1,24 @@
+package jp.ne.valrevex.util.andr_applet.game;
+
+public class ExpiringSprite extends GameSprite {
+   private static int DEFAULT_LIFETIME = 30;
+   
+   public ExpiringSprite(double px, double py, int dir) {
+      // Flag bit 0x4000 is added to dir before GameSprite receives it.
+      super(px, py, dir | 0x4000);
+      mIsNotDieOut = true;
+      
+   }
+   
+   public static int getDefaultLifetime() {
+      return DEFAULT_LIFETIME;
+   }
+
+   /**
+    * Left empty so a hit has no effect on this sprite.
+    */
+   protected void onHit(GameSprite vs) {
+      //ヒットしてもスルーする
+   }
+
+}

@@ -1,0 +1,83 @@
+package jp.ne.valrevex.util.andr_applet.game;
+
+import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.BitmapImage;
+import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.FontHolder;
+import jp.ne.valrevex.util.andr_applet.GradientPaint;
+import jp.ne.valrevex.util.andr_applet.Widget;
+
+/**
+ * ボタンの枠(グラデーション背景)
+ */
+
+public class GradientWidget extends Widget {
+
+   public final static FontHolder DEFAULT_FONT = new FontHolder(FontHolder.FACE_SERIF, FontHolder.STYLE_BOLD, 18);
+   public final static AppColor DEFAULT_BORDER_COLOR = new AppColor(140, 140, 140);
+   protected boolean shadowEnabled;
+   protected AppColor lightColor;
+   protected AppColor darkColor;
+
+
+   public GradientWidget(String label, int px, int py) {
+      this(label, px, py, DEFAULT_FONT);
+   }
+
+   public GradientWidget(String label, int px, int py, FontHolder font) {
+      super(label, px, py, true, font);
+      this.setPadding(18, 8);
+      this.setTextColor(AppColor.BLACK);
+      this.setShowBorder(true);
+      this.setBorderColor(DEFAULT_BORDER_COLOR);
+      shadowEnabled = true;
+      lightColor = new AppColor(255, 240, 240);
+      darkColor = new AppColor(180, 180, 180);
+   }
+
+   public GradientWidget(String label, FontHolder font) {
+      // Starts at (-100, -100) until it is given a position.
+      this(label, -100, -100, font);
+   }
+
+   /**
+    * Image variant: no padding, and shadowEnabled stays false, so no gradient is drawn unless it
+    * is enabled later.
+    */
+   public GradientWidget(BitmapImage img, int px, int py) {
+      super(img, px, py, true);
+      this.setPadding(0, 0);
+      this.setBorderColor(DEFAULT_BORDER_COLOR);
+      lightColor = new AppColor(255, 240, 240);
+      darkColor = new AppColor(180, 180, 180);
+   }
+
+   protected void drawGradient(CanvasPainter g) {
+      AppColor c2 = lightColor;
+      AppColor c3 = darkColor;
+      //ハイライト時や無効の場合は暗転
+      if (highlighted || !enabled) {
+         // Both ends are darkened, so highlighted and disabled buttons look alike.
+         c2 = c2.darker();
+         c3 = c3.darker();
+      }
+      // Vertical gradient starting at the top of the padded box. The end point lies paddingY below
+      // the box bottom, so the dark color is not quite reached.
+      g.setShaderSource(new GradientPaint(x, y - paddingY, c2, x, y + height + paddingY * 2, c3));
+      /*丸四角*/
+      g.fillRoundRect(x - paddingX, y - paddingY, width + paddingX * 2, height + paddingY * 2, 6, 6);
+      // Cleared so that later drawing uses solid colors again.
+      g.setShaderSource(null);
+
+   }
+
+   @Override
+   protected void drawContent(CanvasPainter g) {
+      //グラデーションを敷く
+      if (shadowEnabled) {
+         drawGradient(g);
+      }
+      //通常のテキストの描画
+      super.drawContent(g);
+   }
+}
