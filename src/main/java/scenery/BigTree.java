@@ -3,7 +3,7 @@ package scenery;
 import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 import jp.ne.valrevex.util.andr_applet.game.ExpiringSprite;
@@ -103,7 +103,7 @@ public class BigTree extends GameSprite {
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter pPainter) {
+	protected void myPaint(DrawContext pPainter) {
 		if(overlayImage != null){
 			pPainter.drawImageCenteredFlipped(overlayImage, mDrawX, mDrawY,flipped , false);
 		}else {

@@ -1,9 +1,9 @@
 package scenery;
 
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.game.StickFigure;
@@ -51,10 +51,10 @@ public class BladeSlash extends StickFigure{
 		return r;
 	}
 	
-	private final void drawBlade(CanvasPainter pPainter,int a) {
+	private final void drawBlade(DrawContext pPainter,int a) {
 		
-		AppColor	cMineG;
-		AppColor	cMineW;
+		ColorRgba	cMineG;
+		ColorRgba	cMineW;
 		int bladeLength = MathUtil2.toInt(18 * getScale());
 		int startX = MathUtil2.toInt(getRightHandX());
 		int startY = MathUtil2.toInt(getRightHandY());
@@ -68,7 +68,7 @@ public class BladeSlash extends StickFigure{
 			r1 = getRad(endX, endY, startX, startY);
 		}
 		
-		AppColor cc;
+		ColorRgba cc;
 		pPainter.pushStrokeWidth();
 		pPainter.setStrokeWidth(2.3f);
 		pPainter.pushMatrix();
@@ -76,8 +76,8 @@ public class BladeSlash extends StickFigure{
 		cMineG = mine.getBladeColor();
 		cMineW = mine.getBladeBackColor();
 		// Copies the colours with the fade alpha instead of changing the mine's colours.
-		cMineG = new AppColor(cMineG.getRed(), cMineG.getGreen(), cMineG.getBlue(), a);
-		cMineW = new AppColor(cMineW.getRed(), cMineW.getGreen(), cMineW.getBlue(), a);
+		cMineG = new ColorRgba(cMineG.getRed(), cMineG.getGreen(), cMineG.getBlue(), a);
+		cMineW = new ColorRgba(cMineW.getRed(), cMineW.getGreen(), cMineW.getBlue(), a);
 		cc = cMineW;
 		if(mIsDirRight) {
 			pPainter.setSolidColor(cc);
@@ -95,7 +95,7 @@ public class BladeSlash extends StickFigure{
 			pPainter.drawLine(startX + bladeLength, startY -1, startX + bladeLength -5, startY +1);
 		}
 
-		pPainter.setSolidColor(AppColor.GRAY);
+		pPainter.setSolidColor(ColorRgba.GRAY);
 		pPainter.drawLine(startX +1, startY -2, startX + 1, startY + 2);
 		pPainter.popMatrix();
 		pPainter.popStrokeWidth();
@@ -120,7 +120,7 @@ public class BladeSlash extends StickFigure{
 	}
 	
 	@Override
-	protected void burst(CanvasPainter pPainter) {
+	protected void burst(DrawContext pPainter) {
 		myPaint(pPainter);
 	}
 
@@ -143,17 +143,17 @@ public class BladeSlash extends StickFigure{
 		}
 	}
 	@Override
-	protected void myPaint(CanvasPainter pPainter) {
+	protected void myPaint(DrawContext pPainter) {
 		double dx = mDrawX;
 		double dy = mDrawY + (mSizeH>>1);
 		//速度の向きから回転角度を求める
 		double rr = darker();
-		AppColor c;
+		ColorRgba c;
 		c = mine.getBodyColor();
 		// Alpha falls linearly: 255 at count 0, about 128 at 15, 0 at 30.
 		int a = MathUtil2.toInt(255.0 * (1.0 - ((double)mCount / (double)mDeadCount)));
 
-		pPainter.setSolidColor(new AppColor(c.getRed(), c.getGreen(), c.getBlue(), a));
+		pPainter.setSolidColor(new ColorRgba(c.getRed(), c.getGreen(), c.getBlue(), a));
 		// Rotates about the bottom of the body, opposite to the velocity tilt.
 		pPainter.rotate(-rr,dx,dy);
 		

@@ -3,7 +3,7 @@ package scenery;
 import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 public class Cloud extends GameSprite {
@@ -28,7 +28,7 @@ public class Cloud extends GameSprite {
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter pPainter) {
+	protected void myPaint(DrawContext pPainter) {
 		pPainter.drawImageCenteredFlipped(cloudImage, mDrawX, mDrawY,flipped, false);
 	}
 	

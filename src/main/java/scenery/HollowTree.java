@@ -2,9 +2,9 @@ package scenery;
 
 import com.zls.xy.hcryzr.R;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 
 /**
  * Hollow trunk whose 80 px hit band sits under the top image. The images use absolute y values
@@ -32,17 +32,17 @@ public class HollowTree extends BlockSprite {
 	}
 	
 	//左側の幹と、その下の帯を描く
-	public void paintBackdrop(CanvasPainter pPainter) {
+	public void paintBackdrop(DrawContext pPainter) {
 		if(isOut()) {
 			return;
 		}
 		pPainter.drawImage(leftImage, mX - mSizeW, leftY);
-		pPainter.setSolidColor(new AppColor(30, 50, 80));
+		pPainter.setSolidColor(new ColorRgba(30, 50, 80));
 		pPainter.fillRect(mX - mSizeW,0,mSizeW,40);
 	}
 	
 	@Override
-	protected void myPaint(CanvasPainter pPainter) {
+	protected void myPaint(DrawContext pPainter) {
 		// The top image starts 184 px (46 * 4) right of the left image.
 		pPainter.drawImage(topImage,mDrawX - mSizeW + 46 * 4,topY);
 		pPainter.drawImage(leftImage, mDrawX - mSizeW, leftY);

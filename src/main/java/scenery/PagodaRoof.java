@@ -2,9 +2,9 @@ package scenery;
 
 import com.zls.xy.hcryzr.R;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 
 public class PagodaRoof extends BlockSprite {
 	private BitmapImage roofImage,baseImage;
@@ -28,10 +28,10 @@ public class PagodaRoof extends BlockSprite {
 	}
 	
 	@Override
-	protected void myPaint(CanvasPainter pPainter) {
+	protected void myPaint(DrawContext pPainter) {
 		int pX = mDrawX - halfWidth;
 		int pY = mDrawY - halfHeight;
-		pPainter.setSolidColor(new AppColor(220, 220, 255));
+		pPainter.setSolidColor(new ColorRgba(220, 220, 255));
 		// Fills between the roof and the wall base. The +1 closes the seam above the base.
 		pPainter.fillRect(pX, pY + roofHeight, mSizeW, mSizeH - roofHeight - baseHeight + 1);
 		

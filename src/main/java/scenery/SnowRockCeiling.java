@@ -3,7 +3,7 @@ package scenery;
 import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 
 public class SnowRockCeiling extends BlockSprite {
 	private BitmapImage rockImage;
@@ -22,7 +22,7 @@ public class SnowRockCeiling extends BlockSprite {
 	}
 	
 	@Override
-	protected void myPaint(CanvasPainter pPainter) {
+	protected void myPaint(DrawContext pPainter) {
 		pPainter.setSolidColor(RockCliff.ROCK_COLOR);
 		pPainter.fillRect(mDrawX - mSizeW / 2, 
 				mDrawY - mSizeH / 2, 

@@ -3,7 +3,7 @@ package scenery;
 import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 
 /**
  * Ledge sticking out from a cliff face. Its width is fixed at construction.
@@ -24,7 +24,7 @@ public class SnowRockLedge extends BlockSprite {
 	}
 	
 	@Override
-	protected void myPaint(CanvasPainter pPainter) {
+	protected void myPaint(DrawContext pPainter) {
 		if(mDrawY < 0) {
 			pPainter.setSolidColor(RockCliff.ROCK_COLOR);
 			pPainter.fillRect(mDrawX - mSizeW / 2, 

@@ -3,7 +3,7 @@ package scenery;
 import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import util.Logger;
 
 /**
@@ -85,7 +85,7 @@ public class TreeBranch extends BlockSprite {
     }
 
     @Override
-    protected void myPaint(CanvasPainter painter) {
+    protected void myPaint(DrawContext painter) {
         int pY = mDrawY - 10;
         if(facingLeft) {
             painter.drawImage(startImage, mDrawX - mSizeW / 2 - startImage.getDrawWidth(), pY);

@@ -2,7 +2,7 @@ package app.boss;
 
 import scenery.TreeBranch;
 
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
@@ -452,7 +452,7 @@ public class	AnimalBoss	extends	EnergyBoss
 		return	ret;
 	}
 
-	@Override protected void paintManBody(CanvasPainter g,
+	@Override protected void paintManBody(DrawContext g,
 		int[] xs, int[] ys, double zoom)
 	{
 		if (mPhase == -1)

@@ -2,7 +2,7 @@ package app.boss;
 
 import app.effect.BladeTrailEffect;
 import app.game.attack.LightBlade;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -369,7 +369,7 @@ public class AnimalBoss2 extends EnergyBoss {
     }
 
     @Override
-    protected void paintManBody(CanvasPainter g, int[] x, int[] y, double scale) {
+    protected void paintManBody(DrawContext g, int[] x, int[] y, double scale) {
         if (mPhase == -1) {
             // During the intro nothing is drawn before frame 70, and only the intro until frame
             // 200.

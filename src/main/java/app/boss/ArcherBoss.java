@@ -8,10 +8,10 @@ import app.effect.DashEffect;
 import app.effect.HandRingEffect;
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
 import jp.ne.valrevex.util.andr_applet.BuildFlags;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -136,7 +136,7 @@ public class ArcherBoss extends EnergyBoss
       b=enraged ? 80 : 100;
       a=60;
     }
-    return base+GameRegistry.getRandom().nextRange(a,b);
+    return base+GameRegistry.getRandom().nextInRange(a,b);
   }
 
   private final void dashTo(double vx,double vy)
@@ -478,7 +478,7 @@ public class ArcherBoss extends EnergyBoss
             for(int i=0;i<2;i++)
             {
               double radian=getRadToMine();
-              radian+=(GameRegistry.getRandom().nextPlusMinus(25)*(Math.PI/180));
+              radian+=(GameRegistry.getRandom().nextSymmetric(25)*(Math.PI/180));
               SpinningArrowBullet arrow=new SpinningArrowBullet(MathUtil2.toInt(getLeftHandX()),MathUtil2.toInt(getLeftHandY()),0,0,this,0,player);
               arrow.launch();
               arrow.setSpeedByRadian(radian,mBulletSpeed+(i*3));
@@ -602,12 +602,12 @@ public class ArcherBoss extends EnergyBoss
         // upward; otherwise it is any upward angle from 0 to 180.
         if((-475<mY)&&((mX<-5400)||(-3000<mX)))
         {
-          radian=-(90-GameRegistry.getRandom().nextPlusMinus(45));
+          radian=-(90-GameRegistry.getRandom().nextSymmetric(45));
           set=true;
         }
         if(!set)
         {
-          radian=-GameRegistry.getRandom().nextRange(0,180);
+          radian=-GameRegistry.getRandom().nextInRange(0,180);
         }
         radian*=(Math.PI/180);
         int minSpeed=15;
@@ -617,7 +617,7 @@ public class ArcherBoss extends EnergyBoss
           minSpeed=10;
           maxSpeed=18;
         }
-        setSpeedByRadian(radian,GameRegistry.getRandom().nextRange(minSpeed,maxSpeed));
+        setSpeedByRadian(radian,GameRegistry.getRandom().nextInRange(minSpeed,maxSpeed));
         if(((mX<-6400)&&(mSpeedX<0))||((-2000<mX)&&(0<mSpeedX)))
         {
           mSpeedX*=-1;
@@ -643,7 +643,7 @@ public class ArcherBoss extends EnergyBoss
           ma=160;
           mi=80;
         }
-        nextMoveTick=mCount+GameRegistry.getRandom().nextRange(mi,ma);
+        nextMoveTick=mCount+GameRegistry.getRandom().nextInRange(mi,ma);
       }
       if(attackType==0)
       {
@@ -827,7 +827,7 @@ public class ArcherBoss extends EnergyBoss
   }
 
   @Override
-  protected void myPaint(CanvasPainter painter)
+  protected void myPaint(DrawContext painter)
   {
     if(mPhase==-2)
     {
@@ -864,7 +864,7 @@ public class ArcherBoss extends EnergyBoss
         minPt=90;
         maxPt=190;
       }
-      phaseEndTick=GameRegistry.getRandom().nextRange(minPt,maxPt);
+      phaseEndTick=GameRegistry.getRandom().nextInRange(minPt,maxPt);
       // The phase lasts at least minPt ticks past the first attack: with nextAttackTick 150 and
       // minPt 130, phaseEndTick is at least 280.
       if(phaseEndTick<=(nextAttackTick+minPt))
@@ -905,7 +905,7 @@ public class ArcherBoss extends EnergyBoss
   }
 
   @Override
-  protected void paintBody(CanvasPainter painter,int[] iX,int[] iY,int s,int color,double radian,boolean diagonal)
+  protected void paintBody(DrawContext painter,int[] iX,int[] iY,int s,int color,double radian,boolean diagonal)
   {
     super.paintBody(painter,iX,iY,s,color,radian,diagonal);
     if(mPhase==-1)
@@ -952,7 +952,7 @@ public class ArcherBoss extends EnergyBoss
     py[0]=(-hx*bsy)-((hy-2)*((mIsDirRight)?-1:1)*bsx);
     px[1]=(hx*bsx)+((hy-2)*((mIsDirRight)?-1:1)*bsy);
     py[1]=(hx*bsy)-((hy-2)*((mIsDirRight)?-1:1)*bsx);
-    painter.setSolidColor(new AppColor(255,255,255,bodyAlpha));
+    painter.setSolidColor(new ColorRgba(255,255,255,bodyAlpha));
     painter.pushStrokeWidth();
     painter.setStrokeWidth(2);
     // While drawing the bow, the string bends to the left hand; otherwise it runs straight between
@@ -972,7 +972,7 @@ public class ArcherBoss extends EnergyBoss
   }
 
   @Override
-  protected void paintFace(CanvasPainter painter,int[] iX,int[] iY,double radian)
+  protected void paintFace(DrawContext painter,int[] iX,int[] iY,double radian)
   {
     int r=MathUtil2.toInt(5*radian);
     painter.fillOval(iX[6]-r,iY[6]-r,r*2,r*2);
@@ -1013,7 +1013,7 @@ public class ArcherBoss extends EnergyBoss
   }
 
   @Override
-  protected void setProperBodyColor(CanvasPainter painter)
+  protected void setProperBodyColor(DrawContext painter)
   {
     // Every fade step hides three alpha steps: fadeLevel 90 gives 255 - 270 = -15, clamped to 0
     // (invisible); fadeLevel 2 gives 249. Levels of 85 and above draw nothing.
@@ -1027,7 +1027,7 @@ public class ArcherBoss extends EnergyBoss
       bodyAlpha=255;
     }
     bowSprite.setAlpha(bodyAlpha);
-    painter.setSolidColor(new AppColor(255,255,255,bodyAlpha));
+    painter.setSolidColor(new ColorRgba(255,255,255,bodyAlpha));
   }
 
   @Override

@@ -1,7 +1,7 @@
 package app.boss;
 
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.Point2D;
@@ -237,8 +237,8 @@ public class ArmBoss extends EnergyBoss {
     }
 
     @Override
-    protected void setProperBodyColor(CanvasPainter painter) {
-        painter.setSolidColor(new AppColor(mBodyColor.getRed(),
+    protected void setProperBodyColor(DrawContext painter) {
+        painter.setSolidColor(new ColorRgba(mBodyColor.getRed(),
                 mBodyColor.getGreen(),
                 mBodyColor.getBlue(),
                 fadeAlpha));
@@ -566,7 +566,7 @@ public class ArmBoss extends EnergyBoss {
         rightHand.setXY(getRightHandX(), getRightHandY());
     }
 
-    private final void paintFaded(CanvasPainter painter, int[] xs, int[] ys, double scale) {
+    private final void paintFaded(DrawContext painter, int[] xs, int[] ys, double scale) {
         setProperBodyColor(painter);
         painter.pushMatrix(); // マトリックスを保存
         // Shakes sideways with the sign flipping each frame: 6 × remaining frames while fading in
@@ -588,7 +588,7 @@ public class ArmBoss extends EnergyBoss {
     }
 
     @Override
-    protected void paintManBody(CanvasPainter painter, int[] xs, int[] ys, double scale) {
+    protected void paintManBody(DrawContext painter, int[] xs, int[] ys, double scale) {
         if (mPhase == -1) {
             // The intro draws nothing before frame 70 and shows the body only from frame 340.
             if (mCount < 70) {

@@ -2,8 +2,8 @@ package app.boss;
 
 import app.effect.BladeTrailEffect;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
@@ -130,7 +130,7 @@ class ArmBoss2 extends EnergyBoss {
         isLarge = true;
         gravity = 0;
         mScore = 0;
-        mBodyColor = AppColor.WHITE;
+        mBodyColor = ColorRgba.WHITE;
         head.setAlpha(0);
         copyBody(initialPose);
         alpha = 255;
@@ -536,7 +536,7 @@ class ArmBoss2 extends EnergyBoss {
         }
         switch (phase) {
             case 1:
-                int speedX = GameRegistry.getRandom().nextIntInRange(2, 5);
+                int speedX = GameRegistry.getRandom().nextInRange(2, 5);
                 // Horizontal speed is always toward the player's side.
                 if (mX < GameRegistry.getGame().getMine().getX()) {
                     speedX *= 1;
@@ -569,7 +569,7 @@ class ArmBoss2 extends EnergyBoss {
     //体描画のオーバーライド。登場演出中はクリッピングして体を描画し、
     //最後にオーラ刃を描画する。
     @Override
-    protected void paintManBody(CanvasPainter g, int[] x, int[] y, double rad) {
+    protected void paintManBody(DrawContext g, int[] x, int[] y, double rad) {
         if (mPhase == -1) {
             if (mCount < 70) {
                 return;
@@ -606,9 +606,9 @@ class ArmBoss2 extends EnergyBoss {
 
     //ボディ色にalpha値を反映し、戦闘中は頭部とオーラ刃の透明度と攻撃すり抜けも合わせて設定する。
     @Override
-    protected void setProperBodyColor(CanvasPainter g) {
+    protected void setProperBodyColor(DrawContext g) {
         // The colour is rebuilt on every call so the current alpha always applies.
-        mBodyColor = new AppColor(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(), alpha);
+        mBodyColor = new ColorRgba(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(), alpha);
         if (0 <= mPhase && mPhase != 999) {
             head.setAlpha(alpha);
             auraEffect.setDrawMode(alpha);

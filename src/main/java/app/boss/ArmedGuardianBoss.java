@@ -1,8 +1,8 @@
 package app.boss;
 
 import app.effect.BladeTrailEffect;
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -60,7 +60,7 @@ public class ArmedGuardianBoss extends BossEnemy3 {
 	public ArmedGuardianBoss(double x, double y, double scale) {
 		// Parts start at alpha 0 and pass attacks through until phase 2 sets them to 255.
 		super(x, y, 19, 4, 1, scale);
-		mBodyColor = AppColor.WHITE;
+		mBodyColor = ColorRgba.WHITE;
 		mIsDirRight = GameRegistry.getRandom().nextInt(2) == 0;
 		copyBody(idleFrames[0]);
 		setPartsTransparency(0);
@@ -288,7 +288,7 @@ public class ArmedGuardianBoss extends BossEnemy3 {
 	}
 
 	@Override
-	protected void paintFace(CanvasPainter g, int[] x, int[] y, double scale) {
+	protected void paintFace(DrawContext g, int[] x, int[] y, double scale) {
 		if (angry) {
 			super.paintFace(g, x, y, scale);
 		} else {

@@ -1,8 +1,8 @@
 package app.boss;
 
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 
@@ -197,13 +197,13 @@ public class BarrierBoss extends BossEnemy3 {
 	
 
 	@Override
-	protected void paintFace(CanvasPainter g, int[] x, int[] y, double scale) {
+	protected void paintFace(DrawContext g, int[] x, int[] y, double scale) {
 		int r = MathUtil2.toInt(5D * scale);
 		g.fillOval(x[6] - r, y[6] - r, r * 2, r * 2);
 		// Eyes appear only once the barrier is over 100 alpha, and they share that alpha.
 		if (100 < shieldAlpha) {
 			//目を表示
-			g.setSolidColor(new AppColor(0, 0, 0, shieldAlpha));
+			g.setSolidColor(new ColorRgba(0, 0, 0, shieldAlpha));
 			r = MathUtil2.toInt(1.8D * scale);
 			int dx = x[6] + (mIsDirRight ? 1 : -1) * MathUtil2.toInt(0.8D * scale);
 			int dy = y[6] - MathUtil2.toInt(1.2D * scale);
@@ -215,10 +215,10 @@ public class BarrierBoss extends BossEnemy3 {
 	}
 
 	@Override
-	protected void setProperBodyColor(CanvasPainter g) {
+	protected void setProperBodyColor(DrawContext g) {
 		// While alive, the body fades in and out with the barrier.
 		if (0 < mEnergy) {
-			g.setSolidColor(new AppColor(mBodyColor.getRed(),
+			g.setSolidColor(new ColorRgba(mBodyColor.getRed(),
 					mBodyColor.getGreen(), mBodyColor.getBlue(), 
 					shieldAlpha));
 		} else {

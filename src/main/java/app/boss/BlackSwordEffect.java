@@ -4,7 +4,7 @@ import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
@@ -30,7 +30,7 @@ class BlackSwordEffect extends GameSprite {
     }
 
     @Override
-    protected void myPaint(CanvasPainter pPainter) {
+    protected void myPaint(DrawContext pPainter) {
         int durSpeed = 4;
         // The frame advances every 4 counts and wraps by the frame count; e.g. count 37 gives t =
         // 9.

@@ -2,9 +2,9 @@ package app.boss;
 
 import app.effect.HandRingEffect;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.RadialGradientShader;
@@ -624,7 +624,7 @@ public class BladeBoss extends EnergyBoss
 	}
 	
 	@Override
-	protected void paintFace( CanvasPainter c,int xa[],int ya[], double scale)
+	protected void paintFace( DrawContext c,int xa[],int ya[], double scale)
 	{
 		c.fillOval(xa[6]-MathUtil2.toInt(5*scale), ya[6]-MathUtil2.toInt(5*scale)
 					, MathUtil2.toInt(5*scale)*2, MathUtil2.toInt(5*scale)*2 );						
@@ -637,13 +637,13 @@ public class BladeBoss extends EnergyBoss
 			cy-=MathUtil2.toInt(0.1*scale);
 			int diam = MathUtil2.toInt(1.8*scale);
 			
-			AppColor red = AppColor.RED;
-			AppColor black = AppColor.BLACK;
+			ColorRgba red = ColorRgba.RED;
+			ColorRgba black = ColorRgba.BLACK;
 			// Phase -3 lasts 130 frames, so the eyes fade in up to alpha 129 only.
 			if( ( mPhase == -3 ) && (mCount < 255) )
 			{
-				red = new AppColor(255,0,0,mCount);
-				black = new AppColor(0,0,0,mCount);
+				red = new ColorRgba(255,0,0,mCount);
+				black = new ColorRgba(0,0,0,mCount);
 				
 			}
 			else if( ( mPhase == 4 ) && ( 50<= mCount) )
@@ -651,20 +651,20 @@ public class BladeBoss extends EnergyBoss
 				// The eyes reach alpha 0 once n passes 28 and are not drawn after that.
 				int b = 255 - (mCount - 50) * 9;
 				if(b<=0) return;
-				red = new AppColor(255,0,0,b);
-				black = new AppColor(0,0,0,b);
+				red = new ColorRgba(255,0,0,b);
+				black = new ColorRgba(0,0,0,b);
 			}
 			
 			RadialGradientShader shader = new RadialGradientShader(
 					cx - diam*1 - w, cy, diam
 					, new float[]{0.0f,0.6f,1.0f}
-					, new AppColor[]{red, black, black});
+					, new ColorRgba[]{red, black, black});
 			c.setShaderSource(shader);
 			c.fillOval( cx - diam*2 - w, cy - diam, diam*2, diam*2 );
 			RadialGradientShader shader2 = new RadialGradientShader(
 					cx + diam*1 + w, cy, diam
 					, new float[]{0.0f,0.6f,1.0f}
-					, new AppColor[]{red, black, black});
+					, new ColorRgba[]{red, black, black});
 			
 			c.setShaderSource(shader2);
 			c.fillOval( cx + diam*0 + w, cy - diam, diam*2, diam*2 );
@@ -673,7 +673,7 @@ public class BladeBoss extends EnergyBoss
 	}
 	
 	@Override
-	protected void paintManBody( CanvasPainter painter,int xa[],int ya[], double scale)
+	protected void paintManBody( DrawContext painter,int xa[],int ya[], double scale)
 	{
 		if( ( mPhase == -1) || ( mPhase == -2) )
 		{		
@@ -694,8 +694,8 @@ public class BladeBoss extends EnergyBoss
 			RadialGradientShader shader = new RadialGradientShader(
 					mDrawX,y,100
 					, new float[]{0.0f,1.0f}
-					, new AppColor[]{ new AppColor(255,255,255,a)
-						, new AppColor(255,255,255,0)});
+					, new ColorRgba[]{ new ColorRgba(255,255,255,a)
+						, new ColorRgba(255,255,255,0)});
 			
 			painter.setShaderSource(shader);
 			painter.fillOval(
@@ -720,8 +720,8 @@ public class BladeBoss extends EnergyBoss
 			RadialGradientShader shader = new RadialGradientShader(
 					mDrawX,mDrawY,spread
 					, new float[]{0.0f,1.0f}
-					, new AppColor[]{ 
-						new AppColor(255,b,b), new AppColor(255,b,b,0)
+					, new ColorRgba[]{ 
+						new ColorRgba(255,b,b), new ColorRgba(255,b,b,0)
 							});	
 			painter.setShaderSource(shader);
 			painter.fillOval(
@@ -925,12 +925,12 @@ public class BladeBoss extends EnergyBoss
 	}
 	
 	@Override
-	protected void setProperBodyColor(CanvasPainter painter)
+	protected void setProperBodyColor(DrawContext painter)
 	{
 		if(mPhase == -3)
 		{
 			int b = (255 < mCount)? 255 : mCount;
-			painter.setSolidColor(new AppColor( mBodyColor.getRed()
+			painter.setSolidColor(new ColorRgba( mBodyColor.getRed()
 					, mBodyColor.getGreen(), mBodyColor.getBlue(), b ) );						
 			setAlpha(b);
 		}
@@ -946,7 +946,7 @@ public class BladeBoss extends EnergyBoss
 				// fade along with it.
 				int b = 255 - (mCount - 50) * 9;												
 				b = (b<0)?0:b;
-				painter.setSolidColor(new AppColor( mBodyColor.getRed()
+				painter.setSolidColor(new ColorRgba( mBodyColor.getRed()
 						, mBodyColor.getGreen(), mBodyColor.getBlue(), b ) );		
 				fireEffect.setDrawMode(b);
 				setAlpha(b);

@@ -4,7 +4,7 @@ import com.zls.xy.hcryzr.R;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
@@ -50,7 +50,7 @@ public class BladeRing
     blades.clear();
   }
 
-  public void drawBlades(CanvasPainter g)
+  public void drawBlades(DrawContext g)
   {
     double angle = baseAngle + Math.PI / 2; //垂直に
     for (int i = blades.size() - 1; i >= 0; i--)

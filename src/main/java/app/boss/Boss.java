@@ -1,7 +1,7 @@
 package app.boss;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -278,7 +278,7 @@ public class Boss extends BossEnemy3 {
                             int bX = MathUtil2.toInt(getFaceX());
                             int bY = MathUtil2.toInt(getFaceY());
                             double aRad = this.getRadToMine();
-                            aRad += GameRegistry.getRandom().nextSignedInt(40) * (Math.PI / 180);
+                            aRad += GameRegistry.getRandom().nextSymmetric(40) * (Math.PI / 180);
                             shotByRadian(bX, bY, aRad);
                             stage.playSound("fire");
                         }
@@ -386,7 +386,7 @@ public class Boss extends BossEnemy3 {
     }
 
     @Override
-    protected void paintFace(CanvasPainter pP, int[] pX, int[] pY, double pScale) {
+    protected void paintFace(DrawContext pP, int[] pX, int[] pY, double pScale) {
         // A half-turn rotation also swaps left and right. The facing flag is inverted while the
         // eyes are drawn and restored at the end, because movement reads it.
         if (flipped) {
@@ -401,7 +401,7 @@ public class Boss extends BossEnemy3 {
         y -= MathUtil2.toInt(0.1 * pScale);
         size = MathUtil2.toInt(1.8 * pScale);
         // The eyes turn red during the roar.
-        pP.setSolidColor((mPhase == 3) ? new AppColor(180, 0, 0) : AppColor.BLACK);
+        pP.setSolidColor((mPhase == 3) ? new ColorRgba(180, 0, 0) : ColorRgba.BLACK);
         pP.fillOval(x - size * 2 - space, y - size, size * 2, size * 2);
         pP.fillOval(x + size * 0 + space, y - size, size * 2, size * 2);
         if (flipped) {

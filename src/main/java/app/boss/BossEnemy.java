@@ -1,8 +1,8 @@
 package app.boss;
 
 import jp.ne.valrevex.android.game.sakura_blade.stage_info.Stage41Info;
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -128,7 +128,7 @@ class BossEnemy extends EnergyBoss {
         this.scene = scene;
         mEnergy = mMaxEnergy;
         this.partner = partner;
-        mBodyColor = AppColor.WHITE;
+        mBodyColor = ColorRgba.WHITE;
         alpha = 255;
         gravityOff = true;
         mScore = 0;
@@ -155,7 +155,7 @@ class BossEnemy extends EnergyBoss {
      * reflected through PI before sub-phase 2, or while it faces right in sub-phase 2. This
      * matches myPaint drawing from the right hand in that case.
      */
-    private final void drawArm(CanvasPainter p, double lx, double ly, boolean isRight) {
+    private final void drawArm(DrawContext p, double lx, double ly, boolean isRight) {
         int x = MathUtil2.toInt(lx);
         int y = MathUtil2.toInt(ly);
         double angle = armAngle;
@@ -174,9 +174,9 @@ class BossEnemy extends EnergyBoss {
         // and width.
         p.pushMatrix();
         p.rotate(angle, x, y);
-        AppColor border = new AppColor(200, 0, 0, alpha);
-        AppColor color = new AppColor(255, 0, 0, alpha);
-        AppColor stripe = new AppColor(128, 128, 128, alpha);
+        ColorRgba border = new ColorRgba(200, 0, 0, alpha);
+        ColorRgba color = new ColorRgba(255, 0, 0, alpha);
+        ColorRgba stripe = new ColorRgba(128, 128, 128, alpha);
         p.setSolidColor(border);
         int x1 = x + 5;
         if (isRight) {
@@ -616,7 +616,7 @@ class BossEnemy extends EnergyBoss {
     }
 
     @Override
-    protected void myPaint(CanvasPainter p) {
+    protected void myPaint(DrawContext p) {
         // Nothing is drawn while held off-screen at the start of the entrance.
         if ((mPhase == -1) && (mSubPhase == 0) && (mCount < 80)) {
         } else {
@@ -693,9 +693,9 @@ class BossEnemy extends EnergyBoss {
     }
 
     @Override
-    protected void setProperBodyColor(CanvasPainter p) {
+    protected void setProperBodyColor(DrawContext p) {
         // Fades are applied by rebuilding the body color with the current alpha on each paint.
-        mBodyColor = new AppColor(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(), alpha);
+        mBodyColor = new ColorRgba(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(), alpha);
         if ((mPhase == -1) && armed) {
             shield.setAlpha(alpha);
         }

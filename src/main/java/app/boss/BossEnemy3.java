@@ -6,8 +6,8 @@ import jp.ne.valrevex.android.game.sakura_blade.Mine;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.android.game.sakura_blade.stage_info.Stage47Info;
 import jp.ne.valrevex.android.game.sakura_blade.stage_info.Stage49Info;
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
@@ -22,7 +22,7 @@ import scenery.BlockSprite;
  * separate characters registered with the stage that follow body points each frame.
  */
 public class BossEnemy3 extends StickFigure {
-	protected static final AppColor shadowColor = new AppColor(70, 60, 80);
+	protected static final ColorRgba shadowColor = new ColorRgba(70, 60, 80);
 	protected double lastBlockX;
 	protected double lastBlockY;
 	protected boolean bounceOnWall;
@@ -59,7 +59,7 @@ public class BossEnemy3 extends StickFigure {
 		double rate = rate1 * 6;
 		mMaxDamageCount = 50;
 		mDeadCount = 200;
-		mDeadColor = AppColor.BLACK;
+		mDeadColor = ColorRgba.BLACK;
 		gravity = 0.1;
 
 		// This runs before head and limbs exist, so setScale skips them here and they are sized
@@ -98,7 +98,7 @@ public class BossEnemy3 extends StickFigure {
 		mMaxEnergy = energy;
 		mEnergy = mMaxEnergy;
 		head.setEnergy(mMaxEnergy);
-		mBodyColor = AppColor.LIGHT_GRAY;
+		mBodyColor = ColorRgba.LIGHT_GRAY;
 		mBurstSound = "slashed";
 		// Ceiling used in place of the ground while flipped. The top edge is clamped to this y.
 		groundLimitY = -1800;
@@ -140,7 +140,7 @@ public class BossEnemy3 extends StickFigure {
 	}
 
 	@Override
-	protected void burst(CanvasPainter p, int count) {
+	protected void burst(DrawContext p, int count) {
 		// Drawn only while 255 - mCount*5 stays positive, up to mCount 50. At mCount 25 the rate
 		// is 1.5, so width shrinks to 2/3 and height grows 1.5x about the feet.
 		int a = 255 - mCount * 5;
@@ -274,7 +274,7 @@ public class BossEnemy3 extends StickFigure {
 		}
 	}
 
-	protected void paintNormal(CanvasPainter p) {
+	protected void paintNormal(DrawContext p) {
 		super.myPaint(p);
 	}
 
@@ -284,7 +284,7 @@ public class BossEnemy3 extends StickFigure {
 		return AttackSprite.create(type, x, speedX, speedY, power, sprite, option);
 	}
 
-	protected void paintEffects(CanvasPainter p) {
+	protected void paintEffects(DrawContext p) {
 		for (int i = 0; i < effects.size(); ++i) {
 			GameObject go = (GameObject) effects.get(i);
 			if (go != null) {
@@ -380,8 +380,8 @@ public class BossEnemy3 extends StickFigure {
 		angry = b;
 		// The colour is chosen by mode alone, whatever b is: red before purple before the shadow
 		// colour.
-		mBodyColor = (redMode) ? new AppColor(245, 40, 20)
-				: ((purpleMode) ? new AppColor(120, 40, 130) : shadowColor);
+		mBodyColor = (redMode) ? new ColorRgba(245, 40, 20)
+				: ((purpleMode) ? new ColorRgba(120, 40, 130) : shadowColor);
 	}
 
 	protected void onFadeAlpha(int alpha) {
@@ -503,7 +503,7 @@ public class BossEnemy3 extends StickFigure {
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter p) {
+	protected void myPaint(DrawContext p) {
 		if (mEnergy > 0) {
 			if (isDamaging()) {
 				// While damaged, the body is hidden 4 frames out of every 8 to blink.
@@ -552,13 +552,13 @@ public class BossEnemy3 extends StickFigure {
 	}
 
 	@Override
-	public void paint(CanvasPainter p) {
+	public void paint(DrawContext p) {
 		super.paint(p);
 		paintEffects(p);
 	}
 
 	@Override
-	protected void paintBody(CanvasPainter p, int[] xs, int[] ys, int startIndex, int endIndex, double size,
+	protected void paintBody(DrawContext p, int[] xs, int[] ys, int startIndex, int endIndex, double size,
 			boolean mirror) {
 		p.pushStrokeWidth();
 		p.setStrokeWidth(outlineWidth);
@@ -567,7 +567,7 @@ public class BossEnemy3 extends StickFigure {
 	}
 
 	@Override
-	protected void paintFace(CanvasPainter p, int[] xs, int[] ys, double size) {
+	protected void paintFace(DrawContext p, int[] xs, int[] ys, double size) {
 		if (flipped) {
 			// The direction is inverted only for this drawing and must be restored at the end, or
 			// facing flips every frame.
@@ -588,7 +588,7 @@ public class BossEnemy3 extends StickFigure {
 			int tw = MathUtil2.toInt(0.4 * size);
 			int th = ty - MathUtil2.toInt(0.1 * size);
 			int draw = MathUtil2.toInt(1.8 * size);
-			p.setSolidColor(AppColor.BLACK);
+			p.setSolidColor(ColorRgba.BLACK);
 
 			// Two eyes of diameter 2*draw, separated by a gap of 2*tw around tx.
 			x0 = tx - 2 * (draw) - tw;
@@ -600,7 +600,7 @@ public class BossEnemy3 extends StickFigure {
 			// 普通の顔
 			super.paintFace(p, xs, ys, size);
 
-			p.setSolidColor(AppColor.BLACK);
+			p.setSolidColor(ColorRgba.BLACK);
 			int dx = mIsDirRight ? +1 : -1;
 			int tx = xs[6] + dx * MathUtil2.toInt(2 * size);
 			int ty = ys[6] - MathUtil2.toInt(1.2 * size);
@@ -637,7 +637,7 @@ public class BossEnemy3 extends StickFigure {
 	}
 
 	@Override
-	protected void setProperBodyColor(CanvasPainter p) {
+	protected void setProperBodyColor(DrawContext p) {
 		if (mEnergy == 0) {
 			// Fades by 6 per count and reaches 0 at mCount 43. The clamp keeps alpha from going
 			// negative.
@@ -645,7 +645,7 @@ public class BossEnemy3 extends StickFigure {
 			if (a < 0) {
 				a = 0;
 			}
-			p.setSolidColor(new AppColor(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(), a));
+			p.setSolidColor(new ColorRgba(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(), a));
 			onFadeAlpha(a);
 		} else {
 			p.setSolidColor(mBodyColor);

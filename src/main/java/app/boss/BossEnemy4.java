@@ -1,8 +1,8 @@
 package app.boss;
 
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.RandomSource;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
@@ -353,7 +353,7 @@ public class BossEnemy4 extends EnergyBoss {
     }
 
     @Override
-    public void paint(CanvasPainter g) {
+    public void paint(DrawContext g) {
         super.paint(g);
         // Bursts are held only by the boss, so they are painted here. Off-screen ones are skipped.
         for (int i = bullets.size()-1; i >= 0; i--) {
@@ -365,7 +365,7 @@ public class BossEnemy4 extends EnergyBoss {
     }
 
     @Override
-    protected void paintManBody(CanvasPainter g, int[] cx, int[] cy, double r) {
+    protected void paintManBody(DrawContext g, int[] cx, int[] cy, double r) {
         if (mPhase == -1) {
             // The intro draws nothing before frame 70. From 200 to 219 the body is clipped to a
             // 400×600 box left of the face and centred on it vertically.
@@ -418,9 +418,9 @@ public class BossEnemy4 extends EnergyBoss {
     }
 
     @Override
-    protected void setProperBodyColor(CanvasPainter g) {
+    protected void setProperBodyColor(DrawContext g) {
         // The body colour is rebuilt with the current alpha, and the same alpha goes to the parts.
-        mBodyColor = new AppColor(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(), alpha);
+        mBodyColor = new ColorRgba(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(), alpha);
         g.setSolidColor(mBodyColor);
         applyPartAlpha(alpha);
     }

@@ -5,12 +5,12 @@ import com.zls.xy.hcryzr.R;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.android.game.sakura_blade.StageMap;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.RandomSource;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 import scenery.MoonSprite;
 import app.game.attack.OrbitBall;
@@ -245,8 +245,8 @@ public class BossEnemy5 extends EnergyBoss {
     }
 
     @Override
-    protected void setProperBodyColor(CanvasPainter g) {
-        g.setSolidColor(new AppColor(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(),alpha));
+    protected void setProperBodyColor(DrawContext g) {
+        g.setSolidColor(new ColorRgba(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(),alpha));
     }
 
     @Override
@@ -281,7 +281,7 @@ public class BossEnemy5 extends EnergyBoss {
     }
 
     @Override
-    protected void paintExtra(CanvasPainter g) {
+    protected void paintExtra(DrawContext g) {
         if (mPhase < 1) {
             return;
         } else {
@@ -290,7 +290,7 @@ public class BossEnemy5 extends EnergyBoss {
     }
 
     @Override
-    protected void burst(CanvasPainter g) {
+    protected void burst(DrawContext g) {
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.boss;
 
 import com.zls.xy.hcryzr.R;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -74,7 +74,7 @@ public class Boulder extends BossEnemy3 {
 	}
 
 	@Override
-	protected void burst(CanvasPainter g, int count) {
+	protected void burst(DrawContext g, int count) {
 		// nop
 	}
 	
@@ -169,7 +169,7 @@ public class Boulder extends BossEnemy3 {
 	}
 
 	@Override
-	protected void paintBody(CanvasPainter g, int x, int y, double scale, boolean reverse) {
+	protected void paintBody(DrawContext g, int x, int y, double scale, boolean reverse) {
 		g.rotate(angle, mDrawX, mDrawY);
 		// Each frame's centre sits just under a quarter of the total size from the middle.
 		int w = mSizeW / 4 - 1;

@@ -2,8 +2,8 @@ package app.boss;
 
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import app.game.attack.DelayedHoming;
 
 /**
@@ -36,7 +36,7 @@ public class BurstBomb extends BossEnemy3 {
     angle = GameRegistry.getRandom().nextInt(180)*2 * (Math.PI / 180);
   }
 
-  protected void burst(CanvasPainter g) {
+  protected void burst(DrawContext g) {
     // rate falls from 1 to 0 over the 50 death frames; at mCount 25 the circle is half size and
     // about half opaque.
     double rate = (mDeadCount - mCount)/(double)mDeadCount;
@@ -44,9 +44,9 @@ public class BurstBomb extends BossEnemy3 {
     int alpha = MathUtil2.toInt( 255 * rate);
     if (alpha <= 0) return;
     if (exploding) {
-      g.setSolidColor(new AppColor(255,255,255,alpha));
+      g.setSolidColor(new ColorRgba(255,255,255,alpha));
     } else {
-      g.setSolidColor(new AppColor(255,0,0,alpha));
+      g.setSolidColor(new ColorRgba(255,0,0,alpha));
     }
     g.fillOval(mDrawX-size, mDrawY-size, size*2, size*2);
   }

@@ -1,8 +1,8 @@
 package app.boss;
 
 import app.game.attack.FireShot;
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.RadialGradientShader;
@@ -31,7 +31,7 @@ class BurstEffect extends GameSprite {
     }
 
     @Override
-    protected void burst(CanvasPainter g) {
+    protected void burst(DrawContext g) {
         // Shrinks and fades linearly over 50 frames. At mCount 25, r is 0.5, giving radius 100 and
         // alpha about 128.
         double r = (mDeadCount - mCount) / (double) mDeadCount;
@@ -40,7 +40,7 @@ class BurstEffect extends GameSprite {
         if (alpha <= 0) {
             return;
         }
-        g.setSolidColor(new AppColor(255, 255, 255, alpha));
+        g.setSolidColor(new ColorRgba(255, 255, 255, alpha));
         g.fillOval(mDrawX - size, mDrawY - size, size * 2, size * 2);
     }
 
@@ -69,10 +69,10 @@ class BurstEffect extends GameSprite {
     }
 
     @Override
-    protected void myPaint(CanvasPainter g) {
+    protected void myPaint(DrawContext g) {
         // The radius switches between 80 and 60 every two frames.
         int size = 40 + ((mCount % 4 < 2) ? 40 : 20);
-        g.setShaderSource(new RadialGradientShader(mDrawX, mDrawY, size, new float[] {0.0f, 0.7f, 1.0f}, new AppColor[] {AppColor.WHITE, AppColor.WHITE, new AppColor(255, 255, 255, 0)}));
+        g.setShaderSource(new RadialGradientShader(mDrawX, mDrawY, size, new float[] {0.0f, 0.7f, 1.0f}, new ColorRgba[] {ColorRgba.WHITE, ColorRgba.WHITE, new ColorRgba(255, 255, 255, 0)}));
         g.fillOval(mDrawX - size, mDrawY - size, size * 2, size * 2);
         // The shader is cleared so later fills are solid.
         g.setShaderSource(null);

@@ -1,7 +1,7 @@
 package app.boss;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 
@@ -113,11 +113,11 @@ public class DashingEnemy extends BossEnemy3 implements EnemyAction {
     }
 
     // This is redrawn on every phase change, including -1.
-    phaseLength = GameRegistry.getRandom().nextIntBetween(200, 300);
+    phaseLength = GameRegistry.getRandom().nextInRange(200, 300);
   }
 
   @Override
-  protected void paintFace(final CanvasPainter g, final int[] xp, final int[] yp,
+  protected void paintFace(final DrawContext g, final int[] xp, final int[] yp,
       final double scale) {
     if (enraged) {
       int r = MathUtil2.toInt(scale * 5.0);
@@ -137,6 +137,6 @@ public class DashingEnemy extends BossEnemy3 implements EnemyAction {
 
   public void enrage() {
     enraged = true;
-    mBodyColor = new AppColor(180, 60, 0);
+    mBodyColor = new ColorRgba(180, 60, 0);
   }
 }

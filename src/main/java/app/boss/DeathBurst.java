@@ -1,7 +1,7 @@
 package app.boss;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.RadialGradientShader;
 import jp.ne.valrevex.util.andr_applet.RandomSource;
@@ -19,18 +19,18 @@ class DeathBurst extends ImmortalEnemy {
 	}
 	
 	@Override
-	protected void burst(CanvasPainter g, int count) {
+	protected void burst(DrawContext g, int count) {
 		// With mDeadCount 30, alpha is (30 − count) × 12. It is drawn only for counts 9–30, so
 		// count 8 would give 264.
 		int a = (mDeadCount - count) * 12;
 		if (a < 0 || 255 < a) {
 			return;
 		}
-		AppColor zero = new AppColor(255, 255, 255, 0);
+		ColorRgba zero = new ColorRgba(255, 255, 255, 0);
 		// Transparent out to 80% of the radius, so only a coloured rim shows.
 		g.setShaderSource(new RadialGradientShader(mDx, mDy, mSizeW * 2,
-				new float[] {0, 0.8F, 1}, new AppColor[] {
-				zero, zero, new AppColor(255, 240, 255, a)}));
+				new float[] {0, 0.8F, 1}, new ColorRgba[] {
+				zero, zero, new ColorRgba(255, 240, 255, a)}));
 		g.fillOval(mDrawX - mSizeW * 2, mDrawY - mSizeW * 2, mSizeW * 4, mSizeH * 4);
 		g.setShaderSource(null);
 	}

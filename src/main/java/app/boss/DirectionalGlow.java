@@ -1,7 +1,7 @@
 package app.boss;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.RadialGradientShader;
 import jp.ne.valrevex.util.andr_applet.game.GameObject;
@@ -56,7 +56,7 @@ public class DirectionalGlow extends GameObject {
 	}
 
 	@Override
-	protected void onPaint(CanvasPainter painter) {
+	protected void onPaint(DrawContext painter) {
 		// Alpha drops by 6 per frame, so the glow is gone from age 43 onward (255 − 43 × 6 = −3).
 		int a = 255 - mAge * 6;
 		if (a <= 0) {
@@ -68,7 +68,7 @@ public class DirectionalGlow extends GameObject {
 		// Radial fade from opaque white at the centre to transparent at radius 100. The shader is
 		// cleared afterwards so later fills are not tinted.
 		painter.setShaderSource(new RadialGradientShader(x, y, size, new float[] { 0, 1.0F },
-				new AppColor[] { new AppColor(255, 255, 255, a), new AppColor(255, 255, 255, 0) }));
+				new ColorRgba[] { new ColorRgba(255, 255, 255, a), new ColorRgba(255, 255, 255, 0) }));
 		painter.fillOval(x - size, y - size, size * 2, size * 2);
 		painter.setShaderSource(null);
 	}

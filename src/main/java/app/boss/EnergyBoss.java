@@ -1,7 +1,7 @@
 package app.boss;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.FontHolder;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -14,9 +14,9 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
  */
 public class EnergyBoss extends BossEnemy3
 {
-  private final AppColor[] energyColors = {
-      new AppColor(255, 80, 80), new AppColor(255, 190, 60), new AppColor(255, 0, 60) };
-      private final AppColor energyBackground = new AppColor(0, 0, 0, 180);
+  private final ColorRgba[] energyColors = {
+      new ColorRgba(255, 80, 80), new ColorRgba(255, 190, 60), new ColorRgba(255, 0, 60) };
+      private final ColorRgba energyBackground = new ColorRgba(0, 0, 0, 180);
       private final FontHolder labelRect = new FontHolder(FontHolder.FACE_SERIF,
     		  FontHolder.FACE_UNSPECIFIED, 22);
   protected boolean muted;
@@ -160,7 +160,7 @@ public class EnergyBoss extends BossEnemy3
   }
 
   @Override
-  public void paintEnergy(CanvasPainter g)
+  public void paintEnergy(DrawContext g)
   {
     // The bar is drawn only in battle phases or while charging.
     if (mPhase >= 0 || mPhase == -10)
@@ -177,7 +177,7 @@ public class EnergyBoss extends BossEnemy3
       g.applyPaintEffect(labelRect);
       String str = GameRegistry.getScreen().getString("boss" + getType());
       g.drawStrokedText(str, offsetX - g.getTextWidth(str) - 5, 35 + labelRect.getSize(),
-          AppColor.WHITE, AppColor.BLACK);
+          ColorRgba.WHITE, ColorRgba.BLACK);
       for (int i = 0; i < mEnergy; i++)
       {
         // The colour changes every 40 cells and index is i/40, so the three colours cover cells 0
@@ -199,7 +199,7 @@ public class EnergyBoss extends BossEnemy3
   }
 
   @Override
-  protected void paintFace(CanvasPainter g, int px[], int py[], double r)
+  protected void paintFace(DrawContext g, int px[], int py[], double r)
   {
     if (angry)
     {
@@ -213,14 +213,14 @@ public class EnergyBoss extends BossEnemy3
       int ny2 = py[6] - ny - MathUtil2.toInt(0.1 * r);
       int alpha = mBodyColor.getAlpha();
       
-      AppColor color0;
+      ColorRgba color0;
       if (redMode)
       {
-        color0 = new AppColor(0xff, 0xff, 10, alpha);
+        color0 = new ColorRgba(0xff, 0xff, 10, alpha);
       }
       else
       {
-        color0 = new AppColor(0xff, 0x00, 0x00, alpha);
+        color0 = new ColorRgba(0xff, 0x00, 0x00, alpha);
       }
 
       int r3Width = r3 * 1;
@@ -229,12 +229,12 @@ public class EnergyBoss extends BossEnemy3
               px[6] + nx - r3Width - r4, ny2,
               r3,
               new float[]{0.f, 0.1f, 1.0f},
-              new AppColor[]{color0, color0, mBodyColor}));
+              new ColorRgba[]{color0, color0, mBodyColor}));
       g.fillOval(px[6] + nx - r3Height - r4, ny2 - r3, r3Height, r3Height);
 
       g.setShaderSource(new RadialGradientShader(px[6] + nx + r3Width + r4, ny2, r3,
           new float[]{0.f, 0.1f, 1.0f},
-          new AppColor[]{color0, color0, mBodyColor}));
+          new ColorRgba[]{color0, color0, mBodyColor}));
       g.fillOval(px[6] + nx + r3 * 0 + r4, ny2 - r3, r3Height, r3Height);
       g.setShaderSource(null);
 
@@ -242,11 +242,11 @@ public class EnergyBoss extends BossEnemy3
       {
         if(redMode)
         {
-          g.setSolidColor(new AppColor(0xff, 0xc3, 10, alpha));
+          g.setSolidColor(new ColorRgba(0xff, 0xc3, 10, alpha));
         }
         else
         {
-          g.setSolidColor(new AppColor(0xaa, 0x00, 0x00, alpha));
+          g.setSolidColor(new ColorRgba(0xaa, 0x00, 0x00, alpha));
         }
         double[][] dd = {
             { -4, -2.4, 0.4, 2.0, 0.9, -2.4 },
@@ -269,12 +269,12 @@ public class EnergyBoss extends BossEnemy3
     }
   }
 
-  protected void paintIntro(CanvasPainter g, int duration)
+  protected void paintIntro(DrawContext g, int duration)
   {
     paintGlow(g, 70, duration);
   }
 
-  protected void paintGlow(CanvasPainter g, int start, int duration)
+  protected void paintGlow(DrawContext g, int start, int duration)
   {
     if (mCount < start)
     {
@@ -298,7 +298,7 @@ public class EnergyBoss extends BossEnemy3
     {
       g.setShaderSource(new RadialGradientShader(faceX, faceY, r,
           new float[]{ 0.f, 0.3f, 1.0f},
-          new AppColor[] {AppColor.BLACK, AppColor.BLACK, new AppColor(0, 0, 0, 0) }));
+          new ColorRgba[] {ColorRgba.BLACK, ColorRgba.BLACK, new ColorRgba(0, 0, 0, 0) }));
       g.fillOval(faceX - r, faceY - r, r * 2, r * 2);
       g.setShaderSource(null);
     }

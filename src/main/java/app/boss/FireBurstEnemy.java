@@ -5,7 +5,7 @@ import app.game.attack.BladeEnemy;
 import app.game.attack.LightBlade;
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
@@ -102,7 +102,7 @@ public class FireBurstEnemy extends ImmortalEnemy {
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter g) {
+	protected void myPaint(DrawContext g) {
 		// The frame advances once every 4 ticks and wraps around the frame count.
 		int index = MathUtil2.toInt(frameCounter >> 2);
 		index %= frames.length;

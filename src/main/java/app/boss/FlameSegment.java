@@ -6,11 +6,11 @@ import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
 import jp.ne.valrevex.util.andr_applet.BuildFlags;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.RadialGradientShader;
@@ -210,7 +210,7 @@ public class FlameSegment extends GameSprite
   }
 
   @Override
-  protected void myPaint(CanvasPainter g)
+  protected void myPaint(DrawContext g)
   {
     int indexI;
 
@@ -223,9 +223,9 @@ public class FlameSegment extends GameSprite
       // owner's scale.
       int aa0 = MathUtil2.toInt((20 - hitTimer) * 255 / 20.0);
       if (aa0 > 0) {
-        AppColor startC = new AppColor(255, 250, 0, 0);int r = MathUtil2.toInt((hitTimer + 2) * signOwner.getScale() * 1.5);
-        AppColor endC = new AppColor(255, 250, 0, aa0);
-        g.setShaderSource(new RadialGradientShader(mDrawX, mDrawY, r, new float[]{0.5f, 1f}, new AppColor[]{startC, endC}));
+        ColorRgba startC = new ColorRgba(255, 250, 0, 0);int r = MathUtil2.toInt((hitTimer + 2) * signOwner.getScale() * 1.5);
+        ColorRgba endC = new ColorRgba(255, 250, 0, aa0);
+        g.setShaderSource(new RadialGradientShader(mDrawX, mDrawY, r, new float[]{0.5f, 1f}, new ColorRgba[]{startC, endC}));
         g.fillOval(mDrawX - r, mDrawY - r, r * 2, r * 2);
         g.setShaderSource(null);
       }

@@ -1,6 +1,6 @@
 package app.boss;
 
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 
 /**
@@ -32,7 +32,7 @@ public class FormationBoss extends EnergyBoss {
     }
 
     @Override
-    public void paintEnergy(CanvasPainter pP) {
+    public void paintEnergy(DrawContext pP) {
     }
 
     @Override

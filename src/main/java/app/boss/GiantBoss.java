@@ -4,10 +4,10 @@ import com.zls.xy.hcryzr.R;
 import app.effect.BladeTrailEffect;
 import app.game.attack.OrbitBall;
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.RandomSource;
@@ -52,7 +52,7 @@ public class GiantBoss extends EnergyBoss {
 		mIsThroughBlock = true;
 		purpleMode = true;
 		setShotInfo(20, 1);
-		mBodyColor = AppColor.WHITE;
+		mBodyColor = ColorRgba.WHITE;
 		leftHand.setAlpha(0);
 		rightHand.setAlpha(0);
 		leftFoot.setAlpha(0);
@@ -275,7 +275,7 @@ public class GiantBoss extends EnergyBoss {
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter g) {
+	protected void myPaint(DrawContext g) {
 		// Stays invisible until the intro rise starts at frame 80.
 		if (mPhase == -1 && mSubPhase == 0 && mCount < 80) {
 			return;
@@ -337,7 +337,7 @@ public class GiantBoss extends EnergyBoss {
 	}
 
 	@Override
-	protected void paintFace(CanvasPainter g, int[] x, int[] y, double scale) {
+	protected void paintFace(DrawContext g, int[] x, int[] y, double scale) {
 		if (angry) {
 			super.paintFace(g, x, y, scale);
 		} else {

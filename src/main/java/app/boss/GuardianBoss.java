@@ -1,8 +1,8 @@
 package app.boss;
 
 import app.effect.BladeTrailEffect;
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.RadialGradientShader;
@@ -13,7 +13,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 //二体の護衛を呼び出すボス。
 public class GuardianBoss extends EnergyBoss
 {
-  private static final AppColor glow = new AppColor(255, 255, 180);
+  private static final ColorRgba glow = new ColorRgba(255, 255, 180);
   private int hitCount;
   private WingBoss leftGuard;
   private BladeBoss rightGuard;
@@ -74,7 +74,7 @@ public class GuardianBoss extends EnergyBoss
     setShotInfo(21, mShotFreq);
 
     setPartsAlpha(0);
-    mBodyColor = AppColor.WHITE;
+    mBodyColor = ColorRgba.WHITE;
 
     swingAmpX = 30;
     swingAmpY = 15;
@@ -275,14 +275,14 @@ public class GuardianBoss extends EnergyBoss
   private int fadeAlpha;
 
   @Override
-  protected void myPaint(CanvasPainter g)
+  protected void myPaint(DrawContext g)
   {
     // The boss stays invisible for the first 80 frames of the intro.
     if (mPhase == -1 && mSubPhase == 0 && mCount < 80) return;
     super.myPaint(g);
     if (mPhase != -1 || (mSubPhase == 1 && 120 <= mCount))
     {
-      g.setSolidColor(fadeAlpha < 255 ? new AppColor(255, 255, 180, fadeAlpha) : glow);
+      g.setSolidColor(fadeAlpha < 255 ? new ColorRgba(255, 255, 180, fadeAlpha) : glow);
       int y = MathUtil2.toInt (getLeftHandY()) + 5;
       g.fillRect(mDrawX - 180, y, 200, 16);
     }
@@ -298,7 +298,7 @@ public class GuardianBoss extends EnergyBoss
         int w = 10 + (switchTimer - 80) * 10;
         int cX = switchTarget.getX();
         int cY = switchTarget.getY();
-        g.setShaderSource(new RadialGradientShader(cX, cY, w, new float[]{0.0f, 1.0f}, new AppColor[]{new AppColor(255, 0, 0, alpha), new AppColor(255, 0, 0, 0)}));
+        g.setShaderSource(new RadialGradientShader(cX, cY, w, new float[]{0.0f, 1.0f}, new ColorRgba[]{new ColorRgba(255, 0, 0, alpha), new ColorRgba(255, 0, 0, 0)}));
         g.fillOval(cX - w, cY - w, w * 2, w * 2);
         g.setShaderSource(null);
       }
@@ -331,7 +331,7 @@ public class GuardianBoss extends EnergyBoss
   }
 
   @Override
-  protected void paintFace(CanvasPainter g, int[] pCamera, int[] pCameraY, double pSc)
+  protected void paintFace(DrawContext g, int[] pCamera, int[] pCameraY, double pSc)
   {
     // The face is drawn only up to phase 0.
     if (mPhase <= 0)

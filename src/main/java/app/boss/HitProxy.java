@@ -1,6 +1,6 @@
 package app.boss;
 
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 /**
@@ -34,7 +34,7 @@ public class HitProxy extends GameSprite
   }
 
   @Override
-  protected void myPaint(CanvasPainter g)
+  protected void myPaint(DrawContext g)
   {
 
   }

@@ -1,8 +1,8 @@
 package app.boss;
 
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -29,7 +29,7 @@ public class HomingBlade extends BossEnemy3
     // -1 means no fuse is set.
     fuseCount = -1;
     setAngry(true);
-    mBodyColor = new AppColor(155, 155, 155, 120);
+    mBodyColor = new ColorRgba(155, 155, 155, 120);
   }
 
   private int[][][] bladeFrames = {
@@ -41,13 +41,13 @@ public class HomingBlade extends BossEnemy3
   };
 
   @Override
-  protected void burst(CanvasPainter g, int pCropY)
+  protected void burst(DrawContext g, int pCropY)
   {
     if (exploding)
     { //時間とともに縮む白い円
       // The radius shrinks linearly from 200. With mDeadCount 50 and mCount 25 it is 100.
       int bloomW = MathUtil2.toInt(200 * (1 - (double) mCount / mDeadCount));
-      g.setSolidColor(AppColor.WHITE);
+      g.setSolidColor(ColorRgba.WHITE);
       g.fillOval(mDrawX - bloomW, mDrawY - bloomW, bloomW * 2, bloomW * 2);
     }
     else

@@ -1,7 +1,7 @@
 package app.boss;
 
 import app.game.attack.FallingFire;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -568,7 +568,7 @@ public class MikadoBoss extends EnergyBoss
 	}
 
 	@Override
-	protected void paintManBody(CanvasPainter inPainter, int[] inX, int[] inY, double inImageRate)
+	protected void paintManBody(DrawContext inPainter, int[] inX, int[] inY, double inImageRate)
 	{
 		if (mPhase == -1) {
 			if (mCount < 70) return;

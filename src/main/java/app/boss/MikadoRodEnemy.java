@@ -3,7 +3,7 @@ package app.boss;
 import com.zls.xy.hcryzr.R;
 import app.game.attack.FireRing;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -86,7 +86,7 @@ class MikadoRodEnemy extends BossEnemy3
 	}
 
  @Override
-  protected void burst(CanvasPainter inPainter, int inBurstType){
+  protected void burst(DrawContext inPainter, int inBurstType){
     whiteBurst(inPainter, inBurstType);
  }
 
@@ -181,7 +181,7 @@ class MikadoRodEnemy extends BossEnemy3
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter inPainter)
+	protected void myPaint(DrawContext inPainter)
 	{
 		// The rotation applies to both draws below, so the head follows the rod's angle.
 		inPainter.rotate(radian,mDrawX,mDrawY);

@@ -3,9 +3,9 @@ package app.boss;
 import static java.lang.Math.cos;
 import static java.lang.Math.sin;
 
-import com.zls.xy.app.R;
+import com.zls.xy.hcryzr.R;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
@@ -140,7 +140,7 @@ public class MonkeyEnemy extends BossEnemy3 {
   }
 
   @Override
-  protected void paintBody(CanvasPainter g, int[] xp, int[] yp, int x, int y, double size, boolean isRight) {
+  protected void paintBody(DrawContext g, int[] xp, int[] yp, int x, int y, double size, boolean isRight) {
     // The images are drawn at size 6, and any other size is scaled about (x, y).
     if (size != 6.0) {
       double f = size / 6.0;

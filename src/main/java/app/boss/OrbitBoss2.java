@@ -2,7 +2,7 @@ package app.boss;
 
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.android.game.sakura_blade.stage_info.Stage22Info;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
@@ -12,18 +12,18 @@ public class OrbitBoss2 extends BossEnemy3 {
 	private double orbitAngle;
 
 	@Override
-	protected void paintFace(CanvasPainter g, int[] x, int[] y, double rad) {
+	protected void paintFace(DrawContext g, int[] x, int[] y, double rad) {
 		// 顔なし
 	}
 
 	@Override
-	protected void paintBody(CanvasPainter g, int[] x, int[] y, int length, int height, double rad,
+	protected void paintBody(DrawContext g, int[] x, int[] y, int length, int height, double rad,
 							 boolean reverseX) {
 		// 体なし
 	}
 
 	@Override
-	protected void burst(CanvasPainter g) {
+	protected void burst(DrawContext g) {
 		// 爆発なし
 	}
 

@@ -1,6 +1,6 @@
 package app.boss;
 
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 
 /**
@@ -67,7 +67,7 @@ public class OrbitShooter extends BossEnemy3 {
     }
 
     @Override
-    protected void paintManBody(CanvasPainter pP, int[] pX, int[] pY, double pScale) {
+    protected void paintManBody(DrawContext pP, int[] pX, int[] pY, double pScale) {
         paintFace(pP, pX, pY, pScale);
     }
 }

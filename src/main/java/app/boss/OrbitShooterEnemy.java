@@ -1,6 +1,6 @@
 package app.boss;
 
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 
@@ -48,7 +48,7 @@ public class OrbitShooterEnemy extends BossEnemy3 {
 	}
 
 	@Override
-	protected void paintNormal(CanvasPainter g) {
+	protected void paintNormal(DrawContext g) {
 		setProperBodyColor(g);
 		g.pushStrokeWidth();
 		g.setStrokeWidth(2.0F);

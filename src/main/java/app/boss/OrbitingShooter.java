@@ -1,8 +1,8 @@
 package app.boss;
 
 import jp.ne.valrevex.android.game.sakura_blade.AutoScrollGame;
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.RadialGradientShader;
@@ -13,7 +13,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
  * player in repeating 90-frame cycles.
  */
 class OrbitingShooter extends GameSprite {
-    private AppColor baseColor;
+    private ColorRgba baseColor;
     private double angle;
     private double targetRadian;
     private double accelerationRate;
@@ -22,7 +22,7 @@ class OrbitingShooter extends GameSprite {
     private FireBurstEnemy orbiter;
     private double orbitAngle;
 
-    public OrbitingShooter(double pX, double pY, AppColor pColor) {
+    public OrbitingShooter(double pX, double pY, ColorRgba pColor) {
         super(pX, pY, 25);
         baseColor = pColor;
         mIsNotDieOut = true;
@@ -105,7 +105,7 @@ class OrbitingShooter extends GameSprite {
     }
 
     @Override
-    protected void myPaint(CanvasPainter painter) {
+    protected void myPaint(DrawContext painter) {
         // Everything painted after this is in the rotated frame.
         if (angle != 0) {
             painter.rotate(angle, mDrawX, mDrawY);
@@ -124,14 +124,14 @@ class OrbitingShooter extends GameSprite {
         int glowY = eyeY - MathUtil2.toInt(0.1 * 9.0);
         int eyeR = MathUtil2.toInt(1.8 * 9.0);
         int eyeColorAlpha = baseColor.getAlpha();
-        AppColor eyeGlow = new AppColor(255, 0, 0, eyeColorAlpha);
+        ColorRgba eyeGlow = new ColorRgba(255, 0, 0, eyeColorAlpha);
 
         // Solid red out to 10% of the radius, then a fade to the body colour at the edge, so the
         // glow blends into the body.
         RadialGradientShader leftGlow = new RadialGradientShader(
             eyeX - eyeR - eyeGap, glowY, eyeR,
             new float[]{0.0F, 0.1F, 1.0F},
-            new AppColor[]{eyeGlow, eyeGlow, baseColor});
+            new ColorRgba[]{eyeGlow, eyeGlow, baseColor});
         painter.setShaderSource(leftGlow);
         // The oval's bounds are centred on the shader centre, so the gradient fills it exactly.
         painter.fillOval(eyeX - eyeR * 2 - eyeGap, glowY - eyeR, eyeR * 2, eyeR * 2);
@@ -139,7 +139,7 @@ class OrbitingShooter extends GameSprite {
         RadialGradientShader rightGlow = new RadialGradientShader(
             eyeX + eyeR + eyeGap, glowY, eyeR,
             new float[]{0.0F, 0.1F, 1.0F},
-            new AppColor[]{eyeGlow, eyeGlow, baseColor});
+            new ColorRgba[]{eyeGlow, eyeGlow, baseColor});
         painter.setShaderSource(rightGlow);
         painter.fillOval(eyeX + eyeR * 0 + eyeGap, glowY - eyeR, eyeR * 2, eyeR * 2);
 
@@ -147,7 +147,7 @@ class OrbitingShooter extends GameSprite {
         painter.setShaderSource(null);
 
         // Fang shape
-        painter.setSolidColor(new AppColor(170, 0, 0, eyeColorAlpha));
+        painter.setSolidColor(new ColorRgba(170, 0, 0, eyeColorAlpha));
         // Row 0 holds x and row 1 holds y, in units of 9 px. Both rows must be the same length.
         double[][] fangShape = new double[][]{{-4.0, -2.4, 0.4, 2.0, 0.9, -2.4}, {1.0, 2.2, 2.2, 1.0, 3.4, 3.4}};
         int[][] points = new int[2][fangShape[0].length];

@@ -2,10 +2,10 @@ package app.boss;
 
 import com.zls.xy.hcryzr.R;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.RadialGradientShader;
 
@@ -28,13 +28,13 @@ public class PlasmaGlow extends Bullet {
     }
 
     @Override
-    protected void onPaint(CanvasPainter pP) {
+    protected void onPaint(DrawContext pP) {
         // Alpha drops 2 per count; from count 128 on it is negative and nothing is drawn.
         int alpha = 255 - this.count * 2;
         if (alpha > 0) {
             // The halo switches between radius 60 and 120 every 4 counts.
             int size = this.count % 8 < 4 ? 60 : 120;
-            pP.setShaderSource(new RadialGradientShader(x, this.y, size, gradientPositions, new AppColor[]{new AppColor(0, 0, 0, alpha), new AppColor(0, 0, 0, 0)}));
+            pP.setShaderSource(new RadialGradientShader(x, this.y, size, gradientPositions, new ColorRgba[]{new ColorRgba(0, 0, 0, alpha), new ColorRgba(0, 0, 0, 0)}));
             pP.fillOval(x - size, this.y - size, 2 * size, 2 * size);
             // The shader is cleared so the image draw is not gradient-filled.
             pP.setShaderSource(null);

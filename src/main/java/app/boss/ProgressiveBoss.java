@@ -1,6 +1,6 @@
 package app.boss;
 
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 
 /**
  * Invisible container that runs five bosses in sequence; stage goes from 1 to 5.
@@ -106,7 +106,7 @@ public class ProgressiveBoss extends EnergyBoss {
     }
 
     @Override
-    public void paintEnergy(CanvasPainter pP) {
+    public void paintEnergy(DrawContext pP) {
         // The energy bar shown is the current boss's.
         current.paintEnergy(pP);
     }

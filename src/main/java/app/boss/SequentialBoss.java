@@ -1,6 +1,6 @@
 package app.boss;
 
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 
 /**
  * Invisible container that runs seven bosses in sequence; stage goes from 1 to 7.
@@ -108,7 +108,7 @@ public class SequentialBoss extends EnergyBoss {
     }
 
     @Override
-    public void paintEnergy(CanvasPainter pP) {
+    public void paintEnergy(DrawContext pP) {
         // The energy bar shown is the current boss's.
         current.paintEnergy(pP);
     }

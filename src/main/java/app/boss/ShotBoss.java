@@ -1,7 +1,7 @@
 package app.boss;
 
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.RandomSource;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
@@ -441,7 +441,7 @@ public class ShotBoss extends EnergyBoss
     }
 
   @Override
-  protected void paintFace(CanvasPainter g, int px[], int py[], double r)
+  protected void paintFace(DrawContext g, int px[], int py[], double r)
   {
     g.pushMatrix();
     int t = mIsDirRight ? -1 : +1;
@@ -452,7 +452,7 @@ public class ShotBoss extends EnergyBoss
   }
 
   @Override
-  protected void paintManBody(CanvasPainter g, int pX[], int pY[], double r)
+  protected void paintManBody(DrawContext g, int pX[], int pY[], double r)
   {
     if (mPhase == -1)
     {

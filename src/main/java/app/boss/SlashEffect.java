@@ -2,7 +2,7 @@ package app.boss;
 
 import com.zls.xy.hcryzr.R;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 /**
@@ -53,7 +53,7 @@ class SlashEffect extends ImmortalEnemy {
     }
 
     @Override
-    protected void myPaint(CanvasPainter g) {
+    protected void myPaint(DrawContext g) {
         if (image != null) {
             g.rotate(angle, mDrawX, mDrawY);
             g.drawImageCenteredFlipped(image, mDrawX, mDrawY, false, !flipX);

@@ -1,8 +1,8 @@
 package app.boss;
 
 import app.game.attack.DelayedHoming;
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.RadialGradientShader;
@@ -56,7 +56,7 @@ class SpiralBomb extends BossEnemy3 {
     }
 
     @Override
-    protected void paintFace(CanvasPainter g, int[] cx, int[] cy, double r) {
+    protected void paintFace(DrawContext g, int[] cx, int[] cy, double r) {
         // The eye has radius 5r at point 6. Two red-centred pupils sit either side of a point
         // shifted toward the facing side.
         int size = MathUtil2.toInt(5.0 * r);
@@ -69,10 +69,10 @@ class SpiralBomb extends BossEnemy3 {
         int sizex = MathUtil2.toInt(1.8 * r);
         int sizey = sizex;
         delta = sizex * 1 + pupr;
-        AppColor color = new AppColor(255, 0, 0, mBodyColor.getAlpha());
-        g.setShaderSource(new RadialGradientShader(pupx - delta, pupy, sizey, new float[] {0.0f, 0.1f, 1.0f}, new AppColor[] {color, color, mBodyColor}));
+        ColorRgba color = new ColorRgba(255, 0, 0, mBodyColor.getAlpha());
+        g.setShaderSource(new RadialGradientShader(pupx - delta, pupy, sizey, new float[] {0.0f, 0.1f, 1.0f}, new ColorRgba[] {color, color, mBodyColor}));
         g.fillOval(pupx - sizex*2 - pupr, pupy - sizey, sizex * 2, sizey * 2);
-        g.setShaderSource(new RadialGradientShader(pupx + delta, pupy, sizey, new float[] {0.0f, 0.1f, 1.0f}, new AppColor[] {color, color, mBodyColor}));
+        g.setShaderSource(new RadialGradientShader(pupx + delta, pupy, sizey, new float[] {0.0f, 0.1f, 1.0f}, new ColorRgba[] {color, color, mBodyColor}));
         g.fillOval(pupx + sizex * 0 + pupr, pupy - sizey, sizex * 2, sizey * 2);
         g.setShaderSource(null);
     }

@@ -4,8 +4,8 @@ import app.effect.BladeTrailEffect;
 import app.game.attack.LightBlade;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.android.game.sakura_blade.stage_info.Stage39Info;
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -76,7 +76,7 @@ public class SwingBoss extends EnergyBoss
 
     setShotInfo(20, 1);
 
-    mBodyColor = AppColor.WHITE;
+    mBodyColor = ColorRgba.WHITE;
 
     frontArm.setAlpha(0);
     backArm.setAlpha(0);
@@ -342,13 +342,13 @@ public class SwingBoss extends EnergyBoss
   }
 
   @Override
-  protected void myPaint(CanvasPainter g)
+  protected void myPaint(DrawContext g)
   {
     if (mPhase == -1) {
       if (energyAlpha != 0) {//エネルギーの光
         // energyRadius drives both red and green. The polygon is drawn behind the body and the
         // rectangle in front.
-        g.setSolidColor(new AppColor(energyRadius, energyRadius, 0, energyAlpha));
+        g.setSolidColor(new ColorRgba(energyRadius, energyRadius, 0, energyAlpha));
         g.fillPolygonArray(new int[][]{
           {
             mDrawX - 180,
@@ -372,7 +372,7 @@ public class SwingBoss extends EnergyBoss
     super.myPaint(g);
     if (mPhase == -1) {
       if (energyAlpha != 0) {//エネルギーの光
-        g.setSolidColor(new AppColor(energyRadius, energyRadius, 0, energyAlpha));
+        g.setSolidColor(new ColorRgba(energyRadius, energyRadius, 0, energyAlpha));
         g.fillRect(mDrawX - 180, mDrawY + 90, 140, 100);
       }
     }
@@ -382,7 +382,7 @@ public class SwingBoss extends EnergyBoss
   }
 
   @Override
-  protected void paintFace(CanvasPainter g, int[] sx, int[] sy, double scale)
+  protected void paintFace(DrawContext g, int[] sx, int[] sy, double scale)
   {
     super.paintFace(g, sx, sy, scale);
 
@@ -397,7 +397,7 @@ public class SwingBoss extends EnergyBoss
       faceBC[0][i] = sx[6] + faceBC[0][i] * ins;
       faceBC[1][i] += sy[6];
     }
-    g.setSolidColor(new AppColor(50, 50, 50, alpha));
+    g.setSolidColor(new ColorRgba(50, 50, 50, alpha));
     g.fillPolygonArray(faceBC);
 
     g.fillArc(sx[6] - 40, sy[6] - 50, 80, 60, 0, 180);
@@ -446,12 +446,12 @@ public class SwingBoss extends EnergyBoss
   }
 
   @Override
-  protected void setProperBodyColor(CanvasPainter g)
+  protected void setProperBodyColor(DrawContext g)
   {
     if (useDefaultColor)
       super.setProperBodyColor(g);
     else
-      g.setSolidColor(new AppColor(bodyBrightness, bodyBrightness, bodyBrightness, alpha));
+      g.setSolidColor(new ColorRgba(bodyBrightness, bodyBrightness, bodyBrightness, alpha));
   }
 
   @Override

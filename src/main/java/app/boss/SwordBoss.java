@@ -7,10 +7,10 @@ import app.effect.HandRingEffect;
 import app.effect.LeafSwirl;
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
 import jp.ne.valrevex.util.andr_applet.BuildFlags;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -112,10 +112,10 @@ public class SwordBoss extends EnergyBoss {
     private double swingStep;
     private BitmapImage slashImage;
     private Mine player;
-    private AppColor whiteColor;
-    private AppColor cyanColor;
-    private AppColor redColor;
-    private AppColor magentaColor;
+    private ColorRgba whiteColor;
+    private ColorRgba cyanColor;
+    private ColorRgba redColor;
+    private ColorRgba magentaColor;
     /**
      * Replaces the shield the parent registered. The old one is removed from the game first so
      * only one shield is registered. At scale 1.5 its size is 36 or 54 depending on the build
@@ -138,11 +138,11 @@ public class SwordBoss extends EnergyBoss {
         setShotInfo(100, 1);
         player = (Mine) GameRegistry.getGame().getMine();
         stopOnWall = true;
-        mBodyColor = new AppColor(225, 210, 0);
-        whiteColor = new AppColor(240, 240, 250);
-        cyanColor = new AppColor(210, 255, 255);
-        redColor = new AppColor(255, 255, 0, 0);
-        magentaColor = new AppColor(255, 255, 0, 255);
+        mBodyColor = new ColorRgba(225, 210, 0);
+        whiteColor = new ColorRgba(240, 240, 250);
+        cyanColor = new ColorRgba(210, 255, 255);
+        redColor = new ColorRgba(255, 255, 0, 0);
+        magentaColor = new ColorRgba(255, 255, 0, 255);
     }
 
     /**
@@ -158,7 +158,7 @@ public class SwordBoss extends EnergyBoss {
         }
     }
 
-    private final void drawWeapon(CanvasPainter g) {
+    private final void drawWeapon(DrawContext g) {
         int len = MathUtil2.toInt(18 * getScale());
         int gx = MathUtil2.toInt(getRightHandX());
         int gy = MathUtil2.toInt(getRightHandY());
@@ -172,7 +172,7 @@ public class SwordBoss extends EnergyBoss {
                     new RadialGradientShader(
                             getX(), getY(), 40
                             , new float[]{0.5f, 0.8f, 1}
-                            , new AppColor[]{redColor, magentaColor, AppColor.WHITE}));
+                            , new ColorRgba[]{redColor, magentaColor, ColorRgba.WHITE}));
             g.fillOval(getX() + sparkX - 40, getY() + sparkY - 40, 80, 80);
             g.setShaderSource(null);
         }
@@ -218,7 +218,7 @@ public class SwordBoss extends EnergyBoss {
             g.drawLine(gx, gy + 1, gx + len - 5, gy + 1);
             g.drawLine(gx + len, gy - 1, gx + len - 5, gy + 1);
         }
-        g.setSolidColor(AppColor.GRAY);
+        g.setSolidColor(ColorRgba.GRAY);
         g.drawLine(gx + 1, gy - 2, gx + 1, gy + 2);
         g.popMatrix();
         g.popStrokeWidth();
@@ -258,8 +258,8 @@ public class SwordBoss extends EnergyBoss {
      */
     private final void updateSpark() {
         bodyTilt = mSpeedX < 0 ? bodyTilt + 2.4 : bodyTilt - 2.4;
-        sparkX = GameRegistry.getRandom().nextRange(-14, 14);
-        sparkY = GameRegistry.getRandom().nextRange(-14, 14);
+        sparkX = GameRegistry.getRandom().nextInRange(-14, 14);
+        sparkY = GameRegistry.getRandom().nextInRange(-14, 14);
     }
 
     /**
@@ -469,17 +469,17 @@ public class SwordBoss extends EnergyBoss {
             if (mCount == nextMoveTick || mSpeedX == 0) {
                 if (10000 * 16 < getDistance2(player)) {
                     // aim at the player with a random spread, degrees to radians
-                    ang = getRad(player) + GameRegistry.getRandom().nextPlusMinus(30) * 0.017453292519943295;
+                    ang = getRad(player) + GameRegistry.getRandom().nextSymmetric(30) * 0.017453292519943295;
                 } else {
                     int degree;
                     if (-19 * 25 < mY && (mX < -72 * 75 || (-40 * 75 < mX))) {
-                        degree = GameRegistry.getRandom().nextPlusMinus(45) - 90;
+                        degree = GameRegistry.getRandom().nextSymmetric(45) - 90;
                     } else {
-                        degree = -GameRegistry.getRandom().nextRange(0, 180);
+                        degree = -GameRegistry.getRandom().nextInRange(0, 180);
                     }
                     ang = degree * 0.017453292519943295;
                 }
-                setSpeedByRadian(ang, GameRegistry.getRandom().nextRange(12, 20));
+                setSpeedByRadian(ang, GameRegistry.getRandom().nextInRange(12, 20));
                 // Horizontal speed is at least 15 either way, so a steep angle still moves
                 // sideways.
                 if (-15 < mSpeedX && mSpeedX < 15) {
@@ -492,14 +492,14 @@ public class SwordBoss extends EnergyBoss {
                     }
                 }
                 dash(mSpeedX, mSpeedY);
-                nextMoveTick = mCount + GameRegistry.getRandom().nextRange(50, 130);
+                nextMoveTick = mCount + GameRegistry.getRandom().nextInRange(50, 130);
             }
             // Type 1 swings once per phase. Type 2 reschedules a swing every 60 to 100 ticks, or
             // 60 to 80 when enraged.
             if (mCount == nextAttackTick && attackType > 0) {
                 startSwing();
                 if (attackType == 2) {
-                    nextAttackTick = mCount + GameRegistry.getRandom().nextRange(60, !enraged ? 100 : 80);
+                    nextAttackTick = mCount + GameRegistry.getRandom().nextInRange(60, !enraged ? 100 : 80);
                 }
             }
             if (mCount == nextPhaseTick) {
@@ -623,7 +623,7 @@ public class SwordBoss extends EnergyBoss {
     }
 
     @Override
-    protected void myPaint(CanvasPainter g) {
+    protected void myPaint(DrawContext g) {
         // Hidden for the first 71 intro ticks. While hurt and still alive it blinks 10 ticks on
         // and 10 off.
         if (mPhase == -1 && mCount <= 20 * 3 + 11) {
@@ -673,8 +673,8 @@ public class SwordBoss extends EnergyBoss {
                 attackType = 2;
             }
             nextMoveTick = 1;
-            nextAttackTick = GameRegistry.getRandom().nextRange(60, enraged ? 80 : 100);
-            nextPhaseTick = GameRegistry.getRandom().nextRange(130, 220);
+            nextAttackTick = GameRegistry.getRandom().nextInRange(60, enraged ? 80 : 100);
+            nextPhaseTick = GameRegistry.getRandom().nextInRange(130, 220);
             // The phase lasts at least 130 ticks past the attack tick. For example, attack at 90
             // and phase at 150 gives 220.
             if (nextPhaseTick <= nextAttackTick + 130) {
@@ -718,7 +718,7 @@ public class SwordBoss extends EnergyBoss {
     }
 
     @Override
-    protected void paintFace(CanvasPainter g, int[] xs, int[] ys, double scale) {
+    protected void paintFace(DrawContext g, int[] xs, int[] ys, double scale) {
         int size = MathUtil2.toInt(5 * scale);
         g.fillOval(xs[6] - size, ys[6] - size, size * 2, size * 2);
     }

@@ -9,10 +9,10 @@ import app.effect.HandRingEffect;
 import app.effect.LeafSwirl;
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
 import jp.ne.valrevex.util.andr_applet.BuildFlags;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -68,10 +68,10 @@ public class SwordBoss2 extends EnergyBoss {
     private Mine player;
     private int mineNumber;
     private SynchronizedList<BladeEnemy> bullets;
-    private AppColor highlightColor;
-    private AppColor bladeBackColor;
-    private AppColor rollingInnerColor;
-    private AppColor rollingOuterColor;
+    private ColorRgba highlightColor;
+    private ColorRgba bladeBackColor;
+    private ColorRgba rollingInnerColor;
+    private ColorRgba rollingOuterColor;
     private int homeX;
     private int alpha;
     private BitmapImage slashImage;
@@ -108,7 +108,7 @@ public class SwordBoss2 extends EnergyBoss {
         mineNumber = ((SakuraBladeGame)GameRegistry.getGame()).getMineNumber();
         isBoss=true;
         bullets=new SynchronizedList<>();
-        this.highlightColor = new AppColor(240,240,250);
+        this.highlightColor = new ColorRgba(240,240,250);
         final Mine mine;
         // The first mine shares its slash image and colors. Other mines get fixed ones.
         if(((SakuraBladeGame)GameRegistry.getGame()).getMineNumber() == 0) {
@@ -120,10 +120,10 @@ public class SwordBoss2 extends EnergyBoss {
             rollingOuterColor = mine.getRollingOuterColor();
         } else {
             slashImage = new BitmapImage(R.raw.slash_0);
-            mBodyColor = new AppColor(0xff, 0x44, 0x18); //体の色
-            bladeBackColor = new AppColor(230, 190, 190);
-            rollingInnerColor = new AppColor(255,180,255, 0);
-            rollingOuterColor = new AppColor(255,180,255, 255);
+            mBodyColor = new ColorRgba(0xff, 0x44, 0x18); //体の色
+            bladeBackColor = new ColorRgba(230, 190, 190);
+            rollingInnerColor = new ColorRgba(255,180,255, 0);
+            rollingOuterColor = new ColorRgba(255,180,255, 255);
         }
         mIsThroughAttack = true;
         homeX = x;
@@ -170,7 +170,7 @@ public class SwordBoss2 extends EnergyBoss {
      * 腕を描く（装飾つき）メソッド
      * @param painter ペインター
      */
-    private final void paintArm(CanvasPainter painter){
+    private final void paintArm(DrawContext painter){
         int width=MathUtil2.toInt(18*getScale());
         int x= MathUtil2.toInt(getRightHandX());
         int y= MathUtil2.toInt(getRightHandY());
@@ -178,7 +178,7 @@ public class SwordBoss2 extends EnergyBoss {
         int elbowY= MathUtil2.toInt(getRightElbowY());
         if(attackState==1){
             float[] positions={0.5f,0.8f,1};
-            AppColor[] cols = {rollingInnerColor, rollingOuterColor, AppColor.WHITE};
+            ColorRgba[] cols = {rollingInnerColor, rollingOuterColor, ColorRgba.WHITE};
             RadialGradientShader paint=new RadialGradientShader(getX(),getY(),40, positions, cols);
             painter.setShaderSource(paint);
             painter.fillOval(getX()+jitterX- 40,getY()+jitterY- 40,80,80);
@@ -234,7 +234,7 @@ public class SwordBoss2 extends EnergyBoss {
             painter.drawLine(x,y+1,x+width-5,y+1);
             painter.drawLine(x+width,y-1,x+width-5,y+1);
         }
-        painter.setSolidColor(AppColor.GRAY);
+        painter.setSolidColor(ColorRgba.GRAY);
         painter.drawLine(x+1,y-2,x+1,y+2);
         painter.popMatrix();
         painter.popStrokeWidth();
@@ -268,8 +268,8 @@ public class SwordBoss2 extends EnergyBoss {
         // Each shake adds 2.4 radians to the arm swing, against the x direction, and picks jitter
         // within ±14.
         armSwing=mSpeedX<0?armSwing+2.4:armSwing-2.4;
-        jitterX=GameRegistry.getRandom().nextRange(-14,14);
-        jitterY=GameRegistry.getRandom().nextRange(-14,14);
+        jitterX=GameRegistry.getRandom().nextInRange(-14,14);
+        jitterY=GameRegistry.getRandom().nextInRange(-14,14);
     }
 
     /**
@@ -611,7 +611,7 @@ public class SwordBoss2 extends EnergyBoss {
                     // up.
                     randomAngle = (-90 + GameRegistry.getRandom().nextInt(45)) * (Math.PI / 180);//ユーザーの下に行かないように
                 }
-                int speed = GameRegistry.getRandom().nextRange(12, 20);
+                int speed = GameRegistry.getRandom().nextInRange(12, 20);
                 setSpeedByRadian(randomAngle, speed);
                 // Dashes always have at least 15 of horizontal speed, keeping the sign of the
                 // rolled angle.
@@ -624,7 +624,7 @@ public class SwordBoss2 extends EnergyBoss {
                     mSpeedY*=-1;//天井を越えないように
                 }
                 launch(mSpeedX, mSpeedY);
-                nextMoveCount = mCount + GameRegistry.getRandom().nextRange(50, 130);
+                nextMoveCount = mCount + GameRegistry.getRandom().nextInRange(50, 130);
             }
             // The charge swing starts halfway through the wait. chargeTime 320 gives frame 160,
             // difficulty 0 gives 480 and frame 240, and difficulty 2 gives 270 and frame 135.
@@ -801,7 +801,7 @@ public class SwordBoss2 extends EnergyBoss {
      * @param painter ペインター
      */
     @Override
-    protected void myPaint(CanvasPainter painter) {
+    protected void myPaint(DrawContext painter) {
         if(mPhase ==-1 && mineNumber!=0) {
             // The intro draws nothing before frame 70, and from frame 200 the body is shown
             // clipped below faceY. restore must follow the clip.
@@ -931,7 +931,7 @@ public class SwordBoss2 extends EnergyBoss {
      * @param scale 拡大率
      */
     @Override
-    protected void paintFace(CanvasPainter painter, int[] xpos, int[] ypos,double scale){
+    protected void paintFace(DrawContext painter, int[] xpos, int[] ypos,double scale){
         double radius=5;
         // The radius is rounded once and doubled so the eye stays centered on point 6.
         painter.fillOval(xpos[6]-MathUtil2.toInt(scale*radius),ypos[6]-MathUtil2.toInt(scale*radius),MathUtil2.toInt(scale*radius)*2,MathUtil2.toInt(scale*radius)*2);
@@ -964,10 +964,10 @@ public class SwordBoss2 extends EnergyBoss {
      * @param g ペインター
      */
     @Override
-    protected void setProperBodyColor(CanvasPainter g){
+    protected void setProperBodyColor(DrawContext g){
         // Alpha only applies during phase -1. Other phases use the base color.
         if(mPhase ==-1) {
-            g.setSolidColor(new AppColor(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(), alpha));
+            g.setSolidColor(new ColorRgba(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(), alpha));
         }else {
             super.setProperBodyColor(g);
         }

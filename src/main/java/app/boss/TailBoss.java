@@ -1,8 +1,8 @@
 package app.boss;
 
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
@@ -207,7 +207,7 @@ public class TailBoss extends EnergyBoss {
                 attackProbe.setXY(x, y);
                 if (((attackTime == 0) || (attackTime == 40))
                         && (attackProbe.isAttackBlocks(GameRegistry.getGame().getMap().getBlocks()) == -1)) {
-                    double dir = last.getRadToMine() + Math.toRadians(GameRegistry.getRandom().nextSignedInt(30));
+                    double dir = last.getRadToMine() + Math.toRadians(GameRegistry.getRandom().nextSymmetric(30));
                     shotByRadian(x, y, dir);
                     shotByRadian(x, y, dir);
                     playSound("fire");
@@ -247,7 +247,7 @@ public class TailBoss extends EnergyBoss {
             int y = last.getY();
             if (((attackTime == 0) || (attackTime == 30))
                     && (attackProbe.isAttackBlocks(GameRegistry.getGame().getMap().getBlocks()) == -1)) {
-                double dir = last.getRadToMine() + Math.toRadians(GameRegistry.getRandom().nextSignedInt(30));
+                double dir = last.getRadToMine() + Math.toRadians(GameRegistry.getRandom().nextSymmetric(30));
                 shotByRadian(x, y, dir);
                 shotByRadian(x, y, dir);
                 playSound("fire");
@@ -265,7 +265,7 @@ public class TailBoss extends EnergyBoss {
                 // while mCount < phaseDuration.
                 int attackTime = (mCount - 120) % 50;
                 if ((attackTime == 0) || (attackTime == 18)) {
-                    double dir = getRadToMine() + Math.toRadians(GameRegistry.getRandom().nextSignedInt(30));
+                    double dir = getRadToMine() + Math.toRadians(GameRegistry.getRandom().nextSymmetric(30));
                     shotByRadian(dir);
                     shotByRadian(dir);
                     playSound("fire");
@@ -303,22 +303,22 @@ public class TailBoss extends EnergyBoss {
             case 1:
                 setSpeedXY(9 * ((mX < GameRegistry.getGame().getMine().getX()) ? 1 : -1), 0);
                 anchorY = mRealY;
-                phaseDuration = GameRegistry.getRandom().nextIntRange(600, 1000);
+                phaseDuration = GameRegistry.getRandom().nextInRange(600, 1000);
                 mBulletSpeed = 14;
                 break;
             case 2:
                 anchorX = mRealX + 200;
                 anchorY = mRealY;
-                phaseDuration = GameRegistry.getRandom().nextIntRange(240, 360);
+                phaseDuration = GameRegistry.getRandom().nextInRange(240, 360);
                 break;
             case 3:
                 anchorX = mRealX + 300;
                 anchorY = mRealY;
-                phaseDuration = GameRegistry.getRandom().nextIntRange(350, 460);
+                phaseDuration = GameRegistry.getRandom().nextInRange(350, 460);
                 playSound("sonic");
                 break;
             case 4:
-                phaseDuration = GameRegistry.getRandom().nextIntRange(500, 600);
+                phaseDuration = GameRegistry.getRandom().nextInRange(500, 600);
                 mBulletSpeed = 18;
                 if (difficulty == 0) {
                     mBulletSpeed = 13;
@@ -336,7 +336,7 @@ public class TailBoss extends EnergyBoss {
     }
 
     @Override
-    protected void paintManBody(CanvasPainter g, int[] xPoints, int[] yPoints, double rawRadian) {
+    protected void paintManBody(DrawContext g, int[] xPoints, int[] yPoints, double rawRadian) {
         if (mPhase == -1) {
             if (mCount < 70) {
                 return;
@@ -352,7 +352,7 @@ public class TailBoss extends EnergyBoss {
                     g.clipRect(faceX - 200, faceY, 400, 600);
                 }
                 if (mCount < 300) {
-                    g.setSolidColor(new AppColor(0, 0, 0, 100));
+                    g.setSolidColor(new ColorRgba(0, 0, 0, 100));
                 }
                 super.paintManBody(g, xPoints, yPoints, rawRadian);
                 if (egg) {
@@ -384,14 +384,14 @@ public class TailBoss extends EnergyBoss {
     }
 
     @Override
-    protected void setProperBodyColor(CanvasPainter g) {
+    protected void setProperBodyColor(DrawContext g) {
         if (mPhase == -1) {
             if (mCount < 350) {
                 if (300 <= mCount) {
                     // Alpha is 5*(mCount-300): 0 at frame 300, 245 at frame 349. From 350 the
                     // parent color applies.
                     int alpha = 5 * (mCount - 300);
-                    g.setSolidColor(new AppColor(mBodyColor.getRed(), mBodyColor.getGreen(),
+                    g.setSolidColor(new ColorRgba(mBodyColor.getRed(), mBodyColor.getGreen(),
                             mBodyColor.getBlue(), alpha));
                     head.setAlpha(alpha);
                 }

@@ -4,10 +4,10 @@ import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.android.game.sakura_blade.stage_info.StageInfo;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.RadialGradientShader;
@@ -115,7 +115,7 @@ class ThunderBall	extends	GameSprite
 		}
 	}
 	
-	@Override protected void burst(CanvasPainter g)
+	@Override protected void burst(DrawContext g)
 	{
 		whiteBurst(g, mCount);
 	}
@@ -273,7 +273,7 @@ class ThunderBall	extends	GameSprite
 				mSpeedX *= -1;
 	}
 
-	@Override protected void myPaint(CanvasPainter g)
+	@Override protected void myPaint(DrawContext g)
 	{
 		int	index = imageIndex;
 
@@ -285,10 +285,10 @@ class ThunderBall	extends	GameSprite
 				index += ballImages.length / 2;
 			}
 		}
-		AppColor	cl = AppColor.BLACK;
+		ColorRgba	cl = ColorRgba.BLACK;
 		g.setShaderSource(new RadialGradientShader(
 			mDrawX, mDrawY, 60F, new float[]{0F, 0.5F, 1F},
-			new AppColor[]{cl, cl, new AppColor(0, 0, 0, 0)}));
+			new ColorRgba[]{cl, cl, new ColorRgba(0, 0, 0, 0)}));
 		g.fillOval(mDrawX - 60, mDrawY - 60, 60 * 2, 60 * 2);
 		g.setShaderSource(null);
 		g.drawImageCentered(ballImages[index], mDrawX, mDrawY);

@@ -1,7 +1,7 @@
 package app.boss;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.game.StickFigure;
 
@@ -45,7 +45,7 @@ public class WalkerEnemy extends StickFigure {
     public WalkerEnemy(int x, int y, boolean isBig) {
         super(x, y, 1);
         setScale(1.5);
-        mBodyColor = AppColor.WHITE;
+        mBodyColor = ColorRgba.WHITE;
         mIsNotDieOut = true;
         mIsThroughBlock = true;
         copyBody(mStandBody);
@@ -109,13 +109,13 @@ public class WalkerEnemy extends StickFigure {
     }
 
     @Override
-    protected void setProperBodyColor(CanvasPainter pP) {
+    protected void setProperBodyColor(DrawContext pP) {
         // Alpha drops by 3 per running frame, so the figure is fully transparent after 85 frames
         // and solid again once stopped.
         int alpha = 255 - 3 * fadeFrames;
         if (alpha < 0) {
             alpha = 0;
         }
-        pP.setSolidColor(new AppColor(255, 255, 255, alpha));
+        pP.setSolidColor(new ColorRgba(255, 255, 255, alpha));
     }
 }

@@ -1,7 +1,7 @@
 package app.boss;
 
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 class WaveShot	extends	GameSprite
@@ -33,7 +33,7 @@ class WaveShot	extends	GameSprite
 		}
 	}
 
-	@Override protected void myPaint(CanvasPainter g)
+	@Override protected void myPaint(DrawContext g)
 	{
 		g.rotate(offsetX, mDrawX, mDrawY);
 		g.drawImageCentered(image, mDrawX, mDrawY);

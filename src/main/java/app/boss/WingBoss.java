@@ -5,10 +5,10 @@ import static java.lang.Math.cos;
 import static java.lang.Math.sin;
 
 import app.game.attack.AttackSprite;
-import com.zls.xy.app.R;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import com.zls.xy.hcryzr.R;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.RadialGradientShader;
@@ -122,7 +122,7 @@ public class WingBoss extends EnergyBoss {
     }
   }
 
-  private final void paintWings(final CanvasPainter g, final int[] xp, final int[] yp, final double scale) {
+  private final void paintWings(final DrawContext g, final int[] xp, final int[] yp, final double scale) {
     g.drawImage(wingImage, MathUtil2.toInt(mDrawX - 5 * scale + 30), mDrawY + 50);
     g.drawImageFlip(wingImage, MathUtil2.toInt(mDrawX + 5 * scale - 30), mDrawY + 50, true, false);
     paintFace(g, xp, yp, scale);
@@ -267,7 +267,7 @@ public class WingBoss extends EnergyBoss {
   }
 
   @Override
-  protected void paintFace(final CanvasPainter g, final int[] xp, final int[] yp,
+  protected void paintFace(final DrawContext g, final int[] xp, final int[] yp,
       final double scale) {
     int r = MathUtil2.toInt(5.0 * scale);
     g.fillOval(xp[6] - r, yp[6] - r, r * 2, r * 2);
@@ -278,22 +278,22 @@ public class WingBoss extends EnergyBoss {
       y -= MathUtil2.toInt(0.1 * scale);
       r = MathUtil2.toInt(1.8 * scale);
       g.setShader(new RadialGradientShader(x - r - rt, y, r, new float[] {0, 0.2f, 1.0f},
-          new AppColor[] {AppColor.RED, AppColor.RED, AppColor.BLACK}));
+          new ColorRgba[] {ColorRgba.RED, ColorRgba.RED, ColorRgba.BLACK}));
       g.fillOval(x - r * 2 - rt, y - r, r * 2, r * 2);
       g.setShader(new RadialGradientShader(x + r + rt, y, r, new float[] {0, 0.2f, 1.0f},
-          new AppColor[] {AppColor.RED, AppColor.RED, AppColor.BLACK}));
+          new ColorRgba[] {ColorRgba.RED, ColorRgba.RED, ColorRgba.BLACK}));
       g.fillOval(x + r * 0 + rt, y - r, r * 2, r * 2);
       g.setShader(null);
     }
   }
 
   @Override
-  protected void paintManBody(final CanvasPainter g, final int[] xp, final int[] yp,
+  protected void paintManBody(final DrawContext g, final int[] xp, final int[] yp,
       final double scale) {
     if (mPhase == -1 || mPhase == -2) {
       int r = MathUtil2.toInt(50.0 + 20.0 * sin(sinceStart * PI / 40));
       g.setShader(new RadialGradientShader(mDrawX, mDrawY, r, new float[] {0, 1.0f},
-          new AppColor[] {AppColor.WHITE, new AppColor(255, 255, 255, 0)}));
+          new ColorRgba[] {ColorRgba.WHITE, new ColorRgba(255, 255, 255, 0)}));
       g.fillOval(mDrawX - r, mDrawY - r, r * 2, r * 2);
     } else {
       if (mPhase == -3 || mPhase == -5) {
@@ -327,7 +327,7 @@ public class WingBoss extends EnergyBoss {
           r += 100;
         }
         g.setShader(new RadialGradientShader(mDrawX, mDrawY, r, new float[] {0, 1.0f},
-            new AppColor[] {new AppColor(255, alpha, alpha), new AppColor(255, alpha, alpha, 0)}));
+            new ColorRgba[] {new ColorRgba(255, alpha, alpha), new ColorRgba(255, alpha, alpha, 0)}));
         g.fillOval(mDrawX - r, mDrawY - r, r * 2, r * 2);
       } else {
         paintWings(g, xp, yp, scale);

@@ -1,14 +1,14 @@
 package app.ending;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.Widget;
 
 class BackButton extends Widget {
   private boolean arrowVisible;
-  private AppColor color;
+  private ColorRgba color;
 
-  BackButton(AppColor c) {
+  BackButton(ColorRgba c) {
     super("", 0, 0, true, null);
     color = c;
     setPadding(0, 0);
@@ -16,11 +16,11 @@ class BackButton extends Widget {
     height = 40;
   }
 
-  public AppColor getColor() {
+  public ColorRgba getColor() {
     return color;
   }
 
-  public void setColor(AppColor c) {
+  public void setColor(ColorRgba c) {
     color = c;
   }
 
@@ -34,10 +34,10 @@ class BackButton extends Widget {
     g.fillRoundRect(x, y, width, height, 6, 6);
     if (arrowVisible) {
       // arrow in a colour that contrasts with the button
-      if (color == AppColor.BLACK) {
-        g.setSolidColor(AppColor.WHITE);
+      if (color == ColorRgba.BLACK) {
+        g.setSolidColor(ColorRgba.WHITE);
       } else {
-        g.setSolidColor(AppColor.BLACK);
+        g.setSolidColor(ColorRgba.BLACK);
       }
       // Saved and restored so the 3-pixel stroke does not carry into drawBorder.
       g.pushStrokeWidth();

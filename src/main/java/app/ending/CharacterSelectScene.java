@@ -9,7 +9,7 @@ import jp.ne.valrevex.util.andr_applet.SpinnerWidget;
 import jp.ne.valrevex.util.andr_applet.SyncMap;
 import jp.ne.valrevex.util.andr_applet.ValueListener;
 import jp.ne.valrevex.util.andr_applet.Widget2;
-import jp.ne.valrevex.util.andr_applet.WidgetList;
+import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 
 public class CharacterSelectScene extends RankingScreen
 {
@@ -59,7 +59,7 @@ public class CharacterSelectScene extends RankingScreen
     if (!unlockedCharacter2) {
       return;
     }
-    WidgetList<String> items = new WidgetList<>();
+    SynchronizedList<String> items = new SynchronizedList<>();
     // Japanese uses a full-width slash between the two names.
     items.append(overlay.getStringByName("character_0") + (game2.isJapanese() ? "／" : " / ") + overlay.getStringByName("character_1"));
     items.append(overlay.getStringByName("character_2"));
@@ -87,7 +87,7 @@ public class CharacterSelectScene extends RankingScreen
   @Override
   protected void layout() {
     super.layout();
-    WidgetList<Object> rowItems = new WidgetList<>();
+    SynchronizedList<Object> rowItems = new SynchronizedList<>();
     rowItems.append(leftWidget);
     if (characterSelector != null) {
       boolean isJapanese = GameRegistry.getOverlay().getStringByName("lang").equals("ja");

@@ -25,7 +25,7 @@ import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
 import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.FontHolder;
@@ -126,7 +126,7 @@ public class EndingScene extends Scene{
 		// frame, reaching 1 at frame 299.
 		int a = 255 - (frameCount - 45);
 		if(255 < a) a = 255;
-		g.setSolidColor(new AppColor(0,0,0,a));
+		g.setSolidColor(new ColorRgba(0,0,0,a));
 		g.fillRect(0,0,width,height);
 		}
 		
@@ -138,8 +138,8 @@ public class EndingScene extends Scene{
 		// The extra 50 rows fill the bottom while paintSky shifts the landscape up by as much as
 		// 50.
 		height += 50;
-		AppColor	 darkSky	= new AppColor( 90, 60, 80);
-		AppColor	 brightSky	= new AppColor(230,190, 90);
+		ColorRgba	 darkSky	= new ColorRgba( 90, 60, 80);
+		ColorRgba	 brightSky	= new ColorRgba(230,190, 90);
 		GradientPaint gradient = new GradientPaint(0,0, darkSky ,0, 340, brightSky); 									
 		g.setShaderSource(gradient);			
 		
@@ -147,18 +147,18 @@ public class EndingScene extends Scene{
 		g.setShaderSource(null);
 
 
-		g.setSolidColor(new AppColor(255,220,140));
+		g.setSolidColor(new ColorRgba(255,220,140));
 		g.fillOval(230, 240, 80, 60);
 
-		g.setSolidColor(new AppColor(28,60,98));
+		g.setSolidColor(new ColorRgba(28,60,98));
 		g.fillPolygonArray(new int[][] {{320,340,480,540,600,640,670,750,780,width},
 										{340,330,320,310,280,282,275,310,330,340}});
 		
-		g.setSolidColor(new AppColor(48,80,118));
+		g.setSolidColor(new ColorRgba(48,80,118));
 		g.fillPolygonArray(new int[][] {{120,140,260,310,350,370,400,470,580,620},
 										{340,330,280,250,225,220,230,270,320,340}});
 		
-		g.setSolidColor(new AppColor(38,70,108));
+		g.setSolidColor(new ColorRgba(38,70,108));
 		g.fillPolygonArray(new int[][] {{0,0,100,150,210,260,340,420,430},
 										{340,320,290,270,240,270,310,330,340}});
 	
@@ -188,8 +188,8 @@ public class EndingScene extends Scene{
 		
 		float[] fractions = new float[]{0, 1};
 
-		AppColor[] rainbow = new AppColor[]{new AppColor(220, 190,100,140),
-											new AppColor(0,0,0,220)};
+		ColorRgba[] rainbow = new ColorRgba[]{new ColorRgba(220, 190,100,140),
+											new ColorRgba(0,0,0,220)};
 		RadialGradientShader gradient2 = new RadialGradientShader (270, 335,300,fractions,rainbow);
 		g.setShaderSource(gradient2);
 		g.fillRect(0,330,width,height-330);
@@ -513,7 +513,7 @@ public class EndingScene extends Scene{
 	protected void paintScene(DrawContext g) {
 		int width = gameView2.getBaseDrawWidth();
 		int height = gameView2.getBaseDrawHeight();
-		g.setSolidColor(AppColor.BLACK);
+		g.setSolidColor(ColorRgba.BLACK);
 		g.fillRect(0,0,width,height);
 		
 		if(selectedIndex == 1 && chapter > 0) {
@@ -527,17 +527,17 @@ public class EndingScene extends Scene{
 			}
 			int y = height / 2 - 150;
 			
-			AppColor topColor;
-			AppColor bottomColor;
+			ColorRgba topColor;
+			ColorRgba bottomColor;
 			if(6 <= chapter && chapter <= 8) {
-				topColor = new AppColor(30,70,80);
-				bottomColor = new AppColor(40,50,80);
+				topColor = new ColorRgba(30,70,80);
+				bottomColor = new ColorRgba(40,50,80);
 			}else if(11 <= chapter && chapter <= 15) {
-				topColor = new AppColor(100,60,80);
-				bottomColor = new AppColor(150,160,250);
+				topColor = new ColorRgba(100,60,80);
+				bottomColor = new ColorRgba(150,160,250);
 			}else {
-				topColor = new AppColor(60,60,80);
-				bottomColor = new AppColor(100,160,250);
+				topColor = new ColorRgba(60,60,80);
+				bottomColor = new ColorRgba(100,160,250);
 			}
 			
 			// picture frame of the current chapter
@@ -562,7 +562,7 @@ public class EndingScene extends Scene{
 			// the frame fades together with the caption
 			int alpha = 255 - textLabels[0].getAlpha();
 			if(alpha != 0) {
-				g.setSolidColor(new AppColor(0,0,0,alpha));
+				g.setSolidColor(new ColorRgba(0,0,0,alpha));
 				g.fillRect(x, y, 400, 300);
 			}
 		}else if(selectedIndex == 2) {

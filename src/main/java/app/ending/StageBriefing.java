@@ -17,7 +17,7 @@ import jp.ne.valrevex.util.andr_applet.ResourceStrings;
 import jp.ne.valrevex.util.andr_applet.TextSprite;
 import jp.ne.valrevex.util.andr_applet.TextWrapper;
 import jp.ne.valrevex.util.andr_applet.Widget;
-import jp.ne.valrevex.util.andr_applet.WidgetList;
+import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 
 public class StageBriefing extends Scene {
 
@@ -49,7 +49,7 @@ public class StageBriefing extends Scene {
 		int width = GameRegistry.getGame().getDrawWidth();
 		int height = GameRegistry.getGame().getDrawHeight();
 		ResourceStrings strings = GameRegistry.getScreen();
-		WidgetList<String> explanations = new WidgetList<String>();
+		SynchronizedList<String> explanations = new SynchronizedList<String>();
 		int count = 1;
 		for (;;) {
 			String s = strings.getStringByName("stage" + (stageNumber + 1) + "_exp" + count + modifier);

@@ -1,7 +1,7 @@
 package app.purchase;
 
 import jp.ne.valrevex.util.andr_applet.ActivityMessenger;
-import jp.ne.valrevex.util.andr_applet.AppletContext;
+import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.FontHolder;
@@ -34,7 +34,7 @@ public class HelpScreen extends Scene {
 	public boolean onTap(double x, double y, int pointerId) {
 		ResponseListener l;
 		// Declared final because the anonymous listeners capture it.
-		final PhasedGameScene game = AppletContext.getGame();
+		final PhasedGameScene game = GameRegistry.getGame();
 		if (materialListButton.hitTest(x, y)) {
 			l = new ResponseListener() {
 				@Override
@@ -98,8 +98,8 @@ public class HelpScreen extends Scene {
 	protected void initComponents() {
 		enabled = true;
 
-		PhasedGameScene game = AppletContext.getGame();
-		ResourceStrings overlay = AppletContext.getOverlay();
+		PhasedGameScene game = GameRegistry.getGame();
+		ResourceStrings overlay = GameRegistry.getOverlay();
 		FontHolder font = new FontHolder(14);
 
 		// Series 1 keeps the bare app id, and any other series gets a suffix, so series 2 gives
@@ -133,10 +133,10 @@ public class HelpScreen extends Scene {
 
 	@Override
 	protected void paint2(DrawContext g) {
-		int scrWidth = AppletContext.getGame().getDrawWidth();
-		int scrHeight = AppletContext.getGame().getDrawHeight();
+		int scrWidth = GameRegistry.getGame().getDrawWidth();
+		int scrHeight = GameRegistry.getGame().getDrawHeight();
 
-		ResourceStrings overlay = AppletContext.getOverlay();
+		ResourceStrings overlay = GameRegistry.getOverlay();
 		// draw background
 		g.setSolidColor(ColorRgba.BLACK);
 		g.fillRect(0, 0, scrWidth + 1, scrHeight + 1);
@@ -153,7 +153,7 @@ public class HelpScreen extends Scene {
 		int x = materialListButton.getX();
 		g.applyPaintEffect(new FontHolder(14));
 
-		g.drawText(overlay.getStringByName("version") + " " + AppletContext.getGame().getVersionName(), x, y);
+		g.drawText(overlay.getStringByName("version") + " " + GameRegistry.getGame().getVersionName(), x, y);
 		// error report explanation
 		String[] explanation = overlay.getStringByName("error_report_exp").split("\n");
 		x = errorReportButton.getX();
@@ -169,7 +169,7 @@ public class HelpScreen extends Scene {
 		// Rechecks the error log every 100 frames, but only while the button is enabled. Once
 		// disabled it stays so until setActive(true).
 		if (errorReportButton.isEnabled() && (frameCount % 100 == 0)) {
-			errorReportButton.setEnabledState(AppletContext.getGame().hasErrorLog());
+			errorReportButton.setEnabledState(GameRegistry.getGame().hasErrorLog());
 		}
 	}
 
@@ -177,7 +177,7 @@ public class HelpScreen extends Scene {
 	public void setActive(boolean activeFlag) {
 		// With "ja" the translation and support buttons stay hidden. Translation also needs
 		// enabled.
-		boolean japaneseOnly = AppletContext.getOverlay().getStringByName("lang").equals("ja");
+		boolean japaneseOnly = GameRegistry.getOverlay().getStringByName("lang").equals("ja");
 
 		materialListButton.setVisible(activeFlag);
 		translationButton.setVisible(activeFlag && enabled && (!japaneseOnly));
@@ -187,14 +187,14 @@ public class HelpScreen extends Scene {
 		supportButton.setVisible(activeFlag && (!japaneseOnly));
 		errorReportButton.setVisible(activeFlag);
 		if (activeFlag) {
-			errorReportButton.setEnabledState(AppletContext.getGame().hasErrorLog());
+			errorReportButton.setEnabledState(GameRegistry.getGame().hasErrorLog());
 		}
 		visible = activeFlag;
 	}
 
 	@Override
 	public void relayout() {
-		int scrWidth = AppletContext.getGame().getDrawWidth();
+		int scrWidth = GameRegistry.getGame().getDrawWidth();
 
 		int x1 = scrWidth / 2 - materialListButton.getWidth() - 10;
 		int y = 110;

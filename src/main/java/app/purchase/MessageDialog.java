@@ -1,8 +1,8 @@
 package app.purchase;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.FontHolder;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 import jp.ne.valrevex.util.andr_applet.Widget;
@@ -63,14 +63,14 @@ class MessageDialog {
   }
 
   //画処理
-  protected void drawContents(CanvasPainter g) {
+  protected void drawContents(DrawContext g) {
     // Combined with draw's translation, this leaves a net shift of -offsetX and -offsetY.
     g.translate(-x, -y);
     board.paint(g);
     if (extraWidget != null) {
       extraWidget.paint(g);
     }
-    g.setSolidColor(AppColor.WHITE);
+    g.setSolidColor(ColorRgba.WHITE);
     g.applyPaintEffect(iconNormal);
     int baseX = board.getCenterX();
     int baseY = board.getCenterY();
@@ -92,7 +92,7 @@ class MessageDialog {
   /**
    * Dialog 本体を描画する。
    */
-  public void draw(CanvasPainter g) {
+  public void draw(DrawContext g) {
     if (!visible) return;
     //絶対座標に変換
     g.pushMatrix();

@@ -1,7 +1,7 @@
 package app.purchase;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.ConfirmDialog;
 import jp.ne.valrevex.util.andr_applet.ConfirmListener;
 import jp.ne.valrevex.util.andr_applet.FontHolder;
@@ -17,7 +17,7 @@ public class SaveLoadScene extends Scene {
   protected TextButton loadButton;
   protected TextButton resetButton;
 
-  protected final AppColor backgroundColor = new AppColor(230, 230, 230);
+  protected final ColorRgba backgroundColor = new ColorRgba(230, 230, 230);
   protected SaveLoadLauncher registerPage;
   /** if true, 'save' and 'load' buttons will visible */
   protected boolean showExplanation;
@@ -84,9 +84,9 @@ public class SaveLoadScene extends Scene {
   }
 
   @Override
-  protected void paint2(CanvasPainter g) {
+  protected void paint2(DrawContext g) {
     ResourceStrings resources = GameRegistry.getOverlay();
-    g.setSolidColor(AppColor.BLACK);
+    g.setSolidColor(ColorRgba.BLACK);
     g.fillRect(0, 0, drawWidth + 1, drawHeight + 1);
 
     FontHolder font = new FontHolder(FontHolder.STYLE_BOLD, 28);
@@ -95,7 +95,7 @@ public class SaveLoadScene extends Scene {
     int offsetY = 40;
     g.drawCenteredText(resources.getStringByName("settings"), drawWidth / 2, offsetY);
     font = new FontHolder(FontHolder.STYLE_BOLD, 20);
-    g.setSolidColor(AppColor.WHITE);
+    g.setSolidColor(ColorRgba.WHITE);
   	g.applyPaintEffect(font);
   	// The explanation text starts 20 px left of the save button and 15 px above it, so layout must
   	// already have placed that button.
@@ -132,7 +132,7 @@ public class SaveLoadScene extends Scene {
 
   @Override
   protected void layout() {
-    CanvasPainter g = GameRegistry.getGraphics();
+    DrawContext g = GameRegistry.getGraphics();
     g.applyPaintEffect(new FontHolder(FontHolder.STYLE_BOLD, 20));
     saveButton.setPosition(90, 110);
     // Load sits on the save button's row, 30 px to its right; a 100 px save button puts load at x

@@ -1,6 +1,6 @@
 package app.purchase;
 
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 import jp.ne.valrevex.util.andr_applet.Widget2;
@@ -113,7 +113,7 @@ public class Scene {
   protected void initComponents() {
   }
 
-  protected void paint2(CanvasPainter g) {
+  protected void paint2(DrawContext g) {
   }
 
   protected void update() {
@@ -128,7 +128,7 @@ public class Scene {
   protected void layout() {
   }
 
-  public void draw(CanvasPainter g) {
+  public void draw(DrawContext g) {
     paint2(g);
   }
 

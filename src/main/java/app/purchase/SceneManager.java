@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 
 /**
@@ -90,7 +90,7 @@ public class SceneManager {
     return false;
   }
 
-  public void dispatchPaint(CanvasPainter painter) {
+  public void dispatchPaint(DrawContext painter) {
     if (scenes.size() != 0) {
       try {
         Scene p = scenes.get(scenes.size() - 1);

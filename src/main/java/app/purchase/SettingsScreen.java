@@ -1,7 +1,7 @@
 package app.purchase;
 
 import jp.ne.valrevex.util.andr_applet.AppletBase;
-import jp.ne.valrevex.util.andr_applet.AppletContext;
+import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
 import jp.ne.valrevex.util.andr_applet.CheckBox;
 import jp.ne.valrevex.util.andr_applet.ColorRgba;
@@ -46,7 +46,7 @@ public class SettingsScreen extends Scene {
 	 * "pt-BR". The result is compared with the entries of getSupportedLangs().
 	 */
 	private String getLanguageCode() {
-		ResourceStrings overlay = AppletContext.getOverlay();
+		ResourceStrings overlay = GameRegistry.getOverlay();
 		return overlay.getStringByName("lang").replace("_", "-");
 	}
 
@@ -69,13 +69,13 @@ public class SettingsScreen extends Scene {
 		if (!isEnabled()) {
 			return false;
 		}
-		AppletBase game = AppletContext.getGame();
+		AppletBase game = GameRegistry.getGame();
 		if (soundToggle.hitTest(x, y)) {
 			// The toggle's checked state goes to the audio player and is stored as
 			// "isSoundEnabled". Turning sound off also clears pending sounds, so queued ones are
 			// not played later.
-			AppletContext.getAudio().setEnabled(soundToggle.isChecked());
-			AppletContext.getGame().setSettingBoolean("isSoundEnabled", soundToggle.isChecked());
+			GameRegistry.getAudio().setEnabled(soundToggle.isChecked());
+			GameRegistry.getGame().setSettingBoolean("isSoundEnabled", soundToggle.isChecked());
 			if (!soundToggle.isChecked()) {
 				game.clearPendingSounds();
 			}
@@ -83,12 +83,12 @@ public class SettingsScreen extends Scene {
 		} else if (bgmToggle.hitTest(x, y)) {
 			// The BGM state is applied, stored as "isBgmEnabled", and playback is started or
 			// stopped to match.
-			AppletContext.getInput().setEnabled(bgmToggle.isChecked());
-			AppletContext.getGame().setSettingBoolean("isBgmEnabled", bgmToggle.isChecked());
+			GameRegistry.getInput().setEnabled(bgmToggle.isChecked());
+			GameRegistry.getGame().setSettingBoolean("isBgmEnabled", bgmToggle.isChecked());
 			if (bgmToggle.isChecked()) {
-				AppletContext.getInput().play();
+				GameRegistry.getInput().play();
 			} else {
-				AppletContext.getInput().stop();
+				GameRegistry.getInput().stop();
 			}
 
 		} else if (saveButton.hitTest(x, y)) {
@@ -98,7 +98,7 @@ public class SettingsScreen extends Scene {
 					.launchIfEnabled(true);
 		} else if (loadButton.hitTest(x, y)) {
 			registerDialog = new SaveLoadLauncher(false, game.getRegisterUserUrl());
-			registerDialog.launch(AppletContext.getGame().getActivity());
+			registerDialog.launch(GameRegistry.getGame().getActivity());
 		} else {
 			// language
 			for (int i = 0; i < languageButtons.length; i++) {
@@ -117,8 +117,8 @@ public class SettingsScreen extends Scene {
 		saveLoadEnabled = true;
 		selectedLanguage = getLanguageCode();
 
-		AppletContext.getScreen();
-		ResourceStrings overlay = AppletContext.getOverlay();
+		GameRegistry.getScreen();
+		ResourceStrings overlay = GameRegistry.getOverlay();
 		FontHolder font = new FontHolder(14);
 
 		saveButton = new TextButton(overlay.getStringByName("save"), font);
@@ -137,18 +137,18 @@ public class SettingsScreen extends Scene {
 		soundToggle.setVisible(false);
 		soundToggle.setTextColor(ColorRgba.WHITE);
 		soundToggle.setImages(imgTrue, imgFalse);
-		soundToggle.setChecked(AppletContext.getGame().getSoundPlayer().isEnabled());
+		soundToggle.setChecked(GameRegistry.getGame().getSoundPlayer().isEnabled());
 		bgmToggle = new ToggleImage(overlay.getStringByName("bgm"), 0, 0, false, font);
 		bgmToggle.setVisible(false);
 		bgmToggle.setTextColor(ColorRgba.WHITE);
 		bgmToggle.setImages(imgTrue, imgFalse);
-		bgmToggle.setChecked(AppletContext.getGame().getBgmPlayer().isEnabled());
+		bgmToggle.setChecked(GameRegistry.getGame().getBgmPlayer().isEnabled());
 		addSprite(soundToggle);
 		addSprite(bgmToggle);
 
 		// language
 		RadioGroup group = new RadioGroup();
-		String[] supportedLangs = AppletContext.getGame().getSupportedLangs();
+		String[] supportedLangs = GameRegistry.getGame().getSupportedLangs();
 
 		languageButtons = new CheckBox[supportedLangs.length];
 		FontHolder buttonFont = new FontHolder(18);
@@ -169,7 +169,7 @@ public class SettingsScreen extends Scene {
 
 	@Override
 	protected void paint2(DrawContext g) {
-		ResourceStrings overlay = AppletContext.getOverlay();
+		ResourceStrings overlay = GameRegistry.getOverlay();
 		// draw background
 		g.setSolidColor(ColorRgba.BLACK);
 		g.fillRect(0, 0, drawWidth + 1, drawHeight + 1);
@@ -220,20 +220,20 @@ public class SettingsScreen extends Scene {
 		// before loading and reloading, so one result is applied only once.
 		if (registerDialog != null) {
 			// load
-			String data = AppletContext.translate("loadedData");
+			String data = GameRegistry.translate("loadedData");
 			if (data != null) {
 				// load data
-				AppletContext.getInput().setSuspended(true);
-				AppletContext.register("loadedData", null);
-				AppletContext.getGame().loadSettingsJson(data);
-				AppletContext.getGame().reload();
+				GameRegistry.getInput().setSuspended(true);
+				GameRegistry.register("loadedData", null);
+				GameRegistry.getGame().loadSettingsJson(data);
+				GameRegistry.getGame().reload();
 			}
 		}
 	}
 
 	@Override
 	protected void layout() {
-		DrawContext g = AppletContext.getGraphics();
+		DrawContext g = GameRegistry.getGraphics();
 		int x = drawWidth / 2 - (compactLayout ? 50 : 110);
 		int x2;
 		if (compactLayout) {
@@ -246,7 +246,7 @@ public class SettingsScreen extends Scene {
 		}
 
 		FontHolder font = new FontHolder(FontHolder.STYLE_BOLD, 20);
-		ResourceStrings overlay = AppletContext.getOverlay();
+		ResourceStrings overlay = GameRegistry.getOverlay();
 		String label = overlay.getStringByName("language");
 		g.applyPaintEffect(font);
 		int labelX = x - g.getTextWidth(label) - 50;
@@ -269,8 +269,8 @@ public class SettingsScreen extends Scene {
 	@Override
 	public void setActive(boolean activeFlag) {
 		if (activeFlag) {
-			drawWidth = AppletContext.getGame().getBaseDrawWidth();
-			drawHeight = AppletContext.getGame().getBaseDrawHeight();
+			drawWidth = GameRegistry.getGame().getBaseDrawWidth();
+			drawHeight = GameRegistry.getGame().getBaseDrawHeight();
 		}
 		super.setActive(activeFlag);
 

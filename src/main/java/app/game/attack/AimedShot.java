@@ -5,7 +5,7 @@ import com.zls.xy.hcryzr.R;
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
@@ -51,7 +51,7 @@ public class AimedShot extends AttackSprite {
     }
 
     @Override
-    protected void myPaint(CanvasPainter g) {
+    protected void myPaint(DrawContext g) {
         g.rotate(angle, mDrawX, mDrawY);
         // After the rotation, the image's right edge sits at mDrawX + mSizeW/2, so the image
         // trails behind the leading edge.

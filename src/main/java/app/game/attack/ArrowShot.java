@@ -3,9 +3,9 @@ package app.game.attack;
 import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.Point2D;
@@ -38,7 +38,7 @@ public class ArrowShot extends AttackSprite {
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter painter) {
+	protected void myPaint(DrawContext painter) {
 		try {
 			// fading triangle trail from the start point to the arrow
 			int[] xp = new int[3];
@@ -57,7 +57,7 @@ public class ArrowShot extends AttackSprite {
 			// killed.
 			double alpha = ((40 + 40 + 1) - mCount) * 255;
 			alpha /= 81d;
-			painter.setSolidColor(new AppColor(255, 255, 0, MathUtil2.toInt(alpha)));
+			painter.setSolidColor(new ColorRgba(255, 255, 0, MathUtil2.toInt(alpha)));
 			painter.fillPolygon(xp, yp);
 		} catch (Exception e) {
 			;

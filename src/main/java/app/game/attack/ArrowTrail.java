@@ -3,7 +3,7 @@ package app.game.attack;
 import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 class ArrowTrail extends GameSprite {
@@ -24,7 +24,7 @@ class ArrowTrail extends GameSprite {
         }
     }
 
-    protected void myPaint(CanvasPainter g) {
+    protected void myPaint(DrawContext g) {
         int a = 255 - mCount * 15;
         // At mCount 10 the alpha is 255 - 150 = 105, and at 0 or below drawing is skipped.
         if(a <= 0) return;

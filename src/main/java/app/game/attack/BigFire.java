@@ -5,7 +5,7 @@ import com.zls.xy.hcryzr.R;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
@@ -40,7 +40,7 @@ public class BigFire extends AttackSprite{
 	}
 	
 	@Override
-	protected void burst(CanvasPainter g) {
+	protected void burst(DrawContext g) {
 		whiteBurst(g, mCount);
 	}
 	
@@ -81,7 +81,7 @@ public class BigFire extends AttackSprite{
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter g) {
+	protected void myPaint(DrawContext g) {
 		// Once the second hole image has faded to 0, neither hole image is drawn.
 		if(mImages[0][1].getAlpha() != 0){
 			g.pushMatrix();

@@ -4,9 +4,9 @@ import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -34,8 +34,8 @@ public class BladeEnemy extends StickFigure {
 		{{2, -7, -1, -11, 2, -4, -7, -6, 0, 5, 12}, {8, 10, -25, -20, 2, -8, -11, -20, -24, 8, 17}}};
 	private int pose;
 	private int poseFrame;
-	private AppColor bladeColor;
-	private AppColor bladeBackColor;
+	private ColorRgba bladeColor;
+	private ColorRgba bladeBackColor;
 
 	private boolean isTethered;
 
@@ -82,13 +82,13 @@ public class BladeEnemy extends StickFigure {
 		copyBody(bodyFrames[bladeType]);
 		mBodyColor = (!iMine && n != 0) ? Mine.getDefaultBladeBackColor(bladeType) : mine.getBladeBackColor();
 		if (iMine && n != 0) {
-			mBodyColor = new AppColor(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(), 180);
+			mBodyColor = new ColorRgba(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(), 180);
 		} else {
 			int r = mBodyColor.getRed() + 25;
 			r = 255 < r ? 255 : r;
 			int b = mBodyColor.getBlue() + 65;
 			b = 255 < b ? 255 : b;
-			mBodyColor = new AppColor(r, mBodyColor.getGreen(), b, 180);
+			mBodyColor = new ColorRgba(r, mBodyColor.getGreen(), b, 180);
 		}
 		bladeColor = mine.getBladeColor();
 		bladeBackColor = mine.getBladeBackColor();
@@ -104,8 +104,8 @@ public class BladeEnemy extends StickFigure {
 		anchorY = anchor.getY();
 	}
 
-	private final AppColor withAlpha(AppColor color, int alpha) {
-		return new AppColor(color.getRed(), color.getGreen(), color.getBlue(), alpha);
+	private final ColorRgba withAlpha(ColorRgba color, int alpha) {
+		return new ColorRgba(color.getRed(), color.getGreen(), color.getBlue(), alpha);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class BladeEnemy extends StickFigure {
 		}
 		return r;
 	}
-	private final void paintSlash(CanvasPainter cv, StickFigure figure){
+	private final void paintSlash(DrawContext cv, StickFigure figure){
 		
 		double bladeLen = 18;
 		int iLen = MathUtil2.toInt(figure.getScale() * bladeLen);
@@ -152,7 +152,7 @@ public class BladeEnemy extends StickFigure {
 			cv.drawLine(x1, y1 + 1, x1 + iLen - 5, y1 + 1);
 			cv.drawLine(x1 + iLen, y1 - 1, x1 + iLen - 5, y1 + 1);
 		}
-		cv.setSolidColor(AppColor.GRAY);
+		cv.setSolidColor(ColorRgba.GRAY);
 		cv.drawLine(x1 + 1, y1 - 2, x1 + 1, y1 + 2);
 
 		cv.popMatrix();
@@ -202,7 +202,7 @@ public class BladeEnemy extends StickFigure {
 	}
 
 	@Override
-	protected void burst(CanvasPainter cv) {
+	protected void burst(DrawContext cv) {
 
 		myPaint(cv);
 	}
@@ -286,7 +286,7 @@ public class BladeEnemy extends StickFigure {
 	}
 
 	@Override
-	protected void paintBody(CanvasPainter cv, int[] bodyX, int[] bodyY, int leg1X, int leg2X, double zoomRate, boolean lastOne) {
+	protected void paintBody(DrawContext cv, int[] bodyX, int[] bodyY, int leg1X, int leg2X, double zoomRate, boolean lastOne) {
 		double centerX = mDrawX;
 		double centerY = mDrawY + mSizeH / 2;
 		double rad = getSlashAngle();
@@ -299,7 +299,7 @@ public class BladeEnemy extends StickFigure {
 	}
 
 	@Override
-	protected void setProperBodyColor(CanvasPainter cv) {
+	protected void setProperBodyColor(DrawContext cv) {
 		//色を設定する。
 		if (mEnergy > 0) {
 			cv.setSolidColor(mBodyColor);

@@ -6,8 +6,8 @@ import app.boss.FlameSegment;
 import app.boss.SwordBoss2;
 
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.Point2D;
@@ -146,7 +146,7 @@ public class ChainArc extends GameSprite {
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter g) {
+	protected void myPaint(DrawContext g) {
 		// If drawing fails, that frame is skipped.
 		try{
 			int count = leftPath.size();
@@ -161,7 +161,7 @@ public class ChainArc extends GameSprite {
 			// The alpha fades from 255 at count 0 to 12 at count 39.
 			double d1 = 255 * (41 - count2) / 41.0;
 			int d2 = MathUtil2.toInt(d1);
-			g.setSolidColor(new AppColor(255, 255, 0, d2));
+			g.setSolidColor(new ColorRgba(255, 255, 0, d2));
 			g.fillPolygon(x, y);
 		}catch(Exception e){
 			// the frame is skipped if drawing fails

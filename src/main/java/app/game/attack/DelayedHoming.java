@@ -1,6 +1,6 @@
 package app.game.attack;
 
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
@@ -54,7 +54,7 @@ public class DelayedHoming extends FireShot {
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter cv) {
+	protected void myPaint(DrawContext cv) {
 		if (50 <= frame) {
 			super.myPaint(cv);
 		}

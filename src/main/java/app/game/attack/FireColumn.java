@@ -5,7 +5,7 @@ import com.zls.xy.hcryzr.R;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
@@ -45,7 +45,7 @@ public class FireColumn extends AttackSprite {
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter painter) {
+	protected void myPaint(DrawContext painter) {
 		BitmapImage bi = mImages[0][0];
 		// A one-frame image (mine number 1) is never animated; a split sheet advances one frame
 		// every 4 ticks.

@@ -5,7 +5,7 @@ import com.zls.xy.hcryzr.R;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
@@ -32,7 +32,7 @@ public class FireRing extends FireShot {
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter painter) {
+	protected void myPaint(DrawContext painter) {
 		// Rotated so the stack points along baseAngle. Upper flames sit 180 and 360 up in that
 		// frame.
 		painter.rotate(baseAngle - Math.PI / 2, mDrawX, mDrawY);

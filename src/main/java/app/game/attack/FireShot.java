@@ -3,7 +3,7 @@ package app.game.attack;
 import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.game.ExpiringSprite;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -77,7 +77,7 @@ public class FireShot extends AttackSprite {
     }
     
     @Override
-    protected void myPaint(CanvasPainter g) {
+    protected void myPaint(DrawContext g) {
         // The animation frame advances every 4 counts and wraps around the row.
         g.drawImageCentered(mImages[0][MathUtil2.toInt(mCount / 4) % mImages[0].length], mDrawX, mDrawY);
     }

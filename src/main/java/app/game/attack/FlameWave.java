@@ -3,7 +3,7 @@ package app.game.attack;
 import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 public class FlameWave extends FireShot {
@@ -54,7 +54,7 @@ public class FlameWave extends FireShot {
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter cv) {
+	protected void myPaint(DrawContext cv) {
 
 		double r = Math.atan2(mDrawY - mTmpY, mDrawX - mTmpX);
 		cv.rotate(r, mDrawX, mDrawY);

@@ -5,7 +5,7 @@ import com.zls.xy.hcryzr.R;
 import app.boss.BossEnemy3;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 import jp.ne.valrevex.util.andr_applet.game.ExpiringSprite;
@@ -122,7 +122,7 @@ public class HomingBullet extends AttackSprite {
         }
     }
 
-    protected void myPaint(CanvasPainter g) {
+    protected void myPaint(DrawContext g) {
         g.rotate(angle, mDrawX, mDrawY);
         g.drawImageCentered(arrowImage, mDrawX, mDrawY);
     }

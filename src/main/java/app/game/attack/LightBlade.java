@@ -5,7 +5,7 @@ import com.zls.xy.hcryzr.R;
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
@@ -47,7 +47,7 @@ public class LightBlade extends AttackSprite {
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter painter) {
+	protected void myPaint(DrawContext painter) {
 		painter.rotate(angle, mDrawX, mDrawY);
 		painter.drawImageCentered(image, mDrawX, mDrawY);
 	}

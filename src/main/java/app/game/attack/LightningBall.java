@@ -4,7 +4,7 @@ import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -53,12 +53,12 @@ public class LightningBall extends AttackSprite {
 	}
 
 	@Override
-	protected void burst(CanvasPainter painter) {
+	protected void burst(DrawContext painter) {
 		whiteBurst(painter, mCount);
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter painter) {
+	protected void myPaint(DrawContext painter) {
 		// Only the first half of the sheet is used, with the frame changing every 2 ticks.
 		int index = MathUtil2.toInt(mCount / 2) % (mImages[0].length / 2);
 		painter.drawImageCentered(mImages[0][index], mDrawX, mDrawY);

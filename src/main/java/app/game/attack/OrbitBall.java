@@ -5,7 +5,7 @@ import com.zls.xy.hcryzr.R;
 import app.boss.BossEnemy3;
 import app.boss.ImmortalEnemy;
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
@@ -48,7 +48,7 @@ public class OrbitBall extends BossEnemy3 {
 	}
 
 	@Override
-	protected void burst(CanvasPainter painter) {
+	protected void burst(DrawContext painter) {
 		whiteBurst(painter, mCount);
 	}
 
@@ -118,7 +118,7 @@ public class OrbitBall extends BossEnemy3 {
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter painter) {
+	protected void myPaint(DrawContext painter) {
 		int index = MathUtil2.toInt(mCount / 2) % (mImages[0].length / 2);
 		// Every phase except 1 uses the second half of the sheet.
 		if (mPhase != 1) {

@@ -3,10 +3,10 @@ package app.game.attack;
 import com.zls.xy.hcryzr.R;
 
 import app.boss.BossEnemy3;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.game.ExpiringSprite;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -100,11 +100,11 @@ public class RingBurst extends AttackSprite{
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter g) {
+	protected void myPaint(DrawContext g) {
 		if(mPhase == 0){
 			int i = 0;
 			int length = orderIndex.length;
-			g.setSolidColor(AppColor.WHITE);
+			g.setSolidColor(ColorRgba.WHITE);
             for(i = length - 1; 0 <= i; i--){
             	int index = orderIndex[i];
             	// Index 8 gives a radius of 100 and a dot radius of 16. Index 1 gives 12 and 2.
@@ -137,7 +137,7 @@ public class RingBurst extends AttackSprite{
 			int h = w;
 			g.setShaderSource(new RadialGradientShader(mDrawX, mDrawY, w, 
 					new float[]{0f,1f},
-					new AppColor[]{AppColor.RED, AppColor.ORANGE}));
+					new ColorRgba[]{ColorRgba.RED, ColorRgba.ORANGE}));
 			// w*3 - w is 2w, the diameter around the center.
 			g.fillOval(mDrawX - w, mDrawY - w, w * 3 - w, h * 3 - h);
 			g.setShaderSource(null);

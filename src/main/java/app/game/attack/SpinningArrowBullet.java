@@ -4,10 +4,10 @@ import com.zls.xy.hcryzr.R;
 
 import app.boss.BossEnemy3;
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
 import jp.ne.valrevex.util.andr_applet.BuildFlags;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.Point2D;
@@ -202,7 +202,7 @@ public class SpinningArrowBullet extends AttackSprite {
         }
     }
 
-    protected void myPaint(CanvasPainter g) {
+    protected void myPaint(DrawContext g) {
         if (split && mPhase == 1) {
             try {
                 int[] xPoints = new int[points.size()];
@@ -216,7 +216,7 @@ public class SpinningArrowBullet extends AttackSprite {
                 // / 81 is about 129.
                 double a = 255.0 * (81 - mCount);
 
-                g.setSolidColor(new AppColor((side == 0) ? 255 : 140, (side == 0) ? 255 : 140, 0, MathUtil2.toInt(a / 81.0)));
+                g.setSolidColor(new ColorRgba((side == 0) ? 255 : 140, (side == 0) ? 255 : 140, 0, MathUtil2.toInt(a / 81.0)));
 
                 g.fillPolygon(xPoints, yPoints);
             } catch (Exception e) {

@@ -4,7 +4,7 @@ import com.zls.xy.hcryzr.R;
 
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
@@ -33,7 +33,7 @@ public class SwordSlash extends AttackSprite {
 	}
 
 	@Override
-	protected void burst(CanvasPainter painter) {
+	protected void burst(DrawContext painter) {
 		// The slash keeps painting itself instead of a burst, so the fade shows.
 		myPaint(painter);
 	}
@@ -49,7 +49,7 @@ public class SwordSlash extends AttackSprite {
 	}
 
 	@Override
-	protected void myPaint(CanvasPainter painter) {
+	protected void myPaint(DrawContext painter) {
 		if (image.getAlpha() == 0) {
 			return;
 		}

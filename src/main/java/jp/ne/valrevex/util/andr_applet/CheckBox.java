@@ -9,8 +9,8 @@ public class CheckBox extends Widget implements GameStateHandler {
 	protected BitmapImage uncheckedImage;
 	protected int imagePadding;
 	private RadioGroup group;
-	private AppColor checkedColor = AppColor.BLACK;
-	private AppColor uncheckedColor = AppColor.GRAY;
+	private ColorRgba checkedColor = ColorRgba.BLACK;
+	private ColorRgba uncheckedColor = ColorRgba.GRAY;
 	private int gap;
 	protected boolean checked;
 
@@ -143,7 +143,7 @@ public class CheckBox extends Widget implements GameStateHandler {
 		this.group = object;
 	}
 
-	public void setColors(AppColor checkedColor, AppColor uncheckedColor) {
+	public void setColors(ColorRgba checkedColor, ColorRgba uncheckedColor) {
 		this.checkedColor = checkedColor;
 		this.uncheckedColor = uncheckedColor;
 	}

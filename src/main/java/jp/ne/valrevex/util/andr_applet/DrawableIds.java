@@ -1,5 +1,7 @@
 package jp.ne.valrevex.util.andr_applet;
 
+import com.zls.xy.hcryzr.R;
+
 public final class DrawableIds {
   /**
    * Exposes this drawable id under a fixed name.

@@ -4,6 +4,6 @@ public final class LayoutIds {
   /**
    * Exposes these layout ids under fixed names.
    */
-  public static final int IMAGE_ID_A = R.id.layoutimage;
-  public static final int IMAGE_ID_B = R.id.Button01;
+  public static final int IMAGE_ID_A = android.R.layout.simple_spinner_dropdown_item;
+  public static final int IMAGE_ID_B = android.R.layout.simple_spinner_item;
 }

@@ -23,7 +23,7 @@ public class RadialGradientShader implements ShaderSource {
     private Shader shader;
 
     public RadialGradientShader(float centerX, float centerY, float radius, float[] stops,
-                                AppColor[] colors) {
+                                ColorRgba[] colors) {
         this(centerX, centerY, radius, stops, colors, TILE_CLAMP);
     }
 
@@ -32,7 +32,7 @@ public class RadialGradientShader implements ShaderSource {
      * colors. The colors are converted to ARGB ints first.
      */
     public RadialGradientShader(float centerX, float centerY, float radius, float[] stops,
-                                AppColor[] colors, int tileMode) {
+                                ColorRgba[] colors, int tileMode) {
         int count = colors.length;
         int[] resolvedColors = new int[count];
         for (int i = 0; i < count; i++) {

@@ -21,7 +21,7 @@ public class TextWrapper
       lines.append(text);
       return lines;
     }
-    CanvasPainter gr = Def.getGraphics();
+    DrawContext gr = GameRegistry.getGraphics();
     gr.applyPaintEffect(fontHolder);
 
     if (gr.getTextWidth(text) <= width)
@@ -36,7 +36,7 @@ public class TextWrapper
       return lines;
     }
     
-    if(Def.getGame().isJapanese())
+    if(GameRegistry.getGame().isJapanese())
     {
       while (true)
       {
@@ -278,7 +278,7 @@ public class TextWrapper
    */
   public static String addBrackets(String s, int pattern)
   {
-	boolean isJapanese = Def.getGame().isJapanese();
+	boolean isJapanese = GameRegistry.getGame().isJapanese();
     // Patterns 0 to 3 give round, square, lenticular and angle brackets. Japanese text gets
     // full-width forms, and other text gets square brackets for pattern 2. Any other pattern
     // returns s unchanged.

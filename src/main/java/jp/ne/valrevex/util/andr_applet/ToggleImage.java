@@ -41,7 +41,7 @@ public class ToggleImage extends Widget {
     }
 
     @Override
-    protected void drawLines(CanvasPainter g) {
+    protected void drawLines(DrawContext g) {
         // Line height is 1.3 times the font size. For example, size 20 gives 26.
         int fontSize = MathUtil2.toInt(textStyle.getSize() * 1.3d);
         int x ,y;
@@ -78,7 +78,7 @@ public class ToggleImage extends Widget {
         this.onImage = onImage;
         this.offImage = offImage;
 
-        CanvasPainter g = GameRegistry.getGraphics();
+        DrawContext g = GameRegistry.getGraphics();
         if (textStyle != null) g.applyPaintEffect(textStyle);
         // Recomputes the width from scratch using the new on image, instead of adding to the old
         // width.
@@ -87,7 +87,7 @@ public class ToggleImage extends Widget {
     }
 
     @Override
-    protected void drawContent(CanvasPainter g) {
+    protected void drawContent(DrawContext g) {
         if (image != null) {
             if (highlighted && pressedImage != null) {
                 g.drawImage(pressedImage, posX+onImage.getDrawWidth(), posY);

@@ -10,11 +10,11 @@ import android.graphics.RectF;
  */
 public class Widget extends Widget2 {
 	protected static final FontHolder DEFAULT_TEXT_STYLE = new FontHolder(14);
-	protected static AppColor SHADOW_COLOR = new AppColor(0, 0, 0, 150);
+	protected static ColorRgba SHADOW_COLOR = new ColorRgba(0, 0, 0, 150);
 	protected static boolean DEFAULT_SHADOWED = false;
-	protected AppColor outlineColor;
+	protected ColorRgba outlineColor;
 	protected boolean shadowed;
-	protected AppColor borderColor;
+	protected ColorRgba borderColor;
 	protected boolean showBorder;
 	protected BitmapImage disabledImage;
 	protected boolean centered;
@@ -25,8 +25,8 @@ public class Widget extends Widget2 {
 	protected String subtitle;
 	protected FontHolder textStyle;
 	protected boolean pressed;
-	protected AppColor textColor;
-	protected AppColor disabledTextColor;
+	protected ColorRgba textColor;
+	protected ColorRgba disabledTextColor;
 	protected boolean pressEffect;
 	protected int centerX;
 	protected int centerY;
@@ -79,11 +79,11 @@ public class Widget extends Widget2 {
 		// setPosition.
 		this.centered = true;
 		this.shadowed = DEFAULT_SHADOWED;
-		this.disabledTextColor = AppColor.BLACK;
-        AppColor appColor = AppColor.BLACK;
+		this.disabledTextColor = ColorRgba.BLACK;
+        ColorRgba appColor = ColorRgba.BLACK;
         this.textColor = appColor;
-		this.outlineColor = AppColor.WHITE;
-		this.borderColor = new AppColor(140, 140, 140);
+		this.outlineColor = ColorRgba.WHITE;
+		this.borderColor = new ColorRgba(140, 140, 140);
 		this.pressOffset = 2;
 		this.borderWidth = 2.0f;
 	}
@@ -126,7 +126,7 @@ public class Widget extends Widget2 {
 		return this.textStyle;
 	}
 
-	public AppColor getTextColor() {
+	public ColorRgba getTextColor() {
 		return this.textColor;
 	}
 
@@ -254,7 +254,7 @@ public class Widget extends Widget2 {
 		this.onClick = callback;
 	}
 
-	public void setDisabledTextColor(AppColor color) {
+	public void setDisabledTextColor(ColorRgba color) {
 		this.disabledTextColor = color;
 	}
 
@@ -277,7 +277,7 @@ public class Widget extends Widget2 {
 		this.height = (int) (fontMetrics.bottom - fontMetrics.top);
 	}
 
-	public void setBorderColor(AppColor color) {
+	public void setBorderColor(ColorRgba color) {
 		this.borderColor = color;
 	}
 
@@ -314,7 +314,7 @@ public class Widget extends Widget2 {
 		this.lines = text.split("\n");
 	}
 
-	public void setTextColor(AppColor color) {
+	public void setTextColor(ColorRgba color) {
 		this.textColor = color;
 	}
 

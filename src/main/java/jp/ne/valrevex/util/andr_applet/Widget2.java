@@ -21,7 +21,7 @@ public class Widget2{
    * Total width is the sum of widths plus one interval between each pair. Example: widths 40 and
    * 60, gap 10, centre 100 gives total 110, left 45, centres 65 and 125.
    */
-  public static void layoutRowCentered(int centerX, int centerY, int intervalWidth, WidgetList widgets){
+  public static void layoutRowCentered(int centerX, int centerY, int intervalWidth, SynchronizedList widgets){
     // 幅の合計を取得
     int totalWidth = 0;
     for(int i = widgets.size()-1; 0 <= i; i--){

@@ -24,10 +24,10 @@ import item.FloatingItem;
 import item.Lancer;
 import item.PowerItem;
 import jp.ne.valrevex.android.game.sakura_blade.stage_info.StageInfo;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
 import jp.ne.valrevex.util.andr_applet.BitmapImageUtil;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.ColorReplaceFilter;
 import jp.ne.valrevex.util.andr_applet.FontHolder;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
@@ -57,23 +57,23 @@ public class Mine extends StickFigure implements WeakHitHandler
 
   public static final int MAX_CHARGE_LEVEL = 5;
 
-  private static final AppColor[] defaultBodyColors =
-    { new AppColor(255, 68, 24),
-      new AppColor(225, 210, 00),
-      new AppColor(245, 245, 245)
+  private static final ColorRgba[] defaultBodyColors =
+    { new ColorRgba(255, 68, 24),
+      new ColorRgba(225, 210, 00),
+      new ColorRgba(245, 245, 245)
       };
-  private static final AppColor[] defaultBladeBackColors =
-    { new AppColor(230, 190, 190),
-      new AppColor(255, 255, 00),
-      new AppColor(255, 200, 240)
+  private static final ColorRgba[] defaultBladeBackColors =
+    { new ColorRgba(230, 190, 190),
+      new ColorRgba(255, 255, 00),
+      new ColorRgba(255, 200, 240)
     };
 
-  public static AppColor getDefaultBladeBackColor(int pNumber)
+  public static ColorRgba getDefaultBladeBackColor(int pNumber)
   {
     return defaultBladeBackColors[pNumber];
   }
 
-  public static AppColor getDefaultBodyColor(int pNumber)
+  public static ColorRgba getDefaultBodyColor(int pNumber)
   {
     return defaultBodyColors[pNumber];
   }
@@ -107,9 +107,9 @@ public class Mine extends StickFigure implements WeakHitHandler
   private boolean showWeapon, paintBowByProgram, sceneEntered;
   private FloatingItem boostItem;
 
-  private AppColor energyColor
+  private ColorRgba energyColor
     , bladeColor, bladeBackColor, rollingInnerColor, rollingOuterColor;
-  private final AppColor energyBackColor = new AppColor(0, 0, 0, 180);
+  private final ColorRgba energyBackColor = new ColorRgba(0, 0, 0, 180);
   private final FontHolder energyLabel = new FontHolder(FontHolder.FACE_SERIF,
       FontHolder.FACE_UNSPECIFIED, 22);
   private double swingOffset; // radian [rad]
@@ -345,7 +345,7 @@ public class Mine extends StickFigure implements WeakHitHandler
    * Each channel is clamped to 0 to 255. Only r, g and b are passed on, so pColor's alpha is not
    * kept.
    */
-  private final AppColor shiftColor(AppColor pColor, int pR, int pG, int pB)
+  private final ColorRgba shiftColor(ColorRgba pColor, int pR, int pG, int pB)
   {
     int r = pColor.getRed() + pR;
     int g = pColor.getGreen() + pG;
@@ -362,7 +362,7 @@ public class Mine extends StickFigure implements WeakHitHandler
       b = 0;
     else if (255 < b)
       b = 255;
-    return new AppColor(r, g, b);
+    return new ColorRgba(r, g, b);
   }
 
   /**
@@ -532,7 +532,7 @@ public class Mine extends StickFigure implements WeakHitHandler
     return blockIndex;
   }
 
-  private final void paintBlade(CanvasPainter pCanvas, StickFigure pChara)
+  private final void paintBlade(DrawContext pCanvas, StickFigure pChara)
   {
     int w = MathUtil2.toInt(pChara.getScale() * 18);
     int rx = MathUtil2.toInt(pChara.getRightHandX());
@@ -546,8 +546,8 @@ public class Mine extends StickFigure implements WeakHitHandler
       RadialGradientShader shader = new RadialGradientShader(pChara.getX(),
           pChara.getY(), 40, new float[]
           { 0.5f, 0.8f, 1f },
-          new AppColor[]
-          { rollingInnerColor, rollingOuterColor, AppColor.WHITE });
+          new ColorRgba[]
+          { rollingInnerColor, rollingOuterColor, ColorRgba.WHITE });
       pCanvas.setShaderSource(shader);
       pCanvas.fillOval(pChara.getX() + effectOffsetX - 40,
           pChara.getY() + effectOffsetY - 40, 80, 80);
@@ -624,7 +624,7 @@ public class Mine extends StickFigure implements WeakHitHandler
       pCanvas.drawLine(rx + w, ry - 1, rx + w - 5, ry + 1); // tip
     }
     // draw guard
-    pCanvas.setSolidColor(AppColor.DARK_GRAY);
+    pCanvas.setSolidColor(ColorRgba.DARK_GRAY);
     pCanvas.drawLine(rx + 1, ry - 2, rx + 1, ry + 2);
     pCanvas.popMatrix();
 
@@ -680,7 +680,7 @@ public class Mine extends StickFigure implements WeakHitHandler
     pCanvas.popMatrix();
   }
 
-  private final void paintBow(CanvasPainter pCanvas)
+  private final void paintBow(DrawContext pCanvas)
   {
     int rx = MathUtil2.toInt(getRightHandX());
     int ry = MathUtil2.toInt(getRightHandY());
@@ -741,7 +741,7 @@ public class Mine extends StickFigure implements WeakHitHandler
           mIsDirRight);
       pCanvas.popMatrix();
     }
-    pCanvas.setSolidColor(AppColor.WHITE);
+    pCanvas.setSolidColor(ColorRgba.WHITE);
     pCanvas.pushStrokeWidth();
     pCanvas.setStrokeWidth(2.0f);
     // The string is drawn to the left hand only while a shot is drawn, phases 1 to 11.
@@ -1248,7 +1248,7 @@ public class Mine extends StickFigure implements WeakHitHandler
   }
 
   @Override
-  protected void burst(CanvasPainter pCanvas)
+  protected void burst(DrawContext pCanvas)
   {
     myPaint(pCanvas);
   }
@@ -1382,18 +1382,18 @@ public class Mine extends StickFigure implements WeakHitHandler
     return arrowImage;
   }
 
-  public AppColor getBladeBackColor()
+  public ColorRgba getBladeBackColor()
   {
     return bladeBackColor;
   }
 
-  public AppColor getBladeColor()
+  public ColorRgba getBladeColor()
   {
     return bladeColor;
   }
 
   @Override
-  public AppColor getBodyColor()
+  public ColorRgba getBodyColor()
   {
     return mBodyColor;
   }
@@ -1418,12 +1418,12 @@ public class Mine extends StickFigure implements WeakHitHandler
     return maxChargeLevel;
   }
 
-  public AppColor getRollingInnerColor()
+  public ColorRgba getRollingInnerColor()
   {
     return rollingInnerColor;
   }
 
-  public AppColor getRollingOuterColor()
+  public ColorRgba getRollingOuterColor()
   {
     return rollingOuterColor;
   }
@@ -2171,7 +2171,7 @@ public class Mine extends StickFigure implements WeakHitHandler
   }
 
   @Override
-  protected void myPaint(CanvasPainter pCanvas)
+  protected void myPaint(DrawContext pCanvas)
   {
     // Fading rings are painted before the body and all other effects after it.
     for (int i = effects.size() - 1; i >= 0; --i)
@@ -2187,9 +2187,9 @@ public class Mine extends StickFigure implements WeakHitHandler
         // The arc shrinks from 360 to 0 degrees over the 80 zetsu frames. Example: mCount 40 gives
         // 180.
         int angle = MathUtil2.toInt((1 - mCount / 80.0) * 360);
-        AppColor[] colors =
-        { new AppColor(255, 0, 0, 0), new AppColor(255, 0, 0, 0),
-            new AppColor(255, 0, 0, 180) };
+        ColorRgba[] colors =
+        { new ColorRgba(255, 0, 0, 0), new ColorRgba(255, 0, 0, 0),
+            new ColorRgba(255, 0, 0, 180) };
         RadialGradientShader shader = new RadialGradientShader(mDrawX, mDrawY,
             300, new float[]
             { 0f, 0.5f, 1f }, colors);
@@ -2251,7 +2251,7 @@ public class Mine extends StickFigure implements WeakHitHandler
   }
 
   @Override
-  public void paintEnergy(CanvasPainter pCanvas)
+  public void paintEnergy(DrawContext pCanvas)
   {
     int baseWidth = game.getBaseDrawWidth();
     // Each energy cell is 10 wide on a 12 pitch, plus a 2 border. Example: 15 energy gives a
@@ -2264,7 +2264,7 @@ public class Mine extends StickFigure implements WeakHitHandler
     String energyLabelText = GameRegistry.getScreen().translate("energy");
     pCanvas.drawOutlinedText(energyLabelText,
         x - pCanvas.getTextWidth(energyLabelText) - 5,
-        energyLabel.getSize() + 2, AppColor.WHITE, AppColor.BLACK);
+        energyLabel.getSize() + 2, ColorRgba.WHITE, ColorRgba.BLACK);
     pCanvas.setSolidColor(energyColor);
     for (int i = 0; i < mEnergy; ++i)
       pCanvas.fillRect(x + 2 + i * 12, 4, 10, 24);
@@ -2300,12 +2300,12 @@ public class Mine extends StickFigure implements WeakHitHandler
     setState(0);
   }
 
-  public void setBladeBackColor(AppColor pBladeBackColor)
+  public void setBladeBackColor(ColorRgba pBladeBackColor)
   {
     this.bladeBackColor = pBladeBackColor;
   }
 
-  public void setBladeColor(AppColor pBladeColor)
+  public void setBladeColor(ColorRgba pBladeColor)
   {
     this.bladeColor = pBladeColor;
   }
@@ -2318,26 +2318,26 @@ public class Mine extends StickFigure implements WeakHitHandler
     {
       // Colours come from the settings, falling back to the defaults. The slash images are
       // recoloured by swapping two fixed colours for shifts of the blade colour.
-      mBodyColor = new AppColor(game.getSettingInt(
+      mBodyColor = new ColorRgba(game.getSettingInt(
           "character_color0", getDefaultBodyColor(0).getArgb()));
-      energyColor = new AppColor(255, 220, 255);
-      bladeColor = new AppColor(240, 240, 250);
-      bladeBackColor = new AppColor(game.getSettingInt(
+      energyColor = new ColorRgba(255, 220, 255);
+      bladeColor = new ColorRgba(240, 240, 250);
+      bladeBackColor = new ColorRgba(game.getSettingInt(
           "blade_color0", getDefaultBladeBackColor(0).getArgb()));
-      AppColor inner = shiftColor(bladeBackColor, 25, -10, 65);
-      rollingInnerColor = new AppColor(inner.getRed(), inner.getGreen(),
+      ColorRgba inner = shiftColor(bladeBackColor, 25, -10, 65);
+      rollingInnerColor = new ColorRgba(inner.getRed(), inner.getGreen(),
           inner.getBlue(), 0);
-      rollingOuterColor = new AppColor(inner.getRed(), inner.getGreen(),
+      rollingOuterColor = new ColorRgba(inner.getRed(), inner.getGreen(),
           inner.getBlue(), 255);
       resId = (mineNumber % 2 == 0) ? R.raw.slash_0 : R.raw.slash_1;
       slashImage = new BitmapImage(resId);
       resId = (mineNumber % 2 == 0) ? R.raw.slash_big_0 : R.raw.slash_big_1;
       slashBigImage = new BitmapImage(resId);
       // change color of slash images in accordance with blade's color
-      AppColor from0 = new AppColor(255, 206, 208);
-      AppColor from1 = new AppColor(240, 225, 225);
-      AppColor to0 = shiftColor(bladeBackColor, 25, 16, 18);
-      AppColor to1 = shiftColor(bladeBackColor, 10, -35, -35);
+      ColorRgba from0 = new ColorRgba(255, 206, 208);
+      ColorRgba from1 = new ColorRgba(240, 225, 225);
+      ColorRgba to0 = shiftColor(bladeBackColor, 25, 16, 18);
+      ColorRgba to1 = shiftColor(bladeBackColor, 10, -35, -35);
       slashImage = BitmapImageUtil.filterImage(slashImage,
           new ColorReplaceFilter(
               new int[]
@@ -2351,26 +2351,26 @@ public class Mine extends StickFigure implements WeakHitHandler
     }
     else if (mineNumber == 1)
     {
-      mBodyColor = new AppColor(game.getSettingInt(
+      mBodyColor = new ColorRgba(game.getSettingInt(
           "character_color1", getDefaultBodyColor(1).getArgb()));
-      energyColor = new AppColor(245, 240, 120);
-      bladeColor = new AppColor(240, 240, 250);
-      bladeBackColor = new AppColor(game.getSettingInt(
+      energyColor = new ColorRgba(245, 240, 120);
+      bladeColor = new ColorRgba(240, 240, 250);
+      bladeBackColor = new ColorRgba(game.getSettingInt(
           "blade_color1", getDefaultBladeBackColor(1).getArgb()));
-      AppColor inner = shiftColor(bladeBackColor, 0, 0, 0);
-      rollingInnerColor = new AppColor(inner.getRed(), inner.getGreen(),
+      ColorRgba inner = shiftColor(bladeBackColor, 0, 0, 0);
+      rollingInnerColor = new ColorRgba(inner.getRed(), inner.getGreen(),
           inner.getBlue(), 0);
-      rollingOuterColor = new AppColor(inner.getRed(), inner.getGreen(),
+      rollingOuterColor = new ColorRgba(inner.getRed(), inner.getGreen(),
           inner.getBlue(), 255);
 
       resId = (mineNumber % 2 == 0) ? R.raw.slash_0 : R.raw.slash_1;
       slashImage = new BitmapImage(resId);
       resId = (mineNumber % 2 == 0) ? R.raw.slash_big_0 : R.raw.slash_big_1;
       slashBigImage = new BitmapImage(resId);
-      AppColor from0 = new AppColor(255, 255, 134);
-      AppColor from1 = new AppColor(240, 240, 0);
-      AppColor to0 = shiftColor(bladeBackColor, 0, 0, 134);
-      AppColor to1 = shiftColor(bladeBackColor, -15, -15, 0);
+      ColorRgba from0 = new ColorRgba(255, 255, 134);
+      ColorRgba from1 = new ColorRgba(240, 240, 0);
+      ColorRgba to0 = shiftColor(bladeBackColor, 0, 0, 134);
+      ColorRgba to1 = shiftColor(bladeBackColor, -15, -15, 0);
       slashImage = BitmapImageUtil.filterImage(slashImage,
           new ColorReplaceFilter(
               new int[]
@@ -2384,23 +2384,23 @@ public class Mine extends StickFigure implements WeakHitHandler
     }
     else if (mineNumber == 2)
     {
-      mBodyColor = new AppColor(game.getSettingInt(
+      mBodyColor = new ColorRgba(game.getSettingInt(
           "character_color2", getDefaultBodyColor(2).getArgb()));
-      energyColor = new AppColor(220, 220, 255);
-      bladeColor = new AppColor(240, 240, 250);
-      bladeBackColor = new AppColor(game.getSettingInt(
+      energyColor = new ColorRgba(220, 220, 255);
+      bladeColor = new ColorRgba(240, 240, 250);
+      bladeBackColor = new ColorRgba(game.getSettingInt(
           "blade_color2", getDefaultBladeBackColor(2).getArgb()));
-      AppColor inner = shiftColor(bladeBackColor, 25, -10, 65);
-      rollingInnerColor = new AppColor(inner.getRed(), inner.getGreen(),
+      ColorRgba inner = shiftColor(bladeBackColor, 25, -10, 65);
+      rollingInnerColor = new ColorRgba(inner.getRed(), inner.getGreen(),
           inner.getBlue(), 0);
-      rollingOuterColor = new AppColor(inner.getRed(), inner.getGreen(),
+      rollingOuterColor = new ColorRgba(inner.getRed(), inner.getGreen(),
           inner.getBlue(), 255);
       resId = R.raw.bow;
       bowImage = new BitmapImage(resId);
-      AppColor from0 = new AppColor(255, 200, 240);
-      AppColor from1 = new AppColor(206, 151, 193);
-      AppColor to0 = shiftColor(bladeBackColor, 0, 0, 0);
-      AppColor to1 = shiftColor(bladeBackColor, -24, -39, 3);
+      ColorRgba from0 = new ColorRgba(255, 200, 240);
+      ColorRgba from1 = new ColorRgba(206, 151, 193);
+      ColorRgba to0 = shiftColor(bladeBackColor, 0, 0, 0);
+      ColorRgba to1 = shiftColor(bladeBackColor, -24, -39, 3);
       bowImage = BitmapImageUtil.filterImage(bowImage,
           new ColorReplaceFilter(
               new int[]
@@ -2428,7 +2428,7 @@ public class Mine extends StickFigure implements WeakHitHandler
     this.fullChargeMode = pFullChargeMode;
   }
 
-  public void setMainColor(AppColor pMainColor)
+  public void setMainColor(ColorRgba pMainColor)
   {
     this.mBodyColor = pMainColor;
   }

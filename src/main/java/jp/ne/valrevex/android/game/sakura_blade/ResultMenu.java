@@ -1,6 +1,6 @@
 package jp.ne.valrevex.android.game.sakura_blade;
 
-import jp.ne.valrevex.util.andr_applet.AppContext;
+import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.FontHolder;
 import jp.ne.valrevex.util.andr_applet.ResourceStrings;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
@@ -61,8 +61,8 @@ class ResultMenu extends Scene {
 
     @Override
     protected void initComponents() {
-        gameView3 = (SakuraBladeGame) AppContext.getGameView();
-        ResourceStrings strings = AppContext.getStrings();
+        gameView3 = (SakuraBladeGame) GameRegistry.getGame();
+        ResourceStrings strings = GameRegistry.getOverlay();
         FontHolder font = new FontHolder(FontHolder.FACE_SERIF, FontHolder.STYLE_BOLD, 16);
 
         nextButton = new GradientWidget(strings.getStringByName("next"), font);

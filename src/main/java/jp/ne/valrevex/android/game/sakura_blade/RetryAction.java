@@ -1,6 +1,6 @@
 package jp.ne.valrevex.android.game.sakura_blade;
 
-import jp.ne.valrevex.util.andr_applet.AppContext;
+import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.ButtonAction;
 import jp.ne.valrevex.util.andr_applet.CalendarTime;
 import jp.ne.valrevex.util.andr_applet.ResourceStrings;
@@ -19,9 +19,9 @@ class RetryAction implements ButtonAction {
     public void onAction() {
         CalendarTime time = new CalendarTime();
         long now = time.getTimeInMillis();
-        SakuraBladeGame gv = (SakuraBladeGame) AppContext.getGameView();
+        SakuraBladeGame gv = (SakuraBladeGame) GameRegistry.getGame();
 
-        ResourceStrings strings = AppContext.getStrings();
+        ResourceStrings strings = GameRegistry.getOverlay();
         double waitTime = strings.getStringByName("lang").equals("ja") ? 5d : 6d;
 
         // requestExit(1) runs at most once per 5 minutes (300,000 ms) for "ja", or 6 minutes

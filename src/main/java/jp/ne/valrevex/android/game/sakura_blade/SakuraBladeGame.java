@@ -19,7 +19,7 @@ import app.item.Item;
 import app.purchase.PurchaseRecord;
 import app.purchase.RecordPanel;
 
-import com.zls.xy.app.R;
+import com.zls.xy.hcryzr.R;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import jp.ne.valrevex.android.game.sakura_blade.stage_info.StageInfo;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
 import jp.ne.valrevex.util.andr_applet.BuildFlags;
 import jp.ne.valrevex.util.andr_applet.CalendarTime;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.FontHolder;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil;
@@ -39,7 +39,7 @@ import jp.ne.valrevex.util.andr_applet.SyncMap;
 import jp.ne.valrevex.util.andr_applet.TextBuilder;
 import jp.ne.valrevex.util.andr_applet.TextSprite;
 import jp.ne.valrevex.util.andr_applet.TextWrapper;
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.game.BulletShooter;
 import jp.ne.valrevex.util.andr_applet.game.Camera;
 import jp.ne.valrevex.util.andr_applet.game.GameObject;
@@ -126,7 +126,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		setSupportedLangs(new String[]{"ja", "en", "ko", "pt", "es", "zh", "zh_TW", "tr", "ru"});
 	}
 
-	private final void drawHud(CanvasPainter painter){
+	private final void drawHud(DrawContext painter){
 		int w = getBaseDrawWidth();
 		Mine mine2 = (Mine)mine;
 		int size = font.getSize();
@@ -142,7 +142,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		int y = 24;
         {
         	// TimerText
-        	AppColor timeColor = AppColor.WHITE;
+        	ColorRgba timeColor = ColorRgba.WHITE;
         	//10 seconds or less remaining, the color becomes red.
         	if (stageInfo.getStageIndex() == StageInfo.STATE_NORMAL) {
         		// The remaining time turns the timer red at 10 000 ms or less.
@@ -151,7 +151,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
         			remain = 0;
         		}
 				if (remain <= 10000) {
-        			timeColor = AppColor.RED;
+        			timeColor = ColorRgba.RED;
         		}
         	}
         	painter.setSolidColor(timeColor);
@@ -187,7 +187,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 			}
 			int x0 = w - painter.getTextWidth(restText) - 8;
 			int y0 = y + size + 7;
-			painter.setSolidColor(AppColor.WHITE);
+			painter.setSolidColor(ColorRgba.WHITE);
 			painter.drawText(restText, x0, y0);
 			// The score is right-aligned 15 px left of the remaining-count text.
 			scoreText.setPosition(x0 - painter.getTextWidth("" + scoreText.getValue()) - 15, y0);
@@ -204,7 +204,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 			painter.applyPaintEffect(new FontHolder(FontHolder.STYLE_BOLD,28));
 			int x0 = w - painter.getTextWidth(text) - 50;
 			int y0 = 160;
-			painter.drawStrokedTextWidth(text,x0, y0, AppColor.RED, AppColor.WHITE, 2);
+			painter.drawStrokedTextWidth(text,x0, y0, ColorRgba.RED, ColorRgba.WHITE, 2);
 			comboText.setPosition(x0 - painter.getTextWidth("" + comboText.getValue()) - 40, y0);
 	        comboText.draw(painter);
 		}
@@ -624,7 +624,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
         }
 	}
 	@Override
-	protected void paintGameOverMessage(CanvasPainter painter) {
+	protected void paintGameOverMessage(DrawContext painter) {
 		int w = getBaseDrawWidth();
 		int h = getBaseDrawHeight();
 		painter.applyPaintEffect(new FontHolder(
@@ -636,16 +636,16 @@ public class SakuraBladeGame extends PhasedGameScene	{
         }
 		int y1 = h / 3;
 		int x1 = w / 2;
-		painter.drawOutlinedText(text2, x1, y1, AppColor.ORANGE, AppColor.BLACK);
+		painter.drawOutlinedText(text2, x1, y1, ColorRgba.ORANGE, ColorRgba.BLACK);
 	}
 	public boolean isStageFinished() {
 		return stageInfo.isAllDefeated();
 	}
 	@Override
-	protected void paintWorld(CanvasPainter painter) {
+	protected void paintWorld(DrawContext painter) {
 		// Black screen during the title or briefing when no scene is showing.
 		if ((phase == 1 || phase == 0) && !sceneManager.hasScenes()) {
-			painter.setSolidColor(AppColor.BLACK);
+			painter.setSolidColor(ColorRgba.BLACK);
 			painter.fillRect(0, 0, getDrawWidth(), getDrawHeight());
 		}
 		else {
@@ -716,8 +716,8 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		// The skip and back buttons are only sprites; onPreUpdate hit-tests them itself.
 		skipButton = new TitleLabel(strings.getStringByName("skip"), new FontHolder(14));
 		skipButton.setPadding(22, 12);
-		skipButton.setTextColor(AppColor.WHITE);
-		skipButton.setBorderColor(AppColor.WHITE);
+		skipButton.setTextColor(ColorRgba.WHITE);
+		skipButton.setBorderColor(ColorRgba.WHITE);
 		skipButton.setVisible(false);
 		addSprite(skipButton);
 
@@ -852,7 +852,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 	}
 	
 	@Override
-	protected void paintResultMessage(CanvasPainter painter) {
+	protected void paintResultMessage(DrawContext painter) {
 		int w = getBaseDrawWidth();
 		int h = getBaseDrawHeight();
 		painter.applyPaintEffect(new FontHolder(
@@ -863,7 +863,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		String[] strings = text.split("\\n");
 		int y1 = h / 3;
 	    for(int i=0; i<strings.length; i++) {
-	    	painter.drawOutlinedText(strings[i], w / 2, y1 + i * 50, AppColor.ORANGE, AppColor.BLACK);
+	    	painter.drawOutlinedText(strings[i], w / 2, y1 + i * 50, ColorRgba.ORANGE, ColorRgba.BLACK);
 	    }
 	}
 	public void restartAfterRetry() {
@@ -909,7 +909,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		}
 	}
 	@Override
-	protected void paintBeforeOverlays(CanvasPainter painter) {
+	protected void paintBeforeOverlays(DrawContext painter) {
 		// No HUD on the title or briefing.
 		if (phase == 0 || phase == 1) {
             return;
@@ -943,13 +943,13 @@ public class SakuraBladeGame extends PhasedGameScene	{
         font = new FontHolder(24);
 		scoreText = new ScoreCounter(0, 0, font);
 		scoreText.setAlignRight(true);
-        scoreText.setColor(AppColor.WHITE);
+        scoreText.setColor(ColorRgba.WHITE);
 		comboText = new ScoreCounter(0, 0, new FontHolder(60));
 		comboText.setAlignRight(false);
 		comboText.setShadowed(true);
-		comboText.setColor(AppColor.RED);
-		comboText.setColorUp(AppColor.RED);
-		comboText.setShadowColor(AppColor.WHITE);
+		comboText.setColor(ColorRgba.RED);
+		comboText.setColorUp(ColorRgba.RED);
+		comboText.setShadowColor(ColorRgba.WHITE);
 
 		difficulty = getSettingInt("difficulty", 1);
 		allStagesCleared = checkAllCleared();
@@ -961,7 +961,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		addSprite(chargeButton1);
 	}
 	@Override
-	protected void applyCamera(CanvasPainter painter, Camera camera) {
+	protected void applyCamera(DrawContext painter, Camera camera) {
 		double x = camera.getX();
 		double y = camera.getY();
 		painter.scaleUniform(drawScale);

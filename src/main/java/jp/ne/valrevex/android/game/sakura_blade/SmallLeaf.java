@@ -2,7 +2,7 @@ package jp.ne.valrevex.android.game.sakura_blade;
 
 import com.zls.xy.hcryzr.R;
 
-import jp.ne.valrevex.util.andr_applet.AppContext;
+import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
 import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
@@ -22,7 +22,7 @@ class SmallLeaf extends GameObject {
 
     @Override
     protected void onUpdate() {
-        Mine mine = (Mine) AppContext.getGameView().getMine();
+        Mine mine = (Mine) GameRegistry.getGame().getMine();
         setPos(mine.getRightHandX(), mine.getRightHandY());
         if (20 <= age) {
             finish();

@@ -1,6 +1,6 @@
 package jp.ne.valrevex.android.game.sakura_blade;
 
-import jp.ne.valrevex.util.andr_applet.AppContext;
+import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.ButtonAction;
 
 class ToTitleAction implements ButtonAction {
@@ -10,7 +10,7 @@ class ToTitleAction implements ButtonAction {
 
     @Override
     public void onAction() {
-        SakuraBladeGame gv = (SakuraBladeGame) AppContext.getGameView();
+        SakuraBladeGame gv = (SakuraBladeGame) GameRegistry.getGame();
         gv.requestExit(2);
     }
 }

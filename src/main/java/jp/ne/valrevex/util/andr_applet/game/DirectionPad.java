@@ -1,7 +1,7 @@
 package jp.ne.valrevex.util.andr_applet.game;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.Widget;
 
@@ -23,8 +23,8 @@ public class DirectionPad extends Widget {
    private int mode;
    private int direction;
    private double angle;
-   private AppColor activeColor;
-   private AppColor inactiveColor;
+   private ColorRgba activeColor;
+   private ColorRgba inactiveColor;
 
    public DirectionPad(int px, int py, int diameter) {
       this(px, py, diameter, MODE_8);
@@ -35,8 +35,8 @@ public class DirectionPad extends Widget {
       width = diameter;
       height = diameter;
       this.mode = mode;
-      activeColor = new AppColor(150, 150, 150, 100);
-      inactiveColor = new AppColor(255, 255, 255, 100);
+      activeColor = new ColorRgba(150, 150, 150, 100);
+      inactiveColor = new ColorRgba(255, 255, 255, 100);
    }
 
    /**
@@ -162,7 +162,7 @@ public class DirectionPad extends Widget {
    }
 
    @Override
-   protected void drawContent(CanvasPainter g) {
+   protected void drawContent(DrawContext g) {
       //枠を描く
       g.setSolidColor(inactiveColor);
       g.drawOvalOutline(x, y, width, height);

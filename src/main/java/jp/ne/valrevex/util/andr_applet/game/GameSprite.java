@@ -1,6 +1,6 @@
 package jp.ne.valrevex.util.andr_applet.game;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
 import jp.ne.valrevex.util.andr_applet.BitmapImageUtil;
 import jp.ne.valrevex.util.andr_applet.DrawContext;
@@ -285,11 +285,11 @@ public class GameSprite {
 			// same origin.
 			g.translate(mX + count, mY + offset);
 			// Colors alternate every 8 frames by mCount, and the two stars are in opposite phase.
-			g.setSolidColor(mCount % 16 < 8 ? AppColor.YELLOW : new AppColor(200, 255, 200));
+			g.setSolidColor(mCount % 16 < 8 ? ColorRgba.YELLOW : new ColorRgba(200, 255, 200));
 			g.fillPolygon(points[0], points[1]);
 			g.translate(-(mX + count), -(mY + offset));
 			g.translate(mX - count, mY + offset);
-			g.setSolidColor(8 <= mCount % 16 ? AppColor.YELLOW : new AppColor(200, 255, 200));
+			g.setSolidColor(8 <= mCount % 16 ? ColorRgba.YELLOW : new ColorRgba(200, 255, 200));
 			g.fillPolygon(points[0], points[1]);
 			g.translate(-(mX - count), -(mY + offset));
 		}
@@ -419,17 +419,17 @@ public class GameSprite {
 		return BitmapImageUtil.filterImages(original, new TintFilter());
 	}
 
-	protected AppColor getDamagingColor(int r, int g, int b, int a) {
+	protected ColorRgba getDamagingColor(int r, int g, int b, int a) {
 		// Damage tint is yellow with blue dropped. Red and green take max(r, g) + 50 capped at
 		// 255, e.g. (100, 180, 40) gives (230, 230, 0).
 		r += 50;
 		g += 50;
 		if (g >= r) r = g;
 		if (r >= 255) r = 255;
-		return new AppColor(r, r, 0, a);
+		return new ColorRgba(r, r, 0, a);
 	}
 
-	protected AppColor getDamagingColor(AppColor color) {
+	protected ColorRgba getDamagingColor(ColorRgba color) {
 		return getDamagingColor(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha());
 	}
 
@@ -532,15 +532,15 @@ public class GameSprite {
 		return mSpeedY;
 	}
 	
-	protected AppColor getStateColor(int r, int g, int b) {
-		return isDamaging() ? getDamagingColor(r, g, b, 255) : new AppColor(r, g, b);
+	protected ColorRgba getStateColor(int r, int g, int b) {
+		return isDamaging() ? getDamagingColor(r, g, b, 255) : new ColorRgba(r, g, b);
 	}
 
-	protected AppColor getStateColor(int r, int g, int b, int a) {
-		return isDamaging() ? getDamagingColor(r, g, b, a) : new AppColor(r, g, b, a);
+	protected ColorRgba getStateColor(int r, int g, int b, int a) {
+		return isDamaging() ? getDamagingColor(r, g, b, a) : new ColorRgba(r, g, b, a);
 	}
 
-	protected AppColor getStateColor(AppColor color) {
+	protected ColorRgba getStateColor(ColorRgba color) {
 		return isDamaging() ? getDamagingColor(color) : color;
 	}
 
@@ -1100,12 +1100,12 @@ public class GameSprite {
 	}
 
 	public void paintMax(DrawContext g) {
-		g.setSolidColor(AppColor.RED);
+		g.setSolidColor(ColorRgba.RED);
 		g.drawRectOutline(mDrawX - mMaxW / 2, mDrawY - mMaxH / 2, mMaxW, mMaxH);
 	}
 
 	public void paintSize(DrawContext g) {
-		g.setSolidColor(AppColor.BLUE);
+		g.setSolidColor(ColorRgba.BLUE);
 		g.drawRectOutline(mDrawX - mSizeW / 2 + 1, mDrawY - mSizeH / 2 + 1, mSizeW - 2, mSizeH - 2);
 	}
 
@@ -1267,7 +1267,7 @@ public class GameSprite {
 		if (isDamaging()) {
 			g.setSolidColor(getDamagingColor(r, gg, b, 255));
 		} else {
-			g.setSolidColor(new AppColor(r, gg, b));
+			g.setSolidColor(new ColorRgba(r, gg, b));
 		}
 	}
 
@@ -1275,11 +1275,11 @@ public class GameSprite {
 		if (isDamaging()) {
 			g.setSolidColor(getDamagingColor(r, gg, b, a));
 		} else {
-			g.setSolidColor(new AppColor(r, gg, b, a));
+			g.setSolidColor(new ColorRgba(r, gg, b, a));
 		}
 	}
 
-	protected void setStateColor(DrawContext g, AppColor color) {
+	protected void setStateColor(DrawContext g, ColorRgba color) {
 		g.setSolidColor(isDamaging() ? getDamagingColor(color) : color);
 	}
 
@@ -1345,9 +1345,9 @@ public class GameSprite {
 		// count 50 of 100 gives 20. mDeadCount must not be 0.
 		final int size = mSizeW * (mDeadCount - count) / mDeadCount;
 		if (mBurstType == 6) {
-			g.setSolidColor(AppColor.WHITE);
+			g.setSolidColor(ColorRgba.WHITE);
 		} else if (mBurstType == 7) {
-			g.setSolidColor(AppColor.BLACK);
+			g.setSolidColor(ColorRgba.BLACK);
 		}
 		g.fillOval(mDrawX - size, mDrawY - size, size * 2, size * 2);
 	}

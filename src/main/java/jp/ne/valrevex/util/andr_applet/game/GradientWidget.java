@@ -1,8 +1,8 @@
 package jp.ne.valrevex.util.andr_applet.game;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.FontHolder;
 import jp.ne.valrevex.util.andr_applet.GradientPaint;
 import jp.ne.valrevex.util.andr_applet.Widget;
@@ -14,10 +14,10 @@ import jp.ne.valrevex.util.andr_applet.Widget;
 public class GradientWidget extends Widget {
 
    public final static FontHolder DEFAULT_FONT = new FontHolder(FontHolder.FACE_SERIF, FontHolder.STYLE_BOLD, 18);
-   public final static AppColor DEFAULT_BORDER_COLOR = new AppColor(140, 140, 140);
+   public final static ColorRgba DEFAULT_BORDER_COLOR = new ColorRgba(140, 140, 140);
    protected boolean shadowEnabled;
-   protected AppColor lightColor;
-   protected AppColor darkColor;
+   protected ColorRgba lightColor;
+   protected ColorRgba darkColor;
 
 
    public GradientWidget(String label, int px, int py) {
@@ -27,12 +27,12 @@ public class GradientWidget extends Widget {
    public GradientWidget(String label, int px, int py, FontHolder font) {
       super(label, px, py, true, font);
       this.setPadding(18, 8);
-      this.setTextColor(AppColor.BLACK);
+      this.setTextColor(ColorRgba.BLACK);
       this.setShowBorder(true);
       this.setBorderColor(DEFAULT_BORDER_COLOR);
       shadowEnabled = true;
-      lightColor = new AppColor(255, 240, 240);
-      darkColor = new AppColor(180, 180, 180);
+      lightColor = new ColorRgba(255, 240, 240);
+      darkColor = new ColorRgba(180, 180, 180);
    }
 
    public GradientWidget(String label, FontHolder font) {
@@ -48,13 +48,13 @@ public class GradientWidget extends Widget {
       super(img, px, py, true);
       this.setPadding(0, 0);
       this.setBorderColor(DEFAULT_BORDER_COLOR);
-      lightColor = new AppColor(255, 240, 240);
-      darkColor = new AppColor(180, 180, 180);
+      lightColor = new ColorRgba(255, 240, 240);
+      darkColor = new ColorRgba(180, 180, 180);
    }
 
-   protected void drawGradient(CanvasPainter g) {
-      AppColor c2 = lightColor;
-      AppColor c3 = darkColor;
+   protected void drawGradient(DrawContext g) {
+      ColorRgba c2 = lightColor;
+      ColorRgba c3 = darkColor;
       //ハイライト時や無効の場合は暗転
       if (highlighted || !enabled) {
          // Both ends are darkened, so highlighted and disabled buttons look alike.
@@ -72,7 +72,7 @@ public class GradientWidget extends Widget {
    }
 
    @Override
-   protected void drawContent(CanvasPainter g) {
+   protected void drawContent(DrawContext g) {
       //グラデーションを敷く
       if (shadowEnabled) {
          drawGradient(g);

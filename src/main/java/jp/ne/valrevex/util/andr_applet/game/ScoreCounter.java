@@ -1,7 +1,7 @@
 package jp.ne.valrevex.util.andr_applet.game;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.FontHolder;
 
 /**
@@ -13,7 +13,7 @@ public class ScoreCounter {
    private boolean shadowed;
    private int value;
    private int x, y;
-   private AppColor color, colorUp, colorDown, shadowColor;
+   private ColorRgba color, colorUp, colorDown, shadowColor;
 
    /**
     * Counts from 0 up to maxValue. Below maxValue the value is drawn enlarged in the up or down
@@ -34,10 +34,10 @@ public class ScoreCounter {
       maxValue = 50;
       // Equal to maxValue, so nothing animates until the value first changes.
       animFrame = 50;//最初はアニメーションを行わない
-      color = AppColor.WHITE;
-      colorUp = AppColor.ORANGE;
-      colorDown = AppColor.RED;
-      shadowColor = AppColor.BLACK;
+      color = ColorRgba.WHITE;
+      colorUp = ColorRgba.ORANGE;
+      colorDown = ColorRgba.RED;
+      shadowColor = ColorRgba.BLACK;
    }
 
    public int getValue() {
@@ -50,7 +50,7 @@ public class ScoreCounter {
       }
    }
 
-   public void draw(CanvasPainter g) {
+   public void draw(DrawContext g) {
       g.applyPaintEffect(font);
       String str = "" + value;
       int size = font.getSize();
@@ -58,7 +58,7 @@ public class ScoreCounter {
       // dx is the right edge, so extra digits or a larger size extend to the left.
       int dx = x + w;//左が伸びる
       int drawSize;
-      AppColor drawColor;
+      ColorRgba drawColor;
       if (animFrame == maxValue) {
          drawColor = color;
          drawSize = size;
@@ -100,7 +100,7 @@ public class ScoreCounter {
       animFrame = maxValue;//アニメーションは行わない
    }
 
-   public void setColor(AppColor color) {
+   public void setColor(ColorRgba color) {
       this.color = color;
    }
 
@@ -122,11 +122,11 @@ public class ScoreCounter {
       value = v;
    }
 
-   public void setColorUp(AppColor colorUp) {
+   public void setColorUp(ColorRgba colorUp) {
       this.colorUp = colorUp;
    }
 
-   public void setShadowColor(AppColor shadowColor) {
+   public void setShadowColor(ColorRgba shadowColor) {
       this.shadowColor = shadowColor;
    }
 

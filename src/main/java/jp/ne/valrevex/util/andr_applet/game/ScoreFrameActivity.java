@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import jp.ne.valrevex.util.andr_applet.ActivityMessenger;
 import jp.ne.valrevex.util.andr_applet.HttpClient;
 import jp.ne.valrevex.util.andr_applet.ModPowEncoder;
-import jp.ne.valrevex.util.andr_applet.R;
+import com.zls.xy.hcryzr.R;
 import jp.ne.valrevex.util.andr_applet.StopWatch;
 import jp.ne.valrevex.util.andr_applet.StringShift;
 import jp.ne.valrevex.util.andr_applet.TextDecoder;

@@ -12,7 +12,7 @@ import jp.ne.valrevex.util.andr_applet.game.ExpiringSprite;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.RandomSource;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 
 public class Stage44Info extends StageInfo {
@@ -40,7 +40,7 @@ public class Stage44Info extends StageInfo {
 	}
 
 	@Override
-	public void drawStage(CanvasPainter painter) {
+	public void drawStage(DrawContext painter) {
 		// Drawn from the last entry to the first, so index 0 is painted last.
 		for (int i = effects.size() - 1; i >= 0; i--) {
 			GlowEffect e = effects.get(i);

@@ -2,7 +2,7 @@ package jp.ne.valrevex.android.game.sakura_blade.stage_info;
 
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 import jp.ne.valrevex.util.andr_applet.game.ExpiringSprite;
@@ -95,7 +95,7 @@ public class StageInfo {
 
   }
 
-  public void drawStage(CanvasPainter p) {
+  public void drawStage(DrawContext p) {
 
   }
 

@@ -1,8 +1,8 @@
 package jp.ne.valrevex.android.game.sakura_blade.stage_info;
 
-import jp.ne.valrevex.util.andr_applet.AppColor;
+import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
-import jp.ne.valrevex.util.andr_applet.CanvasPainter;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.FontHolder;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.ResourceStrings;
@@ -73,7 +73,7 @@ class TutorialTarget extends GameObject {
   }
 
   @Override
-  public void onPaint(CanvasPainter p) {
+  public void onPaint(DrawContext p) {
 
     int x = this.prevIntX;
     int y = this.prevIntY;
@@ -90,7 +90,7 @@ class TutorialTarget extends GameObject {
 
     p.applyPaintEffect(new FontHolder(22));
     // The attack guide is outlined in red, the others in black.
-    p.drawOutlinedText(this.guideText, x2, y2 + 46, AppColor.WHITE, this.mode == 1 ? AppColor.RED : AppColor.BLACK);
+    p.drawOutlinedText(this.guideText, x2, y2 + 46, ColorRgba.WHITE, this.mode == 1 ? ColorRgba.RED : ColorRgba.BLACK);
   }
 
   public int getTick() {

@@ -1,6 +1,6 @@
 package jp.ne.valrevex.util.andr_applet;
 
-public class FeatureFlag
+public class BuildFlags
 {
   /**
    * Constant false: no argument or state can change the result.

@@ -18,7 +18,7 @@ import util.Logger;
 /**
  * httpリクエストを送信し、結果を表す文字列を取得する。
  */
-public class HttpRequester
+public class HttpClient
 {
   /**
    * host, protocol, port and path are the default target used by sendBody, sendForm(params) and
@@ -50,7 +50,7 @@ public class HttpRequester
    */
   public static String lookupText(int errorCode)
   {
-	ResourceStrings rs = Def.getScreen();
+	ResourceStrings rs = GameRegistry.getScreen();
 	int id;
 	// Only the codes listed here have text. Any other code, positive codes included, gives an
 	// empty string. lookupTextKey must cover the same set of codes.
@@ -136,7 +136,7 @@ public class HttpRequester
    */
   public static String lookupTextKey(int errorCode)
   {
-	ResourceStrings rs = Def.getScreen();
+	ResourceStrings rs = GameRegistry.getScreen();
 	int id;
 	// Keep these cases in step with lookupText so each code has both strings.
 	switch (errorCode)
