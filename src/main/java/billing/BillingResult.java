@@ -2,6 +2,20 @@ package billing;
 
 public final class BillingResult {
 
-  public BillingResult(int responseCode, String debugMessage) {}
+  private final int responseCode;
+  private final String debugMessage;
+
+  public BillingResult(int responseCode, String debugMessage) {
+    this.responseCode = responseCode;
+    this.debugMessage = debugMessage;
+  }
+
+  public int getResponseCode() {
+    return responseCode;
+  }
+
+  public String getDebugMessage() {
+    return debugMessage;
+  }
 
 }

@@ -16,6 +16,6 @@ public interface SkuDetailsListener {
    * @param skuDetailsList List of returned SKU details.
    */
   void onSkuDetailsResponse(
-      com.android.billingclient.api.e_2 result, List<SkuDetails> skuDetailsList);
+      BillingResult result, List<SkuDetails> skuDetailsList);
 
 }

@@ -55,13 +55,13 @@ public class	AnimalBoss	extends	EnergyBoss
 		{
 			speed = 15;
 		}
-		setPartsEnabled(true);
+		setAngry(true);
 		// All parts start invisible; the intro raises their alpha at counts 200, 210 and 240.
-		bodyEffect.setBodyAlpha(0);
-		rightHandEffect.setPartAlpha(0);
-		leftHandEffect.setPartAlpha(0);
-		rightFootEffect.setPartAlpha(0);
-		leftFootEffect.setPartAlpha(0);
+		head.setAlpha(0);
+		rightHand.setAlpha(0);
+		leftHand.setAlpha(0);
+		rightFoot.setAlpha(0);
+		leftFoot.setAlpha(0);
 
 	}//AnimalBoss()
 
@@ -88,7 +88,7 @@ public class	AnimalBoss	extends	EnergyBoss
 		double	angle = Math.atan2(getLeftElbowY() - y, getLeftElbowX() - x);
 		double	nextX = x + mScale * 2 * Math.cos(angle);
 		double	nextY = y + mScale * 2 * Math.sin(angle);
-		leftHandEffect.setXY(MathUtil2.toInt(nextX), MathUtil2.toInt(nextY));
+		leftHand.setXY(MathUtil2.toInt(nextX), MathUtil2.toInt(nextY));
 	}
 
 	@Override protected void moveLeftFoot()
@@ -98,7 +98,7 @@ public class	AnimalBoss	extends	EnergyBoss
 		double	angle = Math.atan2(getBodyPointY(1) - y, getBodyPointX(1) - x);
 		double	nextX = x +  mScale * 2 * Math.cos(angle);
 		double	nextY = y + mScale * 2 * Math.sin(angle);
-		leftFootEffect.setXY(MathUtil2.toInt(nextX), MathUtil2.toInt(nextY));
+		leftFoot.setXY(MathUtil2.toInt(nextX), MathUtil2.toInt(nextY));
 	}
 
 	@Override protected void moveRightHand()
@@ -108,7 +108,7 @@ public class	AnimalBoss	extends	EnergyBoss
 		double	angle = Math.atan2(getRightElbowY() - y, getRightElbowX() - x);
 		double	nextX = x + mScale * 2 * Math.cos(angle);
 		double	nextY = y + mScale * 2 * Math.sin(angle);
-		rightHandEffect.setXY(MathUtil2.toInt(nextX), MathUtil2.toInt(nextY));
+		rightHand.setXY(MathUtil2.toInt(nextX), MathUtil2.toInt(nextY));
 	}
 
 	@Override protected void moveRightFoot()
@@ -118,7 +118,7 @@ public class	AnimalBoss	extends	EnergyBoss
 		double	angle = Math.atan2(getBodyPointY(9) - y, getBodyPointX(9) - x);
 		double	nextX = x +  mScale * 2 * Math.cos(angle);
 		double	nextY = y + mScale * 2 * Math.sin(angle);
-		rightFootEffect.setXY(MathUtil2.toInt(nextX), MathUtil2.toInt(nextY));
+		rightFoot.setXY(MathUtil2.toInt(nextX), MathUtil2.toInt(nextY));
 	}
 
 	@Override protected void myMove()
@@ -320,19 +320,19 @@ public class	AnimalBoss	extends	EnergyBoss
 					
 					case	200:
 						setSpeedX(-6);
-						rightHandEffect.setPartAlpha(255);
-						leftHandEffect.setPartAlpha(255);
+						rightHand.setAlpha(255);
+						leftHand.setAlpha(255);
 						playSound("sonic");
 						break;
 						
 					case	210:
-						bodyEffect.setBodyAlpha(255);
+						head.setAlpha(255);
 						break;
 					
 					case	240:
 						setSpeedX(-16);
-						rightFootEffect.setPartAlpha(255);
-						leftFootEffect.setPartAlpha(255);
+						rightFoot.setAlpha(255);
+						leftFoot.setAlpha(255);
 						break;
 			
 					default:
@@ -360,7 +360,7 @@ public class	AnimalBoss	extends	EnergyBoss
 				break;
 				
 			case	-10:
-				finishIntro();
+				chargeEnergy();
 				break;
 		}
 	}
@@ -511,17 +511,17 @@ public class	AnimalBoss	extends	EnergyBoss
 		setXY(x, y);
 		mIsDirRight = true;
 		animateBody(bodyFrames, 5, 3);
-		updateParts();
-		bodyEffect.setBodyAlpha(255);
-		leftHandEffect.setPartAlpha(255);
-		rightHandEffect.setPartAlpha(255);
-		leftFootEffect.setPartAlpha(255);
-		rightFootEffect.setPartAlpha(255);
-		gameSprites.append(bodyEffect);
-		gameSprites.append(leftHandEffect);
-		gameSprites.append(rightHandEffect);
-		gameSprites.append(leftFootEffect);
-		gameSprites.append(rightFootEffect);
+		updateLimbs();
+		head.setAlpha(255);
+		leftHand.setAlpha(255);
+		rightHand.setAlpha(255);
+		leftFoot.setAlpha(255);
+		rightFoot.setAlpha(255);
+		gameSprites.append(head);
+		gameSprites.append(leftHand);
+		gameSprites.append(rightHand);
+		gameSprites.append(leftFoot);
+		gameSprites.append(rightFoot);
 	}
 
 }//class AnimalBoss

@@ -23,14 +23,14 @@ public class AnimalBoss2 extends EnergyBoss {
         setScale(9.0);
         mSizeW = mSizeH;
         mIsDirRight = true;
-        setEnabled(true);
+        setAngry(true);
         segments = new SynchronizedList<>();
         for (int i = 0; i < 8; i++) {
             GameSprite legFire = new FireBurstEnemy(120, 120, this);
             // The legs ignore attacks until the intro jump at frame 200.
             legFire.setThroughAttack(true);
             ((SynchronizedList) segments).append(legFire);
-            GameRegistry.getGame().addEnemy(legFire);
+            GameRegistry.getGame().addCharacter(legFire);
         }
         hardMode = (GameRegistry.getGame().getStage() == 19);
         // Alpha 0 keeps the legs hidden until the intro jump.
@@ -38,10 +38,10 @@ public class AnimalBoss2 extends EnergyBoss {
     }
 
     private final void setSegmentsState(int alpha) {
-        self.setAlpha(alpha);
+        head.setAlpha(alpha);
         for (int i = segments.size() - 1; 0 <= i; i--) {
             FireBurstEnemy s = segments.get(i);
-            s.advanceFrames(alpha);
+            s.setAlpha(alpha);
         }
     }
 
@@ -91,11 +91,11 @@ public class AnimalBoss2 extends EnergyBoss {
     public void damaged(int d, GameSprite attacker) {
         super.damaged(d, attacker);
         // A LightBlade hit outside phases 5 and 6 before enraged3 returns early and never reaches
-        // the wound check. If targetable is nonzero, it starts the slow-down in phase 4, which
+        // the wound check. If difficulty is nonzero, it starts the slow-down in phase 4, which
         // leads to phase 5 and then enraged3.
         if ((attacker instanceof LightBlade) && !enraged3) {
             if ((mPhase != 5) && (mPhase != 6)) {
-                if (targetable != 0) {
+                if (difficulty != 0) {
                     setPhase(4);
                 }
                 return;
@@ -104,11 +104,11 @@ public class AnimalBoss2 extends EnergyBoss {
         if ((attacker.getBulletType() == 3) || (attacker.getBulletType() == 7)) {
             if (!wounded) {
                 wounded = true;
-                stage.addEffect(new BladeTrailEffect(self, attacker, true));
+                stage.addEffect(new BladeTrailEffect(head, attacker, true));
             }
             if ((mPhase == 3) && !secondWound) {
                 secondWound = true;
-                stage.addEffect(new BladeTrailEffect(self, attacker, true));
+                stage.addEffect(new BladeTrailEffect(head, attacker, true));
             }
         }
     }
@@ -206,7 +206,7 @@ public class AnimalBoss2 extends EnergyBoss {
                 break;
             }
             case -10: {
-                afterSceneMove();
+                chargeEnergy();
                 break;
             }
             case 0: {
@@ -335,10 +335,10 @@ public class AnimalBoss2 extends EnergyBoss {
 
     @Override
     protected void mySetPhase(int phase) {
-        speedFactor = 0.5;
+        gravity = 0.5;
         hitCount = 0;
         if (phase == 0) {
-            if (!wounded && (targetable != 0)) {
+            if (!wounded && (difficulty != 0)) {
                 GameSprite mine = GameRegistry.getGame().getMine();
                 int dx = mine.getX() - mX;
                 int hw = GameRegistry.getGame().getDrawWidth();
@@ -362,7 +362,7 @@ public class AnimalBoss2 extends EnergyBoss {
 
             mBulletOption = 30;
 
-            speedFactor = 0.9;
+            gravity = 0.9;
         } else if (phase == 5) {
             playSound("animal");
         }
@@ -394,13 +394,13 @@ public class AnimalBoss2 extends EnergyBoss {
         setXY(x, y);
         angle = 0.4;
         updateSegmentPositions();
-        resetState();
-        self.setAlpha(255);
+        updateLimbs();
+        head.setAlpha(255);
         for (int i = segments.size() - 1; 0 <= i; i--) {
             GameSprite s = segments.get(i);
             enemies.append(s);
         }
-        enemies.append(self);
+        enemies.append(head);
         setSegmentsState(255);
     }
 

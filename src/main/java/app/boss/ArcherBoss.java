@@ -87,18 +87,18 @@ public class ArcherBoss extends EnergyBoss
   {
     super(x,y,103,28,0,mirrored);
     setScale(1.5);
-    lineWidth=2;
+    outlineWidth=2;
     mDamage=0;
     mIsDirRight=true;
     gravity=0.2;
     // The old flame segment is removed before the scaled replacement is added, so only one is
     // registered. Its size is 24 or 36 times the 1.5 scale, giving 36 or 54.
-    GameRegistry.getGame().removeCharacter(flameSegment);
+    GameRegistry.getGame().removeCharacter(head);
     int size=BuildFlags.isEnabled() ? 24 : 36;
     int flameSize=MathUtil2.toInt(mScale*size);
-    flameSegment=new FlameSegment(flameSize,this,false);
-    GameRegistry.getGame().addCharacter(flameSegment);
-    flameSegment.setEnergy(mMaxEnergy);
+    head=new FlameSegment(flameSize,this,false);
+    GameRegistry.getGame().addCharacter(head);
+    head.setEnergy(mMaxEnergy);
     maxChargeLevel=2;
     swingSpeed=0.07;
     mBulletSpeed=35;
@@ -384,7 +384,7 @@ public class ArcherBoss extends EnergyBoss
         mBulletSpeed=28;
         shotIntervalA=80;
         shotIntervalB=190;
-        game.addEffect(new BladeTrailEffect(flameSegment,damager,true));
+        stage.addEffect(new BladeTrailEffect(head,damager,true));
       }
     }
     if(enraged)
@@ -716,7 +716,7 @@ public class ArcherBoss extends EnergyBoss
       if(mCount==20)
       {
         shootArrow();
-        flameSegment.setThroughAttack(false);
+        head.setThroughAttack(false);
       }
       if(mCount==60)
       {
@@ -839,7 +839,7 @@ public class ArcherBoss extends EnergyBoss
   @Override
   protected void mySetPhase(int phase)
   {
-    flameSegment.setThroughAttack(false);
+    head.setThroughAttack(false);
     if(phase==0)
     {
       chargeLevel=0;
@@ -876,14 +876,14 @@ public class ArcherBoss extends EnergyBoss
     {
       dashStartX=mX;
       dashStartY=mY;
-      flameSegment.setThroughAttack(true);
+      head.setThroughAttack(true);
       mSpeed=40;
       setSpeedByRadian(getRadToMine(),mSpeed);
       dashTo(mSpeedX,mSpeedY);
     }
     else if(phase==10)
     {
-      flameSegment.setThroughAttack(true);
+      head.setThroughAttack(true);
       double px=player.getRealX();
       double py=player.getRealY();
       double radian=getRad(dashStartX,dashStartY,px,py);

@@ -161,7 +161,7 @@ public class ArmBoss extends EnergyBoss {
     }
 
     private final void applyFade(int alpha) {
-        head.setTransparency(alpha);
+        head.setAlpha(alpha);
         rightHand.setAlpha(alpha);
         leftHand.setAlpha(alpha);
         rightFoot.setAlpha(alpha);
@@ -612,7 +612,7 @@ public class ArmBoss extends EnergyBoss {
         // The body is drawn at alpha 130 while the limbs stay fully opaque.
         fadeAlpha = 130;
         updateLimbs();
-        head.setTransparency(255);
+        head.setAlpha(255);
         leftHand.setAlpha(255);
         rightHand.setAlpha(255);
         leftFoot.setAlpha(255);

@@ -11,6 +11,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 class ArmBoss2 extends EnergyBoss {
     private BossEnemy5 stage6;
     private boolean isFirstMine;
+    private boolean isBoss, isLarge, dead;
     private GameSprite player;
     private int[][] initialPose;
     private int[][] idlePoseA;
@@ -125,7 +126,7 @@ class ArmBoss2 extends EnergyBoss {
 
         stage6 = prev;
         isBoss = true;
-        showsEnergyGauge = true;
+        mIsPaintEnergyMeter = true;
         mIsDirRight = true;
         isLarge = true;
         gravity = 0;
@@ -134,9 +135,9 @@ class ArmBoss2 extends EnergyBoss {
         head.setAlpha(0);
         copyBody(initialPose);
         alpha = 255;
-        player = scene.getMine();
-        isFirstMine = scene.getMineNumber() == 1;
-        guarded = scene.getDifficulty() == 0;
+        player = stage.getMine();
+        isFirstMine = stage.getMineNumber() == 1;
+        guarded = stage.getDifficulty() == 0;
     }
 
     //被弾時に本体ボスのエナジーも同じだけ減らす。弾種3の被弾を数えて2回目でガード成立とし、
@@ -158,7 +159,7 @@ class ArmBoss2 extends EnergyBoss {
             if (hitCount == 2) {
                 guarded = true;
             }
-            scene.addEffect(new BladeTrailEffect(head, m, guarded));
+            stage.addEffect(new BladeTrailEffect(head, m, guarded));
         }
     }
 
@@ -167,7 +168,7 @@ class ArmBoss2 extends EnergyBoss {
     protected void deadAction() {
         super.deadAction();
         auraEffect.setAllThroughAttack(true);
-        GameRegistry.getInput().onBossDefeated();
+        GameRegistry.getInput().fadeOut();
     }
 
     //死亡移動処理。基底クラスのdeadMoveを呼び、演出終了時にオーラ刃を全消去する。
@@ -198,7 +199,7 @@ class ArmBoss2 extends EnergyBoss {
                 } else if (mCount == 200) {
                     mSpeedY = 5;
                 }
-                if (landedBlock != null) {
+                if (riddenBlock != null) {
                     gravity = 0.4;
                     setPhase(-2);
                 }
@@ -215,11 +216,11 @@ class ArmBoss2 extends EnergyBoss {
                         animateBody(swingFrames, myCount - 110, 50);
                     } else if (myCount == 200) {
                         for (int i = 0; i < 4; i++) {
-                            objects.append(new PlasmaGlow(mX, mY, i));
+                            effects.append(new PlasmaGlow(mX, mY, i));
                         }
                         drawTrail = true;
                         playSound("burst_air");
-                        setAwakened(true);
+                        setAngry(true);
                         head.setAlpha(255);
                         auraEffect = new BladeRing(this);
                         auraEffect.setDrawMode(255);
@@ -351,7 +352,7 @@ class ArmBoss2 extends EnergyBoss {
                             }
                         }
                         // Landing at any point in the jump ends the attack with a 50-frame wait.
-                        if (landedBlock != null) {
+                        if (riddenBlock != null) {
                             setSpeedX(0);
                             copyBody(swingFrames[1]);
                             waitFrames = 50;
@@ -409,7 +410,7 @@ class ArmBoss2 extends EnergyBoss {
                                     swingWave.setXY(waveX, waveY);
                                 }
                             }
-                            if (landedBlock != null) {
+                            if (riddenBlock != null) {
                                 copyBody(recoverPose);
                                 retreating = true;
                                 if (swingWave != null) {
@@ -456,7 +457,7 @@ class ArmBoss2 extends EnergyBoss {
                             shot(mX + (mIsDirRight ? 1 : -1) * 200, mY + 100);
                             playSound("big_swing");
                         }
-                        if (landedBlock != null) {
+                        if (riddenBlock != null) {
                             retreating = true;
                             mSpeedX = 0;
                             waitFrames = 50;
@@ -632,7 +633,7 @@ class ArmBoss2 extends EnergyBoss {
             // phase -3 is reached. Energy is refilled after it.
             muted = true;
             while (mPhase != -3) {
-                move(GameRegistry.getGame().getMap().getBlocks());
+                move(GameRegistry.getGame().getMap().getField());
             }
             muted = false;
             mEnergy = mMaxEnergy;

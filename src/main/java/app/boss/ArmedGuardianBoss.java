@@ -94,7 +94,7 @@ public class ArmedGuardianBoss extends BossEnemy3 {
 		rightHand.setThroughAttack(dX != 255);
 		leftHand.setAlpha(dX);
 		leftHand.setThroughAttack(dX != 255);
-		head.setHeadAlpha(dX);
+		head.setAlpha(dX);
 		head.setThroughAttack(dX != 255);
 	}
 
@@ -260,7 +260,7 @@ public class ArmedGuardianBoss extends BossEnemy3 {
 			int i;
 
 			for (i = 0; i < 4; i++) {
-				effects.add(new PlasmaGlow(mX, mY, i));
+				effects.append(new PlasmaGlow(mX, mY, i));
 			}
 
 			GameRegistry.getGame().playSound("animal");

@@ -31,7 +31,7 @@ public class BarrierBoss extends BossEnemy3 {
 		copyBody(bodyFrames);
 		shieldAlpha = 20;
 		setBarrierAlpha(shieldAlpha);
-		head.setHeadAlpha(0);
+		head.setAlpha(0);
 		head.setThroughAttack(true);
 		mSpeedX = 6 * (GameRegistry.getRandom().nextInt(2) == 0 ? 1 : -1);
 		attackPattern = 2;
@@ -90,7 +90,7 @@ public class BarrierBoss extends BossEnemy3 {
 					//一定時間後バリア発動
 					mSpeedX = 0;
 					setPhase(2);
-					head.setHeadAlpha(255);
+					head.setAlpha(255);
 					head.setThroughAttack(false);
 				}
 			}
@@ -139,7 +139,7 @@ public class BarrierBoss extends BossEnemy3 {
 					this.setSpeedXY(0D, 0D);
 					//バリアを解除
 					setPhase(4);
-					head.setHeadAlpha(0);
+					head.setAlpha(0);
 					head.setThroughAttack(true);
 				} else {
 					//回転回数を減らして自機に向かって行く

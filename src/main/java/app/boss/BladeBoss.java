@@ -167,7 +167,7 @@ public class BladeBoss extends EnergyBoss
 	
 	private final void setAlpha(int a)
 	{
-		attackSprite.setAlpha(a);
+		head.setAlpha(a);
 	}
 	
 	public BladeBoss(int x,int y,boolean store)
@@ -187,7 +187,7 @@ public class BladeBoss extends EnergyBoss
 		attackFrames = 80;
 		// Level 0 waits longer. Level 2 is fastest, with quicker bullets. Other levels shorten
 		// waits only when store is false.
-		switch(level)
+		switch(difficulty)
 		{
 		case 0:
 		{
@@ -422,7 +422,7 @@ public class BladeBoss extends EnergyBoss
 			}
 			case (-10):
 			{
-				moveInScene();
+				chargeEnergy();
 				break;
 			}
 			case (0):
@@ -507,7 +507,7 @@ public class BladeBoss extends EnergyBoss
 					int n = mCount - 50;
 					if(n == 20)
 					{
-						attackSprite.setThroughAttack(true);
+						head.setThroughAttack(true);
 					}
 					// With attackFrames 80 this fires at count 110, and with 60 at count 90.
 					if(mCount == 50 + attackFrames -20)
@@ -628,7 +628,7 @@ public class BladeBoss extends EnergyBoss
 	{
 		c.fillOval(xa[6]-MathUtil2.toInt(5*scale), ya[6]-MathUtil2.toInt(5*scale)
 					, MathUtil2.toInt(5*scale)*2, MathUtil2.toInt(5*scale)*2 );						
-		if(eyesVisible)
+		if(angry)
 		{
 			int dir = ( mIsDirRight ? 1:-1);
 			int cx = xa[6] + dir*MathUtil2.toInt(0.8*scale)  ;
@@ -781,7 +781,7 @@ public class BladeBoss extends EnergyBoss
 		// Every active phase cancels the through-attack state set in phase 4.
 		if(p >= 0)
 		{
-			attackSprite.setThroughAttack(false);
+			head.setThroughAttack(false);
 		}
 		// Only one slash lives at a time. Any phase change removes it.
 		if(slash != null)
@@ -905,7 +905,7 @@ public class BladeBoss extends EnergyBoss
 		// created. Position is restored afterward.
 		setPhase(-4);
 		mCount = 200;		
-		eyesVisible = true;
+		angry = true;
 		move(null);
 		setPhase(0);
 		effects.clear(); 
@@ -921,7 +921,7 @@ public class BladeBoss extends EnergyBoss
 		fireEffect.setDrawMode(255);
 		setAlpha(255);
 		updateLimbs();
-		list.append(attackSprite);
+		list.append(head);
 	}
 	
 	@Override

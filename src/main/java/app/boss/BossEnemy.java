@@ -19,6 +19,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 class BossEnemy extends EnergyBoss {
     private boolean wasHit;
     private boolean landed;
+    private boolean lockFacing;
     private int attackTimer;
     private int alpha;
     private double armAngle;
@@ -130,7 +131,7 @@ class BossEnemy extends EnergyBoss {
         this.partner = partner;
         mBodyColor = ColorRgba.WHITE;
         alpha = 255;
-        gravityOff = true;
+        noGravity = true;
         mScore = 0;
         copyBody(initialBody);
         mBulletType = 117;
@@ -141,8 +142,8 @@ class BossEnemy extends EnergyBoss {
             mBulletSpeed = 42;
         }
         setShotInfo(20, 1);
-        shield.setAlpha(0);
-        player = world.getMine();
+        head.setAlpha(0);
+        player = stage.getMine();
         innerClaw = new ImmortalEnemy(50, 50, this);
         outerClaw = new ImmortalEnemy(50, 50, this);
         lockFacing = true;
@@ -279,7 +280,7 @@ class BossEnemy extends EnergyBoss {
         super.damaged(i, enemy);
         if (scene.getEnergy() > 0) {
             wasHit = true;
-            scene.getBoss().damaged(i, enemy);
+            scene.getAlpha().damaged(i, enemy);
         }
     }
 
@@ -315,7 +316,7 @@ class BossEnemy extends EnergyBoss {
                 } else if (mCount == 80) {
                     setSpeedY(26);
                 }
-                if (groundBlock != null) {
+                if (riddenBlock != null) {
                     copyBody(riseAnim[0]);
                     setSubPhase(1);
                 }
@@ -337,12 +338,12 @@ class BossEnemy extends EnergyBoss {
                     // effect occurs once per pair.
                     if (partner != null) {
                         for (int i = 0; i < 4; i++) {
-                            sprites.append(new PlasmaGlow(mX, mY, i));
+                            effects.append(new PlasmaGlow(mX, mY, i));
                         }
                         scene.playSound("animal");
                     }
-                    setInvulnerable(true);
-                    shield.setAlpha(255);
+                    setAngry(true);
+                    head.setAlpha(255);
                 }
                 if (partner == null) {
                     if (mCount == 170) {
@@ -354,8 +355,8 @@ class BossEnemy extends EnergyBoss {
                     // (mCount-170)*9. For example, tick 180 gives 90, and 255 is reached near tick
                     // 199.
                     if (170 <= mCount && mCount <= 200) {
-                        if (world.getStage() == 40) {
-                            ((Stage41Info) world.getStageInfo()).extendEnd(20);
+                        if (stage.getStage() == 40) {
+                            ((Stage41Info) stage.getStageInfo()).extendEnd(20);
                         }
                         alpha = (mCount - 170) * 9;
                         if (alpha < 0) {
@@ -376,8 +377,8 @@ class BossEnemy extends EnergyBoss {
                     animateBody(swingAnim, mCount - 200, 6);
                 }
                 if (mCount == 320) {
-                    world.addSprite(innerClaw);
-                    world.addSprite(outerClaw);
+                    stage.addCharacter(innerClaw);
+                    stage.addCharacter(outerClaw);
                     setSubPhase(3);
                 }
             }
@@ -386,7 +387,7 @@ class BossEnemy extends EnergyBoss {
                 animateBody(approachAnim, mCount, 5);
                 // This fires near the jump's apex, with fall speed in [threshold, 2*threshold)
                 // while not taking damage.
-                if ((landThreshold <= mSpeedY) && (mSpeedY < (landThreshold * 2))&&!isDamaging()) {
+                if ((gravity <= mSpeedY) && (mSpeedY < (gravity * 2))&&!isDamaging()) {
                     int px = player.getX();
                     int py = player.getY();
                     if (mIsDirRight == (mX < px)) {
@@ -399,7 +400,7 @@ class BossEnemy extends EnergyBoss {
                         }
                     }
                 }
-                if (groundBlock != null) {
+                if (riddenBlock != null) {
                     setSpeedX(0);
                     copyBody(swingAnim[1]);
                     attackTimer = 90;
@@ -415,7 +416,7 @@ class BossEnemy extends EnergyBoss {
                     }
                     playSound("big_swing");
                 }
-                if (groundBlock != null) {
+                if (riddenBlock != null) {
                     mSpeedX = 0;
                     attackTimer = 100;
                     copyBody(swingAnim[1]);
@@ -432,7 +433,7 @@ class BossEnemy extends EnergyBoss {
                     } else {
                         vx = 40;
                     }
-                    int[] maxMinXs = world.getMapMinMaxXs();
+                    int[] maxMinXs = stage.getMapMinMaxXs();
                     // near the left edge the dash always goes right
                     if (mX >= (maxMinXs[0] + 200)) {
                         if ((maxMinXs[1] - 200) < mX) {
@@ -445,7 +446,7 @@ class BossEnemy extends EnergyBoss {
                     landed = false;
                     // The body is lifted off the ground so landing detection starts over.
                     setY(mY - 1);
-                    groundBlock = null;
+                    riddenBlock = null;
                     playSound("big_swing");
                     setSubPhase(1);
                 }
@@ -454,7 +455,7 @@ class BossEnemy extends EnergyBoss {
                     animateBody(raiseAnim, mCount, 4);
                     if (mCount == 4) {
                         handBlade = new SlashEffect2(1000, this, mIsDirRight);
-                        world.addSprite(handBlade);
+                        stage.addCharacter(handBlade);
                     }
                 } else if (mCount == 50) {
                     copyBody(raisedBody);
@@ -475,7 +476,7 @@ class BossEnemy extends EnergyBoss {
                 if ((handBlade != null) && (MathUtil.abs(mSpeedX) < 15)) {
                     handBlade.kill();
                 }
-                if (groundBlock != null) {
+                if (riddenBlock != null) {
                     landed = true;
                 }
                 // The wait begins only once both stopped and on the ground.
@@ -530,7 +531,7 @@ class BossEnemy extends EnergyBoss {
                 if ((alpha = 255 - mCount * 6) <= 0) {
                     alpha = 0;
                     copyBody(approachAnim[1]);
-                    landThreshold = 0;
+                    gravity = 0;
                     setSubPhase(1);
                 }
             } else if (mSubPhase == 1) {
@@ -539,13 +540,13 @@ class BossEnemy extends EnergyBoss {
                 int section = MathUtil2.toInt(mCount / interval);
                 if (count == 0) {
                     alpha = 250;
-                    Camera vc = world.getViewCamera();
+                    Camera vc = stage.getViewCamera();
                     // X is kept inside the view and within 1100 of the player.
-                    double minX = vc.getX() - (world.getDrawWidth() / 2) + mSizeW;
+                    double minX = vc.getX() - (stage.getDrawWidth() / 2) + mSizeW;
                     if (minX < player.getX() - 1100) {
                         minX = player.getX() - 1100;
                     }
-                    double maxX = vc.getX() + (world.getDrawWidth() / 2) - mSizeW;
+                    double maxX = vc.getX() + (stage.getDrawWidth() / 2) - mSizeW;
                     if (player.getX() + 1100 < maxX) {
                         maxX = player.getX() + 1100;
                     }
@@ -587,8 +588,8 @@ class BossEnemy extends EnergyBoss {
             } else if (mSubPhase == 2) {
                 if (mCount == 1) {
                     alpha = 255;
-                    shield.setAlpha(255);
-                    shield.setThroughAttack(false);
+                    head.setAlpha(255);
+                    head.setThroughAttack(false);
                     setPhase(1);
                     // Like above, this dashes almost immediately.
                     mCount = 39;
@@ -621,7 +622,7 @@ class BossEnemy extends EnergyBoss {
         if ((mPhase == -1) && (mSubPhase == 0) && (mCount < 80)) {
         } else {
             super.myPaint(p);
-            if (armed) {
+            if (angry) {
                 double lx, ly;
                 boolean rightFlag;
                 if ((mPhase == -1) && (partner == null) && (mSubPhase == 2) && (mIsDirRight)) {
@@ -642,27 +643,27 @@ class BossEnemy extends EnergyBoss {
     protected void mySetPhase(int newPhase) {
 
         // Each phase resets this value. Phases 4 and 5 later zero it.
-        landThreshold = 0.4;
+        gravity = 0.4;
         if (newPhase >= 0) {
-            shield.setAlpha(255);
-            shield.setThroughAttack(false);
+            head.setAlpha(255);
+            head.setThroughAttack(false);
         }
         if (newPhase == 0) {
-            int vx = (mX < world.getMine().getX()) ? 1 : -1;
+            int vx = (mX < stage.getMine().getX()) ? 1 : -1;
             setSpeedX(vx * GameRegistry.getRandom().nextInRange(2, 5));
             // Upward speed is 20 to 34, since nextInt(15) gives 0..14.
             setSpeedY(-20 - GameRegistry.getRandom().nextInt(15));
             // The body is lifted off the ground so the jump isn't cancelled by the current block.
             setY(mY - 1);
-            groundBlock = null;
+            riddenBlock = null;
         } else if (newPhase == 1) {
             copyBody(raiseAnim[0]);
         } else if (newPhase == 2) {
             mIsDirRight = (mX < player.getX());
         } else if ((newPhase == 4) || (newPhase == 5)) {
             // While teleporting, the shield is invisible and lets attacks through.
-            shield.setAlpha(0);
-            shield.setThroughAttack(true);
+            head.setAlpha(0);
+            head.setThroughAttack(true);
         }
     }
 
@@ -672,7 +673,7 @@ class BossEnemy extends EnergyBoss {
         int x = mX;
         int y = mY;
         setPhase(0);
-        setInvulnerable(true);
+        setAngry(true);
         alpha = 255;
         drawTrail = true;
         setXY(x, y);
@@ -680,9 +681,9 @@ class BossEnemy extends EnergyBoss {
         copyBody(raiseAnim[1]);
         setSpeedXY((mIsDirRight ? 1 : -1) * 1, 0);
         armAngle = getRad(getLeftElbowX(), getLeftElbowY(), getLeftHandX(), getLeftHandY());
-        updateBody();
-        shield.setAlpha(255);
-        enemies.append(shield);
+        updateLimbs();
+        head.setAlpha(255);
+        enemies.append(head);
         handBlade = new SlashEffect2(1000, this, mIsDirRight);
         enemies.append(handBlade);
         double armX = getLeftHandX();
@@ -696,8 +697,8 @@ class BossEnemy extends EnergyBoss {
     protected void setProperBodyColor(DrawContext p) {
         // Fades are applied by rebuilding the body color with the current alpha on each paint.
         mBodyColor = new ColorRgba(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(), alpha);
-        if ((mPhase == -1) && armed) {
-            shield.setAlpha(alpha);
+        if ((mPhase == -1) && angry) {
+            head.setAlpha(alpha);
         }
         super.setProperBodyColor(p);
     }

@@ -67,7 +67,7 @@ public class BossEnemy2 extends BossEnemy3 {
     amplitudeX = 140;
     angularSpeed = Math.PI/60;
     shotInterval = 120;
-    if (level == 2) {
+    if (difficulty == 2) {
       mBulletSpeed = 13;
       shotInterval = 100;
     }
@@ -92,7 +92,7 @@ public class BossEnemy2 extends BossEnemy3 {
     mIsDirRight = (mX < mine.getX());
     if (fireOnShoot) {
       if (mCount == nextFireTick) {
-        if (level != 0) {
+        if (difficulty != 0) {
           // It fires only when the player is within 3000 vertically. At level 0 nextFireTick is
           // never advanced, so no shot follows.
           if (MathUtil.absInt(mine.getY()-mY) < 3000) {

@@ -158,7 +158,7 @@ public class BossEnemy3 extends StickFigure {
 		}
 	}
 
-	public FlameSegment getHeadSegment() {
+	public FlameSegment getAlpha() {
 		return head;
 	}
 
@@ -231,7 +231,7 @@ public class BossEnemy3 extends StickFigure {
 			// The dead fall uses a fixed 0.1 instead of the gravity field.
 			mSpeedY += 0.1;
 		}
-		SynchronizedList<ExpiringSprite> blocks = stage.getMap().getBlocks();
+		SynchronizedList<ExpiringSprite> blocks = stage.getMap().getField();
 		int foot = isAttackBlocks(blocks);
 		// Landing on a block stops the fall. Otherwise the body is clamped to the ceiling when
 		// flipped, or to ground y 0.

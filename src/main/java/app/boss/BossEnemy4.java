@@ -141,7 +141,7 @@ public class BossEnemy4 extends EnergyBoss {
         game3.killEnemies();
 
         if (persistent) {
-            GameRegistry.getInput().release();
+            GameRegistry.getInput().stop();
         }
     }
 
@@ -323,7 +323,7 @@ public class BossEnemy4 extends EnergyBoss {
             startX = mRealX;
             baseY = mRealY;
             SakuraBladeGame g = (SakuraBladeGame)GameRegistry.getGame();
-            g.getStageInfo().reset();
+            g.getStageInfo().updateStage();
 
             // Bands are {high x, low x}. A band is a candidate only when mX lies outside it, so
             // the boss always changes band. The bands don't overlap, so at least two remain.

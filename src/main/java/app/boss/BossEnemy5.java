@@ -24,6 +24,7 @@ public class BossEnemy5 extends EnergyBoss {
     private MoonSprite guard;
     private BitmapImage sprite;
     private int alpha;
+    private boolean scenePose, sceneFixed;
     private int hitCount;
     /**
      * zakoリスト
@@ -50,13 +51,13 @@ public class BossEnemy5 extends EnergyBoss {
         setScale(12.0d);
         setShotInfo(50, 1);
         // The body stays invisible and passes attacks until phase 1 hands over to phase 2.
-        bodyPart.setOpacity(0);
-        bodyPart.setThroughAttack(true);
+        head.setAlpha(0);
+        head.setThroughAttack(true);
         mIsThroughBlock = true;
-        isFlying = true;
+        noGravity = true;
         gravity = 0.0;
 
-        setup();
+        clearBody();
 
         sprite = new BitmapImage(R.raw.shura);
         sprite.setAlpha(0);//最初は消す
@@ -74,14 +75,14 @@ public class BossEnemy5 extends EnergyBoss {
         moveRange = 100;   //移動時間の乱数幅
         // Level 0 uses a smaller area, longer pauses and shorter moves. Level 2 uses shorter
         // pauses and a wider sweep.
-        if (level == 0) {
+        if (difficulty == 0) {
             radiusX = 1400;
             radiusY = 400;
             pauseMin = 80;
             pauseRange = 60;
             moveMin = 150;
             moveRange = 60;
-        } else if (level == 2) {
+        } else if (difficulty == 2) {
             pauseMin = 30;
             pauseRange = 10;
             radiusX = 2000;
@@ -89,8 +90,8 @@ public class BossEnemy5 extends EnergyBoss {
     }
 
     @Override
-    protected void movePart() {
-        bodyPart.setXY(mRealX, mRealY - 300f);
+    protected void moveHead() {
+        head.setXY(mRealX, mRealY - 300f);
     }
 
     @Override
@@ -256,15 +257,15 @@ public class BossEnemy5 extends EnergyBoss {
         if (s.getBulletType() == 3) {
             hitCount++;
             if (hitCount < 2) {
-                game.addEffect(new BladeTrailEffect(bodyPart, s, false));
+                stage.addEffect(new BladeTrailEffect(head, s, false));
             }
             if (hitCount == 2) {
                 guard.die();
                 guard = null;
-                game.addEffect(new BladeTrailEffect(bodyPart, s, true));
+                stage.addEffect(new BladeTrailEffect(head, s, true));
             }
         }
-        if (level == 1) {
+        if (difficulty == 1) {
             // Here enraged is updated only at level 1, once energy drops below a quarter of max.
             enraged = mEnergy < MathUtil2.toInt(mMaxEnergy / 4);
         }
@@ -277,11 +278,11 @@ public class BossEnemy5 extends EnergyBoss {
     public void retreat() {
         super.retreat();
         barrier.retreat();
-        bodyPart.setThroughAttack(true);
+        head.setThroughAttack(true);
     }
 
     @Override
-    protected void paintExtra(DrawContext g) {
+    protected void paintEffects(DrawContext g) {
         if (mPhase < 1) {
             return;
         } else {
@@ -315,8 +316,8 @@ public class BossEnemy5 extends EnergyBoss {
             setXY(centerX, baseY);
         } else if (n == 2 && mPhase == 1) {
             guard = ((StageMap) GameRegistry.getGame().getMap()).getMoon();
-            bodyPart.setOpacity(255);
-            bodyPart.setThroughAttack(false);
+            head.setAlpha(255);
+            head.setThroughAttack(false);
         }
     }
 
@@ -333,7 +334,7 @@ public class BossEnemy5 extends EnergyBoss {
         // The position is saved first and restored after the phase and body changes.
         int x = mX, y = mY;
         setPhase(2);
-        setFixedBody(true);
+        setAngry(true);
         scenePose = true;
         sceneFixed = true;
         setXY(x, y);
@@ -341,15 +342,15 @@ public class BossEnemy5 extends EnergyBoss {
         alpha = 255;
         sprite.setAlpha(255);
 
-        refresh();
+        updateLimbs();
         // The scene adds all six minions at once, which matches the offset table.
         for (int i = 0; i < 6; i++) {
             FireBurstEnemy e = new FireBurstEnemy(120, 120, this);
             minions.append(e);
             list.append(e);
         }
-        bodyPart.setOpacity(255);
-        list.append(bodyPart);
+        head.setAlpha(255);
+        list.append(head);
         syncMinions();
     }
 

@@ -26,7 +26,7 @@ public class Boulder extends BossEnemy3 {
 
 	public Boulder(double x, double y, double s) {
 		super(x, y, 27, 11, 2, s);
-		head.setHeadSize(MathUtil2.toInt(mScale * 16));
+		head.setLevel(MathUtil2.toInt(mScale * 16));
 		RandomSource source = GameRegistry.getRandom();
 		// Rolls toward the other side: a positive x starts leftward. Speed is 1.0–2.0 after
 		// dividing by 10.
@@ -103,7 +103,7 @@ public class Boulder extends BossEnemy3 {
 			boolean isRight = (MathUtil.crossSign(r, radian) == -1);
 			GameSprite bullet = new WaveShot(x, y, 0, isRight, frames[i]);
 			bullet.setSpeedByRadian(radian, power);
-			stage.addEnemyBullet(bullet);
+			stage.addCharacter(bullet);
 		}		
 	}
 

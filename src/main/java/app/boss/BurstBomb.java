@@ -57,7 +57,7 @@ public class BurstBomb extends BossEnemy3 {
     } else {
       //全方向に弾を放つ
       int circle = 8;
-      if (level == 0) {
+      if (difficulty == 0) {
         circle = 4;
       }
       // Level 0 fires 4 bullets 90 degrees apart, other levels 8 bullets 45 degrees apart. The
@@ -123,7 +123,7 @@ public class BurstBomb extends BossEnemy3 {
     }
     if (mSpeedY != 0) {
       // Vertical travel is kept between 900 above the stage top and y 0.
-      int top = stage.getStageInfo().getTopY() - 900;
+      int top = stage.getStageInfo().getTopBound() - 900;
       if (mY + mSpeedY < top) {
         setY(mRealY - mSpeedY);
         mSpeedY *= -1;

@@ -137,7 +137,7 @@ public class ChargerEnemy extends BossEnemy3{
 			} else if(difficulty == 2){
 				max = 200;
 			}
-			waitCount = GameRegistry.getRandom().nextInt(min, max);
+			waitCount = GameRegistry.getRandom().nextInRange(min, max);
 			break;
 		case 1:
 			copyBody(bodyCharging);

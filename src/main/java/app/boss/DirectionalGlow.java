@@ -18,53 +18,53 @@ public class DirectionalGlow extends GameObject {
 		super(x, y);
 		direction = d;
 		if (d == 0) {
-			mSpeedX = -8;
-			mSpeedY = 6;
-			mIntX -= 100;
-			mIntY -= 100;
+			speedX = -8;
+			speedY = 6;
+			posX -= 100;
+			posY -= 100;
 		} else if (d == 1) {
-			mSpeedX = 8;
-			mSpeedY = 6;
-			mIntX += 100;
-			mIntY -= 100;
+			speedX = 8;
+			speedY = 6;
+			posX += 100;
+			posY -= 100;
 		} else if (d == 2) {
-			mSpeedX = -6;
-			mSpeedY = 5;
-			mIntX += 100;
-			mIntY += 100;
+			speedX = -6;
+			speedY = 5;
+			posX += 100;
+			posY += 100;
 		} else if (d == 3) {
-			mSpeedX = 6;
-			mSpeedY = 5;
-			mIntX -= 100;
-			mIntY += 100;
+			speedX = 6;
+			speedY = 5;
+			posX -= 100;
+			posY += 100;
 		}
 	}
 
 	@Override
 	protected void onUpdate() {
 		if (direction == 0) {
-			mSpeedY -= 0.4;
+			speedY -= 0.4;
 		} else if (direction == 1) {
-			mSpeedY -= 0.8;
+			speedY -= 0.8;
 		} else if (direction == 2) {
-			mSpeedX += 0.8;
+			speedX += 0.8;
 		} else if (direction == 3) {
-			mSpeedX -= 0.4;
+			speedX -= 0.4;
 		}
-		mIntX += mSpeedX;
-		mIntY += mSpeedY;
+		posX += speedX;
+		posY += speedY;
 	}
 
 	@Override
 	protected void onPaint(DrawContext painter) {
 		// Alpha drops by 6 per frame, so the glow is gone from age 43 onward (255 − 43 × 6 = −3).
-		int a = 255 - mAge * 6;
+		int a = 255 - age * 6;
 		if (a <= 0) {
 			return;
 		}
 		int size = 100;
-		int x = MathUtil2.toInt(mIntX);
-		int y = MathUtil2.toInt(mIntY);
+		int x = MathUtil2.toInt(posX);
+		int y = MathUtil2.toInt(posY);
 		// Radial fade from opaque white at the centre to transparent at radius 100. The shader is
 		// cleared afterwards so later fills are not tinted.
 		painter.setShaderSource(new RadialGradientShader(x, y, size, new float[] { 0, 1.0F },

@@ -97,10 +97,10 @@ public class DiveEnemy extends BossEnemy3 {
       copyBody(flyBody);
       int min = 100;
       int max = 300;
-      if (level == 0) {
+      if (difficulty == 0) {
         min = 200;
         max = 400;
-      } else if (level == 2) {
+      } else if (difficulty == 2) {
         max = 200;
       }
       // Level 0 waits 200 to 400 frames, level 2 waits 100 to 200, and other levels wait 100 to
@@ -111,7 +111,7 @@ public class DiveEnemy extends BossEnemy3 {
       GameSprite mine = GameRegistry.getGame().getMine();
       double rad = getRad(mine);
       double xx = 20;
-      if (level == 0) {
+      if (difficulty == 0) {
         xx = 12;
       }
       // The leap has speed 20 (12 at level 0) toward the player; e.g. rad 0 gives (20, 0).

@@ -142,7 +142,7 @@ public class EnergyBoss extends BossEnemy3
       {
         // A full persistent boss hands control to the stage and leaves its own phase unchanged.
         stage.setSubPhase(0);
-        stage.startBattle();
+        stage.restartAfterRetry();
         return;
       }
       setPhase(999);
@@ -321,7 +321,7 @@ public class EnergyBoss extends BossEnemy3
       // once.
       while (mPhase != -10)
       {
-        move(stage.getMap().getBlocks());
+        move(stage.getMap().getField());
       }
       muted = false;
       mEnergy = mMaxEnergy;

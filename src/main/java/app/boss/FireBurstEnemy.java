@@ -71,7 +71,7 @@ public class FireBurstEnemy extends ImmortalEnemy {
 	/**
 	 * Applies one alpha to every frame; with alpha 0, myPaint draws nothing.
 	 */
-	public void advanceFrames(int dX) {
+	public void setAlpha(int dX) {
 		for (int i = frames.length - 1; 0 <= i; i--) {
 			frames[i].setAlpha(dX);
 		}

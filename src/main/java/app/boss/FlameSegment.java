@@ -112,7 +112,7 @@ public class FlameSegment extends GameSprite
     signOwner.die();
   }
 
-  public void setAnimationFrame(int alpha)
+  public void setAlpha(int alpha)
   {
     if (!useImages) return;
     for (int i = 0; i < frames.length; i++) {

@@ -23,10 +23,10 @@ public class FormationBoss extends EnergyBoss {
     public FormationBoss() {
         super(10000, 0, 213, 1, 0, true);
         // The container's own sprite is removed, so only the children are seen and fought.
-        scene.removeCharacter(sprite);
+        stage.removeCharacter(head);
         mIsThroughAttack = true;
         mIsThroughBlock = true;
-        setUp();
+        clearBody();
         // Children are assigned only after setUp(), so phase 0 must not be set before this line.
         children = new SynchronizedList<>();
     }
@@ -56,7 +56,7 @@ public class FormationBoss extends EnergyBoss {
                 EnergyBoss child = children.get(i);
                 // While muted, the children are moved here.
                 if (muted) {
-                    child.move(scene.getMap().getField());
+                    child.move(stage.getMap().getField());
                 }
                 if (!child.isWaiting()) {
                     ++waitCount;
@@ -64,7 +64,7 @@ public class FormationBoss extends EnergyBoss {
             }
             // Scene sub-phase 2 is set at frame 500, whatever state the children are in.
             if (mCount == 500) {
-                scene.setSubPhase(2);
+                stage.setSubPhase(2);
             }
             if (waitCount == children.size()) {
                 setPhase(-10);
@@ -88,7 +88,7 @@ public class FormationBoss extends EnergyBoss {
 
     public void addChild(EnergyBoss child) {
         children.append(child);
-        scene.addCharacter(child);
+        stage.addCharacter(child);
     }
 
 }

@@ -57,7 +57,7 @@ public class GiantBoss extends EnergyBoss {
 		rightHand.setAlpha(0);
 		leftFoot.setAlpha(0);
 		rightFoot.setAlpha(0);
-		head.setHeadAlpha(0);
+		head.setAlpha(0);
 		leftHand.setThroughAttack(true);
 		rightHand.setThroughAttack(true);
 		leftFoot.setThroughAttack(true);
@@ -105,7 +105,7 @@ public class GiantBoss extends EnergyBoss {
 		} 
 		// Reports the defeat once the energy is fully drained.
 		if (mEnergy == 0) {
-			stage.onBossDefeated();
+			stage.killEnemies();
 		}
 	}
 
@@ -136,7 +136,7 @@ public class GiantBoss extends EnergyBoss {
 				// and lets attacks pass through.
 				if (mCount == 50) {
 					for (int i = 0; i < 4; i++) {
-						sprites.append(new PlasmaGlow(mX, mY, i));
+						effects.append(new PlasmaGlow(mX, mY, i));
 					}
 					copyBody(animBody[0]);
 					setAngry(true);
@@ -145,7 +145,7 @@ public class GiantBoss extends EnergyBoss {
 					rightHand.setAlpha(255);
 					leftFoot.setAlpha(255);
 					rightFoot.setAlpha(255);
-					head.setHeadAlpha(255);
+					head.setAlpha(255);
 					leftHand.setThroughAttack(false);
 					rightHand.setThroughAttack(false);
 					leftFoot.setThroughAttack(false);
@@ -238,7 +238,7 @@ public class GiantBoss extends EnergyBoss {
 				} else if (60 < mCount) {
 					if (!isRaging) {
 						if (mCount % 10 == 0) {
-							stage.addAttackObject(new OrbitBall(mX, mY));
+							stage.addCharacter(new OrbitBall(mX, mY));
 						}
 					}
 				}
@@ -382,7 +382,7 @@ public class GiantBoss extends EnergyBoss {
 		copyBody(animBody[1]);
 		mIsDirRight = false; 
 		updateLimbs();
-		head.setHeadAlpha(255);
+		head.setAlpha(255);
 		leftHand.setAlpha(255);
 		rightHand.setAlpha(255);
 		leftFoot.setAlpha(255);

@@ -7,7 +7,7 @@ import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.RadialGradientShader;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
-import jp.ne.valrevex.util.andr_applet.game.BulletShooter;
+import jp.ne.valrevex.util.andr_applet.game.ExpiringSprite;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 //二体の護衛を呼び出すボス。
@@ -34,9 +34,9 @@ public class GuardianBoss extends EnergyBoss
   //------------------------------------------------------------------------------
   private final void setPartsAlpha(int pAlpha)
   {
-    head.setHeadAlpha(pAlpha);
-    leftFoot.setPartAlpha(pAlpha);
-    rightFoot.setPartAlpha(pAlpha);
+    head.setAlpha(pAlpha);
+    leftFoot.setAlpha(pAlpha);
+    rightFoot.setAlpha(pAlpha);
     // A hidden foot also lets attacks pass through it.
     leftFoot.setThroughAttack(pAlpha == 0);
     rightFoot.setThroughAttack(pAlpha == 0);
@@ -115,11 +115,11 @@ public class GuardianBoss extends EnergyBoss
     // energy, die is called on its getPartner result.
     if (leftGuard.getEnergy() != 0)
     {
-      leftGuard.getPartner().die();
+      leftGuard.getAlpha().die();
     }
     if (rightGuard.getEnergy() != 0)
     {
-      rightGuard.getPartner().die();
+      rightGuard.getAlpha().die();
     }
     if (finalBlade != null && finalBlade.getEnergy() != 0)
       finalBlade.die();
@@ -172,7 +172,7 @@ public class GuardianBoss extends EnergyBoss
         { //展開します
           for (int i = 0; i < 4; i++)
           {
-            effects.append(new SummonEffect(mX, mY, i));
+            effects.append(new PlasmaGlow(mX, mY, i));
           }
           setPartsAlpha(255);
           setAngry(true);
@@ -355,10 +355,10 @@ public class GuardianBoss extends EnergyBoss
     fadeAlpha = 255;
     copyBody(guardFrames[1]);
 
-    initParts();
-    head.setHeadAlpha(255);
-    leftFoot.setPartAlpha(255);
-    rightFoot.setPartAlpha(255);
+    updateLimbs();
+    head.setAlpha(255);
+    leftFoot.setAlpha(255);
+    rightFoot.setAlpha(255);
     pEffects.append(head);
     pEffects.append(leftFoot);
     pEffects.append(rightFoot);
@@ -376,7 +376,7 @@ public class GuardianBoss extends EnergyBoss
     }
     leftGuard.retreat();
     leftGuard.setPhase(0);
-    SynchronizedList<BulletShooter> bullets = GameRegistry.getGame().getMap().getShooters();
+    SynchronizedList<ExpiringSprite> bullets = GameRegistry.getGame().getMap().getField();
     while (rightGuard.isWaiting())
     {
       rightGuard.move(bullets);

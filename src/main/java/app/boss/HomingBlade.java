@@ -138,7 +138,7 @@ public class HomingBlade extends BossEnemy3
     if (mSpeedY != 0)
     {
       // The allowed vertical band runs from 900 above the stage top down to y 0.
-      int groundYU = game.getStageInfo().getTopY() - 900;
+      int groundYU = game.getStageInfo().getTopBound() - 900;
       if (mY + mSpeedY < groundYU ||
           0 < mY + mSpeedY)
       {

@@ -95,8 +95,8 @@ public class MikadoBoss extends EnergyBoss
 		setShotInfo(30,1);
 		gravity = 0.6000000000000001;
 		head.setAlpha(0);
-		leftFoot.setColorAlpha(0);
-		rightFoot.setColorAlpha(0);
+		leftFoot.setAlpha(0);
+		rightFoot.setAlpha(0);
 		setAngry(true);
 		random = GameRegistry.getRandom();
 		lastEnergy = mMaxEnergy;
@@ -237,8 +237,8 @@ public class MikadoBoss extends EnergyBoss
 			} else if (mCount == 210) {
 				head.setAlpha(255);
 			} else if (mCount == 220) {
-				leftFoot.setColorAlpha(255);
-				rightFoot.setColorAlpha(255);
+				leftFoot.setAlpha(255);
+				rightFoot.setAlpha(255);
 			} else if (mCount == 350) {
 				setPhase(-10);
 				return;
@@ -259,7 +259,7 @@ public class MikadoBoss extends EnergyBoss
 		}
 		case -10:
 		{
-			moveAfterIntro();
+			chargeEnergy();
 			break;
 		}
 		case 0:
@@ -416,9 +416,9 @@ public class MikadoBoss extends EnergyBoss
             phaseChangePending = true;
             noGravity = false;
             gravity = 0.8;
-            rightFoot.setColorAlpha(0);
+            rightFoot.setAlpha(0);
             rightFoot.setThroughAttack(true);
-            leftFoot.setColorAlpha(0);
+            leftFoot.setAlpha(0);
             leftFoot.setThroughAttack(true);
             setSubPhase(2);
           }
@@ -486,9 +486,9 @@ public class MikadoBoss extends EnergyBoss
 		// mPhase still holds the old phase here. Leaving phase 6 restores the feet hidden by the
 		// hit at 553.
 		if (mPhase == 6) {
-			rightFoot.setColorAlpha(255);
+			rightFoot.setAlpha(255);
 			rightFoot.setThroughAttack(false);
-			leftFoot.setColorAlpha(255);
+			leftFoot.setAlpha(255);
 			leftFoot.setThroughAttack(false);
 		}
 
@@ -601,8 +601,8 @@ public class MikadoBoss extends EnergyBoss
 		copyBody(attackBodyFrames[3]);
 		updateLimbs();
 		head.setAlpha(255);
-		leftFoot.setColorAlpha(255);
-		rightFoot.setColorAlpha(255);
+		leftFoot.setAlpha(255);
+		rightFoot.setAlpha(255);
 		inSprites.append(head);
 		inSprites.append(leftFoot);
 		inSprites.append(rightFoot);

@@ -34,7 +34,7 @@ class MikadoRodEnemy extends BossEnemy3
     gravity = 0;
     mScore = 0;
 
-    darker();
+    clearBody();
     // A spinning rod bounces off walls and runs a timed move/fire cycle. A fixed rod passes
     // through blocks and attacks and fires on a steady period instead.
     if( inSpinMode ){
@@ -68,7 +68,7 @@ class MikadoRodEnemy extends BossEnemy3
         mBulletSpeed = 30;
       }
       setShotInfo(10, time);
-      GameRegistry.getGame().registerSprite(head);
+      GameRegistry.getGame().addCharacter(head);
     }
 		rodImage = new BitmapImage(R.raw.mikado_rod);
 		rodHeadImage = new BitmapImage(R.raw.mikado_rod_head);

@@ -150,13 +150,13 @@ public class MonkeyEnemy extends BossEnemy3 {
     }
     if (mPhase == 0) {
       //画像描画
-      g.drawImageFlip(standImage, x, y + 55, isRight, false);
+      g.drawImageFlipped(standImage, x, y + 55, isRight, false);
     } else {
       if (jumping) {
         double sign = 0 < mSpeedX ? -1 : 1;
         g.rotate(sign * swingAngle, x, y);
       }
-      g.drawImageFlip(jumpImage, x, y + 15, isRight, false);
+      g.drawImageFlipped(jumpImage, x, y + 15, isRight, false);
     }
   }
 }

@@ -21,7 +21,7 @@ public class OrbitBoss extends BossEnemy3 {
 
     public OrbitBoss(double pX, double pY, double scale) {
         super(pX, pY, 17, 1, 0, scale);
-        initBoss();
+        clearBody();
         noGravity = true;
         mIsThroughBlock = true;
         setAngry(true);

@@ -31,7 +31,7 @@ public class OrbitBoss2 extends BossEnemy3 {
 		super(x, y, 10, 3, 0);
 		setScale(9.0);
 		mIsThroughBlock = true;
-		setupBoss();
+		clearBody();
 		orbiters = new SynchronizedList<>();
 		for (int i = 0; i < 8; ++i) {
 			// Eight orbiters are placed on the ring each frame by myMove.

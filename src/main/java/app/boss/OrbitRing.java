@@ -22,19 +22,19 @@ public class OrbitRing extends BossEnemy3 {
 
     public OrbitRing(double x, double y) {
         super(x, y, 16, 10, 2, 1.5d);
-        if (level == 0) {
+        if (difficulty == 0) {
             mEnergy = 5;
-            bodyPart.setEnergy(mEnergy);
-        } else if (level == 2) {
+            head.setEnergy(mEnergy);
+        } else if (difficulty == 2) {
             mEnergy = 20;
-            bodyPart.setEnergy(mEnergy);
+            head.setEnergy(mEnergy);
         }
         mScale = 8.0d;
         mMaxDamageCount = 100;
-        isFlying = true;
+        noGravity = true;
 
         copyBody(orbit);
-        setFixedBody(true);
+        setAngry(true);
 
         //回転球リスト
         os = new SynchronizedList<>();
@@ -78,9 +78,9 @@ public class OrbitRing extends BossEnemy3 {
         }
         //接触
         if ((r < 0 || r * r < getDistance2(t)) && t.getEnergy() != 0) {
-            GameRegistry.getGame().playSe("my_damage");
+            GameRegistry.getGame().playSound("my_damage");
             t.die();
-            ((StageMap) GameRegistry.getGame().getMap()).onMineKilled();
+            ((StageMap) GameRegistry.getGame().getMap()).onMineDied();
         }
     }
 

@@ -27,7 +27,7 @@ public class OrbitShooter extends BossEnemy3 {
             mBulletSpeed = 11;
             mPowerRate = 2.0;
         }
-        darker();
+        clearBody();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class OrbitingBoss extends BossEnemy3 {
         mCount = startCount;
         mBulletType = 102;
         mBulletSpeed = 7;
-        prepare();
+        clearBody();
         gravity = 0;
         this.orbitMode = orbitMode;
 
@@ -36,7 +36,7 @@ public class OrbitingBoss extends BossEnemy3 {
         for (int i = 0; i < 4; i++) {
             FireBurstEnemy mes = new FireBurstEnemy(120, 120, this);
             satellites.append(mes);
-            GameRegistry.getGame().addEnemy(mes);
+            GameRegistry.getGame().addCharacter(mes);
         }
         placeSatellites();
     }

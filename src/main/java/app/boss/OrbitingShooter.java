@@ -1,6 +1,6 @@
 package app.boss;
 
-import jp.ne.valrevex.android.game.sakura_blade.AutoScrollGame;
+import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
@@ -28,7 +28,7 @@ class OrbitingShooter extends GameSprite {
         mIsNotDieOut = true;
         mIsThroughBlock = true;
         accelerationRate = 0.6;
-        AutoScrollGame game = (AutoScrollGame)GameRegistry.getGame();
+        SakuraBladeGame game = (SakuraBladeGame)GameRegistry.getGame();
         // Difficulty 0 halves the lunge acceleration from 0.6 to 0.3.
         if (game.getDifficulty() == 0) {
             accelerationRate = 0.3;

@@ -12,16 +12,16 @@ public class ProgressiveBoss extends EnergyBoss {
 
     public ProgressiveBoss() {
         super(10000, 0, 215, 1, 0, true);
-        scene.removeCharacter(sprite);
+        super.stage.removeCharacter(head);
         mIsThroughAttack = true;
         mIsThroughBlock = true;
         // No score, death effect or burst sound comes from the container itself.
         mScore = 0;
 
-        setUp();
+        clearBody();
         stage = 1;
         current = new SwingBoss(-4500, -480, false);
-        scene.addCharacter(current);
+        super.stage.addCharacter(current);
         dieEffect = false;
         mBurstSound = null;
     }
@@ -44,7 +44,7 @@ public class ProgressiveBoss extends EnergyBoss {
             if (muted) {
                 EnergyBoss boss = current;
                 boss.setMuted(true);
-                boss.move(scene.getMap().getField());
+                boss.move(super.stage.getMap().getField());
                 boss.setMuted(false);
             }
             if (!current.isWaiting()) {
@@ -87,7 +87,7 @@ public class ProgressiveBoss extends EnergyBoss {
                 // current is replaced only after a boss was built, so the default branch leaves it
                 // unchanged.
                 current = boss;
-                scene.addCharacter(boss);
+                super.stage.addCharacter(boss);
             }
             // From frame 201, once the new boss stops waiting, phase 0 resumes and is forwarded to
             // that boss.

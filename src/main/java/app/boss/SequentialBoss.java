@@ -12,16 +12,16 @@ public class SequentialBoss extends EnergyBoss {
 
     public SequentialBoss() {
         super(10000, 0, 214, 1, 0, true);
-        scene.removeCharacter(sprite);
+        super.stage.removeCharacter(head);
         mIsThroughAttack = true;
         mIsThroughBlock = true;
         // No score, death effect or burst sound comes from the container itself.
         mScore = 0;
 
-        setUp();
+        clearBody();
         stage = 1;
         current = new AnimalBoss(-3200, -700, false);
-        scene.addCharacter(current);
+        super.stage.addCharacter(current);
         dieEffect = false;
         mBurstSound = null;
     }
@@ -44,7 +44,7 @@ public class SequentialBoss extends EnergyBoss {
             if (muted) {
                 EnergyBoss boss = current;
                 boss.setMuted(true);
-                boss.move(scene.getMap().getField());
+                boss.move(super.stage.getMap().getField());
                 boss.setMuted(false);
             }
             if (!current.isWaiting()) {
@@ -89,7 +89,7 @@ public class SequentialBoss extends EnergyBoss {
                         die();
                         return;
                 }
-                scene.addCharacter(current);
+                super.stage.addCharacter(current);
             }
             // From frame 201, once the new boss stops waiting, phase 0 resumes and is forwarded to
             // that boss.

@@ -31,7 +31,7 @@ public class ShooterEnemy extends BossEnemy3 {
     super(x, y, 5, 2, 1, scale);
     setShotInfo(12, 1);
     mBulletSpeed = 6;
-    if (level == 2) {
+    if (difficulty == 2) {
       mBulletSpeed = 9;
     }
     gravity = 0.5;
@@ -81,7 +81,7 @@ public class ShooterEnemy extends BossEnemy3 {
         // their speed.
         double bs = mBulletSpeed;
         mBulletSpeed = 20.0;
-        if (level == 2) {
+        if (difficulty == 2) {
           mBulletSpeed = 25.0;
         }
         double rad =  getRad(GameRegistry.getGame().getMine());
@@ -109,9 +109,9 @@ public class ShooterEnemy extends BossEnemy3 {
       if ((0 < mSpeedY)) {
         // Level 2 fires on every jump, other levels on odd-numbered jumps; level 0 only marks the
         // shot as done.
-        if ((level == 2) || ((diveCount%2 == 1))) {
+        if ((difficulty == 2) || ((diveCount%2 == 1))) {
           if (!fired) {
-            if (level != 0) {
+            if (difficulty != 0) {
               shot(MathUtil2.toInt(getFaceX()), MathUtil2.toInt(getFaceY()));
               GameRegistry.getGame().playSound("fire");
             }

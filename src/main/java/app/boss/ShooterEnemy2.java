@@ -143,8 +143,8 @@ public class ShooterEnemy2 extends BossEnemy3{
 			copyBody(bodyAttack);
 			// Horizontal direction alternates each jump. The vertical speed is set in tenths, e.g.
 			// 372 gives 37.2 away from the floor.
-			setSpeedXY((flipCount % 2 == 0 ? 1 : -1) * GameRegistry.getRandom().nextInt(5, 8),
-					(flipped ? 1 : -1) * GameRegistry.getRandom().nextInt(340, 400) / 10.0);
+			setSpeedXY((flipCount % 2 == 0 ? 1 : -1) * GameRegistry.getRandom().nextInRange(5, 8),
+					(flipped ? 1 : -1) * GameRegistry.getRandom().nextInRange(340, 400) / 10.0);
 			flipCount++;
 			break;
 		}

@@ -78,11 +78,11 @@ public class SwingBoss extends EnergyBoss
 
     mBodyColor = ColorRgba.WHITE;
 
-    frontArm.setAlpha(0);
-    backArm.setAlpha(0);
-    frontLeg.setAlpha(0);
-    backLeg.setAlpha(0);
-    hitPart.setAlphaAll(0);
+    leftHand.setAlpha(0);
+    rightHand.setAlpha(0);
+    leftFoot.setAlpha(0);
+    rightFoot.setAlpha(0);
+    head.setAlpha(0);
 
     swingRate = 0.014;
     switch (difficulty) {
@@ -118,7 +118,7 @@ public class SwingBoss extends EnergyBoss
         // Only the first LightBlade hit slows the hand, to 0.003 on difficulty 0 and 0.009
         // otherwise. Later hits leave swingRate alone.
         swingRate = (difficulty == 0) ? 0.003 : 0.009;
-        game.addEffect(new BladeTrailEffect(hitPart, attacker, true));
+        stage.addEffect(new BladeTrailEffect(head, attacker, true));
       }
     }
     super.damaged(damage, attacker);
@@ -129,8 +129,8 @@ public class SwingBoss extends EnergyBoss
   {
     super.deadAction();
 
-    hand.getSegment().die();
-    if (sonic != null) sonic.getSegment().die();
+    hand.getAlpha().die();
+    if (sonic != null) sonic.getAlpha().die();
   }
 
   @Override
@@ -143,7 +143,7 @@ public class SwingBoss extends EnergyBoss
 
     if (mPhase == -1) {
       if (mSubPhase == 0) {
-        if (game.getStage() != 52) {
+        if (stage.getStage() != 52) {
           if (mCount < 39) {
             // The player is held at x 5000 until count 39, then pushed at -12. From 42 to 119 it
             // slows by 0.03 per frame and is clamped so it never turns positive: -12 + 78 * 0.03 =
@@ -214,15 +214,15 @@ public class SwingBoss extends EnergyBoss
         // Limbs and hit part turn visible and opaque at this moment.
         if (mCount == 200 + 30) {
           for (int i = 0; i < 4; i++)
-            effectList.append(new PlasmaGlow(mX, mY, i));
-          setPartsVisible(true);
+            effects.append(new PlasmaGlow(mX, mY, i));
+          setAngry(true);
           playSound("animal");
 
-          frontArm.setAlpha(255);
-          backArm.setAlpha(255);
-          frontLeg.setAlpha(255);
-          backLeg.setAlpha(255);
-          hitPart.setAlphaAll(255);
+          leftHand.setAlpha(255);
+          rightHand.setAlpha(255);
+          leftFoot.setAlpha(255);
+          rightFoot.setAlpha(255);
+          head.setAlpha(255);
         }
         if (320 <= mCount && mCount < 200 + 240) {
           animateBody(bodyFrames, mCount - 200, 120);
@@ -426,29 +426,29 @@ public class SwingBoss extends EnergyBoss
     hand.setXY(getLeftHandX(), getLeftHandY());
     hand.setRadian(handAngle);
 
-    updateParts();
+    updateLimbs();
 
-    hitPart.setAlphaAll(255);
-    frontArm.setAlpha(255);
-    backArm.setAlpha(255);
-    frontLeg.setAlpha(255);
-    backLeg.setAlpha(255);
-    list.append(hitPart);
-    list.append(frontArm);
-    list.append(backArm);
-    list.append(frontLeg);
-    list.append(backLeg);
+    head.setAlpha(255);
+    leftHand.setAlpha(255);
+    rightHand.setAlpha(255);
+    leftFoot.setAlpha(255);
+    rightFoot.setAlpha(255);
+    list.append(head);
+    list.append(leftHand);
+    list.append(rightHand);
+    list.append(leftFoot);
+    list.append(rightFoot);
 
     // The scene pose is fully opaque at once, skipping the fade-in.
     alpha = 255;
-    setPartsVisible(true);
+    setAngry(true);
     list.append(hand);
   }
 
   @Override
   protected void setProperBodyColor(DrawContext g)
   {
-    if (useDefaultColor)
+    if (mIsDeading)
       super.setProperBodyColor(g);
     else
       g.setSolidColor(new ColorRgba(bodyBrightness, bodyBrightness, bodyBrightness, alpha));

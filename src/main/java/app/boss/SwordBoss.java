@@ -128,10 +128,10 @@ public class SwordBoss extends EnergyBoss {
         outlineWidth = 2;
         mIsDirRight = true;
         gravity = 0.2;
-        GameRegistry.getGame().removeCharacter(shield);
-        shield = new FlameSegment(MathUtil2.toInt(mScale * (BuildFlags.isEnabled() ? 24 : 36)), this, false);
-        GameRegistry.getGame().addCharacter(shield);
-        shield.setEnergy(mMaxEnergy);
+        GameRegistry.getGame().removeCharacter(head);
+        head = new FlameSegment(MathUtil2.toInt(mScale * (BuildFlags.isEnabled() ? 24 : 36)), this, false);
+        GameRegistry.getGame().addCharacter(head);
+        head.setEnergy(mMaxEnergy);
         maxCharge = 2;
         swingStep = 0.07;
         slashImage = new BitmapImage(R.raw.slash_1);
@@ -150,7 +150,7 @@ public class SwordBoss extends EnergyBoss {
      */
     private final void dash(double pSpeedX, double pSpeedY) {
         setSpeedXY(pSpeedX, pSpeedY);
-        effects.add(new DashEffect(mX, mY + mSizeH / 2, getRad(0, 0, mSpeedX, mSpeedY)));
+        effects.append(new DashEffect(mX, mY + mSizeH / 2, getRad(0, 0, mSpeedX, mSpeedY)));
         // An upward dash first moves one unit up, so it starts off the resting height that landing
         // snaps to.
         if (mSpeedY < 0) {
@@ -421,7 +421,7 @@ public class SwordBoss extends EnergyBoss {
             // hitTimer runs from 1 to 44 and then resets, so pose 6 shows for 43 ticks after a
             // hit.
             hitTimer = 1;
-            effects.add(new LeafSwirl(player.getX(), player.getY(), 4, true, player.getX() < shield.getX(), 1));
+            effects.append(new LeafSwirl(player.getX(), player.getY(), 4, true, player.getX() < head.getX(), 1));
             target = null;
             setPhase(10);
         }
@@ -594,7 +594,7 @@ public class SwordBoss extends EnergyBoss {
             if (old < Math.PI && Math.PI <= swingAngle) {
                 if (chargeCount < maxCharge) {
                     chargeCount++;
-                    effects.add(new HandRingEffect(MathUtil2.toInt(getRightHandX()),
+                    effects.append(new HandRingEffect(MathUtil2.toInt(getRightHandX()),
                             MathUtil2.toInt(getRightHandY()), 255, 215, 215, this, false));
                 }
                 playSound("charge");

@@ -28,6 +28,7 @@ public class SwordBoss2 extends EnergyBoss {
     private int chargeTime, attackState, comboCount;
     private double swingAngle, specialRad;
     private boolean specialActive;
+    private boolean isBoss;
     private GameSprite target;
 
     private double armSwing;
@@ -86,7 +87,7 @@ public class SwordBoss2 extends EnergyBoss {
         setScale(1);
         mScale=1.5;
         mDamage=0;
-        lineWidth=2;
+        outlineWidth=2;
         mIsDirRight=true;
         gravity=0.2;
         // The inherited head is removed from the game before a replacement is made; otherwise both
@@ -160,7 +161,7 @@ public class SwordBoss2 extends EnergyBoss {
     private final void launch(double speedX,double speedY){
         setSpeedXY(speedX,speedY);
         DashEffect waveEffect=new DashEffect(mX,mY+mSizeH/2,getRad(0,0, mSpeedX, mSpeedY));
-        effects.add(waveEffect);
+        effects.append(waveEffect);
         if(mSpeedY<0){
             setY(mY-1);
         }
@@ -486,7 +487,7 @@ public class SwordBoss2 extends EnergyBoss {
             if(attackState ==3){
                 for(int index=bullets.size()-1;index>=0;index--){
                     BladeEnemy blade=bullets.get(index);
-                    blade.vanish();
+                    blade.die();
                 }
                 bullets.clear();
             }
@@ -502,7 +503,7 @@ public class SwordBoss2 extends EnergyBoss {
                 attackState=0;
             }
             stunTimer=1;
-            effects.add(new LeafSwirl(player.getX(),player.getY(),4, true, player.getX()<head.getX(), 0));
+            effects.append(new LeafSwirl(player.getX(),player.getY(),4, true, player.getX()<head.getX(), 0));
             target=null;
             setPhase(10);
         }
@@ -545,7 +546,7 @@ public class SwordBoss2 extends EnergyBoss {
                     setY(faceY - mSizeH / 2);
                 } else if (mCount == 300) {
                     for (int index = 0; index < 4; index++) {
-                        effects.add(new PlasmaGlow(mX, mY, index));
+                        effects.append(new PlasmaGlow(mX, mY, index));
                     }
                 } else if (mCount == 420) {
                     startSwing();
@@ -582,7 +583,7 @@ public class SwordBoss2 extends EnergyBoss {
                 }
                 if(mCount==350){
                     for (int index = 0; index < 4; index++) {
-                        effects.add(new PlasmaGlow(mX, mY, index));
+                        effects.append(new PlasmaGlow(mX, mY, index));
                     }
                     mIsDirRight=true;
                 }else if(mCount==470){
@@ -592,7 +593,7 @@ public class SwordBoss2 extends EnergyBoss {
                 }
             }
         }else if(phase ==-10){
-            paintIntroPlaceholder();
+            chargeEnergy();
         }else if(phase ==0){
             if(player.getEnergy()==0){
                 setPhase(100);
@@ -775,7 +776,7 @@ public class SwordBoss2 extends EnergyBoss {
             if(angle<pi && pi<=swingAngle){
                 if(nextAttack <maxCharge){
                     nextAttack = maxCharge;
-                    effects.add(new HandRingEffect(MathUtil2.toInt(getRightHandX()), MathUtil2.toInt(getRightHandY()), 255, 215, 215, this, false));
+                    effects.append(new HandRingEffect(MathUtil2.toInt(getRightHandX()), MathUtil2.toInt(getRightHandY()), 255, 215, 215, this, false));
                 }
                 playSound("charge");
             }
@@ -890,7 +891,7 @@ public class SwordBoss2 extends EnergyBoss {
                 for(int index=0;index<2;index++){
                     BladeEnemy blade=new BladeEnemy(mX,mY,index,player,this);
                     setBullet(blade);
-                    bullets.add(blade);
+                    bullets.append(blade);
                 }
             }else if(nextAttack ==4){//スペシャル
                 mSpeed=60;

@@ -52,7 +52,7 @@ public class TailBoss extends EnergyBoss {
         int segmentSize = MathUtil2.toInt((mScale * 10));
         for (int i = 0; i < segmentCount; i++) {
             FireBurstEnemy segment = new FireBurstEnemy(segmentSize, segmentSize, this);
-            segment.advanceFrames(0);
+            segment.setAlpha(0);
             segments.append(segment);
             game.addCharacter(segment);
         }
@@ -71,7 +71,7 @@ public class TailBoss extends EnergyBoss {
         attackProbe = new ImmortalEnemy(segmentSize, segmentSize, this);
         attackProbe.setThroughBlock(false);
 
-        initBoss();
+        clearBody();
         setAngry(true);
         head.setAlpha(0);
     }
@@ -116,7 +116,7 @@ public class TailBoss extends EnergyBoss {
     @Override
     protected void onFadeAlpha(int alpha) {
         for (int i = segments.size() - 1; i >= 0; i--) {
-            segments.get(i).advanceFrames(alpha);
+            segments.get(i).setAlpha(alpha);
         }
     }
 
@@ -139,7 +139,7 @@ public class TailBoss extends EnergyBoss {
                 // more than its own height.
                 if (mPhase == -1) {
                     if (faceY + segment.getSizeH() < sy) {
-                        segment.advanceFrames(255);
+                        segment.setAlpha(255);
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class TailBoss extends EnergyBoss {
                 int y = last.getY();
                 attackProbe.setXY(x, y);
                 if (((attackTime == 0) || (attackTime == 40))
-                        && (attackProbe.isAttackBlocks(GameRegistry.getGame().getMap().getBlocks()) == -1)) {
+                        && (attackProbe.isAttackBlocks(GameRegistry.getGame().getMap().getField()) == -1)) {
                     double dir = last.getRadToMine() + Math.toRadians(GameRegistry.getRandom().nextSymmetric(30));
                     shotByRadian(x, y, dir);
                     shotByRadian(x, y, dir);
@@ -246,7 +246,7 @@ public class TailBoss extends EnergyBoss {
             int x = last.getX();
             int y = last.getY();
             if (((attackTime == 0) || (attackTime == 30))
-                    && (attackProbe.isAttackBlocks(GameRegistry.getGame().getMap().getBlocks()) == -1)) {
+                    && (attackProbe.isAttackBlocks(GameRegistry.getGame().getMap().getField()) == -1)) {
                 double dir = last.getRadToMine() + Math.toRadians(GameRegistry.getRandom().nextSymmetric(30));
                 shotByRadian(x, y, dir);
                 shotByRadian(x, y, dir);

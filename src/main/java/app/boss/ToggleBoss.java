@@ -102,7 +102,7 @@ public class ToggleBoss extends BossEnemy3 implements EnemyAction
     }
 
     // Every phase change draws a new switch count of 200 to 299.
-    switchAtCount = GameRegistry.getRandom().nextInt(200, 300);
+    switchAtCount = GameRegistry.getRandom().nextInRange(200, 300);
   }
 
   public void resetSpeedX(double pSpeed)

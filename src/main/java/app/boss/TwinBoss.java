@@ -13,10 +13,10 @@ public class TwinBoss extends EnergyBoss {
 	public TwinBoss(double x, double y, boolean r) {
 		// Each part gets its own position in setPositionForScene.
 		super(x, -10000, 210, 52, 0, r);
-		initBoss();
+		clearBody();
 		gravity = 0;
-		isFloating = true;
-		body.setState(0);
+		noGravity = true;
+		head.setAlpha(0);
 		mIsThroughAttack = true;
 
 		parts = new BossEnemy[2];
@@ -39,14 +39,14 @@ public class TwinBoss extends EnergyBoss {
 		if (s.getBulletType() == 3) {
 			hitCount++;
 			if (hitCount < 2) {
-				game.addEffect(new BladeTrailEffect(parts[0].body, s, false));
-				game.addEffect(new BladeTrailEffect(parts[1].body, s, false));
+				stage.addEffect(new BladeTrailEffect(parts[0].head, s, false));
+				stage.addEffect(new BladeTrailEffect(parts[1].head, s, false));
 			} else if (hitCount == 2) {
 				final int speed = difficulty == 0 ? 18 : 24;
 				parts[0].setBulletSpeed(speed);
 				parts[1].setBulletSpeed(speed);
-				game.addEffect(new BladeTrailEffect(parts[0].body, s, true));
-				game.addEffect(new BladeTrailEffect(parts[1].body, s, true));
+				stage.addEffect(new BladeTrailEffect(parts[0].head, s, true));
+				stage.addEffect(new BladeTrailEffect(parts[1].head, s, true));
 			}
 		}
 
@@ -54,12 +54,12 @@ public class TwinBoss extends EnergyBoss {
 			// Exactly one of the two parts has its score cleared before both cores die.
 			final BossEnemy p2 = parts[0].isHit2() ? parts[1] : parts[0];
 			p2.setScore(0);
-			parts[0].getCore().die();
-			parts[1].getCore().die();
-			(s instanceof Mine ? (WeakHitTarget) s : (WeakHitTarget) game.getMine()).hitWeak(s);
+			parts[0].getAlpha().die();
+			parts[1].getAlpha().die();
+			(s instanceof Mine ? (WeakHitHandler) s : (WeakHitHandler) stage.getMine()).hitWeak(s);
 		}
 
-		gauge.update();
+		updateEffects();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class TwinBoss extends EnergyBoss {
 			}
 			break;
 		case -10:
-			advanceIntro();
+			chargeEnergy();
 			break;
 		}
 	}
@@ -118,8 +118,8 @@ public class TwinBoss extends EnergyBoss {
 			if (mPhase < 0 || mPhase == 999) {
 				parts[0].choosePhase();
 				parts[1].choosePhase();
-				game.addCharacter(parts[0]);
-				game.addCharacter(parts[1]);
+				stage.addCharacter(parts[0]);
+				stage.addCharacter(parts[1]);
 			}
 			break;
 		}

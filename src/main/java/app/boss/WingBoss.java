@@ -13,7 +13,6 @@ import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.MathUtil2;
 import jp.ne.valrevex.util.andr_applet.RadialGradientShader;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
-import jp.ne.valrevex.util.andr_applet.game.GameEntity;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 /** 周囲に玉を回しながら弾を撃つ翼のボス */
@@ -37,7 +36,7 @@ public class WingBoss extends EnergyBoss {
     setScale(10);
     wingImage = new BitmapImage(R.raw.wing);
 
-    setupBoss();
+    clearBody();
     mIsThroughBlock = true;
     setShotInfo(30, 1);
     mShotType = 2;
@@ -58,7 +57,7 @@ public class WingBoss extends EnergyBoss {
     } else if (!this.persistent || difficulty == 2) {
       shotInterval = 40;
     }
-    head.setOpacity(0);
+    head.setAlpha(0);
 
     // This captures the velocity of 1.4 per frame from the start point (x-400, y-500) toward (x,
     // anchorY), then stops the boss. Phase -1 applies this velocity by hand through setXY.
@@ -114,7 +113,7 @@ public class WingBoss extends EnergyBoss {
         int x = mX + MathUtil2.toInt(cos(a) * 200);
         int y = mY + MathUtil2.toInt(sin(a) * 200);
         orbs[i] = AttackSprite.create(x, y, 0, 0, 103, this, 0);
-        GameRegistry.getGame().addSprite(orbs[i]);
+        GameRegistry.getGame().addCharacter(orbs[i]);
         if (mPhase == -4 || mPhase == -6) {
           playSound("fire");
         }
@@ -124,7 +123,7 @@ public class WingBoss extends EnergyBoss {
 
   private final void paintWings(final DrawContext g, final int[] xp, final int[] yp, final double scale) {
     g.drawImage(wingImage, MathUtil2.toInt(mDrawX - 5 * scale + 30), mDrawY + 50);
-    g.drawImageFlip(wingImage, MathUtil2.toInt(mDrawX + 5 * scale - 30), mDrawY + 50, true, false);
+    g.drawImageFlipped(wingImage, MathUtil2.toInt(mDrawX + 5 * scale - 30), mDrawY + 50, true, false);
     paintFace(g, xp, yp, scale);
   }
 
@@ -181,7 +180,7 @@ public class WingBoss extends EnergyBoss {
       if (255 < alpha) {
         alpha = 255;
       }
-      head.setOpacity(alpha);
+      head.setAlpha(alpha);
       spawnOrbs();
 
       // The -4 path hands over to the -10 transition. The -6 path instead ends in -7, which
@@ -204,7 +203,7 @@ public class WingBoss extends EnergyBoss {
       if (255 < alpha) {
         alpha = 255;
       }
-      head.setOpacity(alpha);
+      head.setAlpha(alpha);
       spawnOrbs();
 
       if (mCount == 100) {
@@ -212,7 +211,7 @@ public class WingBoss extends EnergyBoss {
         setPhase(-7);
       }
     } else if (mPhase == -10) {
-      updateTransition();
+      chargeEnergy();
     } else if (mPhase == 0) {
       swayAngle += 0.02;
       double x = sin(swayAngle) * 300 + anchorX;
@@ -248,7 +247,7 @@ public class WingBoss extends EnergyBoss {
     } else if (pPhase == -4 || pPhase == -6) {
       setX(anchorX);
       for (int i = 0; i < 4; i++) {
-        effects.add(new DirectionalGlow(mX, mY, i));
+        effects.append(new DirectionalGlow(mX, mY, i));
       }
     } else if (pPhase == -5) {
       anchorX = mX;
@@ -277,13 +276,13 @@ public class WingBoss extends EnergyBoss {
       int rt = MathUtil2.toInt(0.4 * scale);
       y -= MathUtil2.toInt(0.1 * scale);
       r = MathUtil2.toInt(1.8 * scale);
-      g.setShader(new RadialGradientShader(x - r - rt, y, r, new float[] {0, 0.2f, 1.0f},
+      g.setShaderSource(new RadialGradientShader(x - r - rt, y, r, new float[] {0, 0.2f, 1.0f},
           new ColorRgba[] {ColorRgba.RED, ColorRgba.RED, ColorRgba.BLACK}));
       g.fillOval(x - r * 2 - rt, y - r, r * 2, r * 2);
-      g.setShader(new RadialGradientShader(x + r + rt, y, r, new float[] {0, 0.2f, 1.0f},
+      g.setShaderSource(new RadialGradientShader(x + r + rt, y, r, new float[] {0, 0.2f, 1.0f},
           new ColorRgba[] {ColorRgba.RED, ColorRgba.RED, ColorRgba.BLACK}));
       g.fillOval(x + r * 0 + rt, y - r, r * 2, r * 2);
-      g.setShader(null);
+      g.setShaderSource(null);
     }
   }
 
@@ -292,7 +291,7 @@ public class WingBoss extends EnergyBoss {
       final double scale) {
     if (mPhase == -1 || mPhase == -2) {
       int r = MathUtil2.toInt(50.0 + 20.0 * sin(sinceStart * PI / 40));
-      g.setShader(new RadialGradientShader(mDrawX, mDrawY, r, new float[] {0, 1.0f},
+      g.setShaderSource(new RadialGradientShader(mDrawX, mDrawY, r, new float[] {0, 1.0f},
           new ColorRgba[] {ColorRgba.WHITE, new ColorRgba(255, 255, 255, 0)}));
       g.fillOval(mDrawX - r, mDrawY - r, r * 2, r * 2);
     } else {
@@ -326,7 +325,7 @@ public class WingBoss extends EnergyBoss {
         if (mCount % 10 == 8 || mCount % 10 == 9) {
           r += 100;
         }
-        g.setShader(new RadialGradientShader(mDrawX, mDrawY, r, new float[] {0, 1.0f},
+        g.setShaderSource(new RadialGradientShader(mDrawX, mDrawY, r, new float[] {0, 1.0f},
             new ColorRgba[] {new ColorRgba(255, alpha, alpha), new ColorRgba(255, alpha, alpha, 0)}));
         g.fillOval(mDrawX - r, mDrawY - r, r * 2, r * 2);
       } else {
@@ -334,7 +333,7 @@ public class WingBoss extends EnergyBoss {
         return;
       }
     }
-    g.setShader(null);
+    g.setShaderSource(null);
   }
 
   @Override
@@ -346,7 +345,7 @@ public class WingBoss extends EnergyBoss {
 
   @Override
   public void setPositionForScene(int scene,
-      SynchronizedList<GameEntity> enemies) {
+      SynchronizedList<GameSprite> enemies) {
     // The position is saved so it can be restored after setPhase and spawnOrbs.
     int x = mX, y = mY;
     setPhase(0);
@@ -355,10 +354,10 @@ public class WingBoss extends EnergyBoss {
     mIsDirRight = true;
     setXY(x, y);
     for (int i = orbs.length - 1; i >= 0; i--) {
-      enemies.add(orbs[i]);
+      enemies.append(orbs[i]);
     }
 
-    enemies.add(head);
+    enemies.append(head);
     updateOrbs();
     // updateOrbs のあとに
     updateLimbs();

@@ -88,7 +88,7 @@ public class CharacterSelectScene extends RankingScreen
   protected void layout() {
     super.layout();
     SynchronizedList<Object> rowItems = new SynchronizedList<>();
-    rowItems.append(leftWidget);
+    rowItems.append(picker2);
     if (characterSelector != null) {
       boolean isJapanese = GameRegistry.getOverlay().getStringByName("lang").equals("ja");
       // The Japanese label is wider, so the spinner gets 340 rather than 180.
@@ -96,7 +96,7 @@ public class CharacterSelectScene extends RankingScreen
       characterSelector.setVisible(true);
       rowItems.append(characterSelector);
     }
-    rowItems.append(rightWidget);
+    rowItems.append(picker1);
     if (rowItems.size() != 0) {
       Widget2.layoutRowCentered(game.getBaseDrawWidth() / 2, 90, 20, rowItems);
     }

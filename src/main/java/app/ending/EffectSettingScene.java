@@ -18,7 +18,7 @@ public class EffectSettingScene extends SettingsScreen
   }
 
   public boolean isSakuraEffectEnabled() {
-    return effectCheckBox.isChecked();
+    return !effectCheckBox.isChecked();
   }
 
   @Override
@@ -55,10 +55,10 @@ public class EffectSettingScene extends SettingsScreen
   @Override
   protected void layout() {
     super.layout();
-    effectCheckBox.setPosition(optionWidget.getX(), optionWidget.getY() + 40);
-    // Both buttons share leftButton's y, moved 20 down to clear the checkbox.
-    int buttonY = leftButton.getY() + 20;
-    leftButton.setY(buttonY);
-    rightButton.setY(buttonY);
+    effectCheckBox.setPosition(soundToggle.getX(), soundToggle.getY() + 40);
+    // Both buttons share saveButton's y, moved 20 down to clear the checkbox.
+    int buttonY = saveButton.getY() + 20;
+    saveButton.setY(buttonY);
+    loadButton.setY(buttonY);
   }
 }

@@ -72,7 +72,7 @@ public class EndingScene extends Scene{
 		super();
 		variant = m_variant;
 		effects = m_effects;
-		initialize();
+		init();
 	}
 	
 	
@@ -307,7 +307,7 @@ public class EndingScene extends Scene{
 				String position = GameRegistry.getScreen().getStringByName("ending_position"+chapter);
 			
 				DrawContext g = GameRegistry.getGraphics();
-				g.setFont(font);
+				g.applyPaintEffect(font);
 				int width = Math.max(g.getTextWidth(title), g.getTextWidth(position));
 				
 			int x;
@@ -416,7 +416,7 @@ public class EndingScene extends Scene{
 				boss.setXY(x+80,Y+300-20);
 			}else if(chapter == 12) {
 				hero.setXY(x+190,Y+220);
-				boss = new SwordBoss2(0.0,0.0,false);
+				boss = new SwordBoss2(0,0,false);
 				boss.setXY(x+400-80,Y+120);
 			}else if(chapter == 13) {
 				hero.setXY(x+200,Y+160);
@@ -557,7 +557,7 @@ public class EndingScene extends Scene{
 			if(hero != null) {
 				hero.paint(g);
 			}
-			g.clearClip();
+			g.restore();
 			
 			// the frame fades together with the caption
 			int alpha = 255 - textLabels[0].getAlpha();
@@ -570,7 +570,7 @@ public class EndingScene extends Scene{
 		}
 		
 		for(int i = textLabels.length - 1; i >= 0; i--) {
-			if(textLabels[i] != null) textLabels[i].paint(g);
+			if(textLabels[i] != null) textLabels[i].draw(g);
 		}
 		for(int i = effects.size() - 1; i >= 0; i--) {
 			effects.get(i).paint(g);
@@ -614,7 +614,7 @@ public class EndingScene extends Scene{
 			hero.setXY(treeX-320,y - hero.getSizeH()/2); 
 			
 			if(variant == 2){
-				StickFigure sin = new Mine(2);
+				Mine sin = new Mine(2);
 				sin.setPositionForScene(100,foregroundSprites);
 				sin.setXY(treeX-300,y - sin.getSizeH()/2);
 				foregroundSprites.append(sin);

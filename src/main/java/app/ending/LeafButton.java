@@ -43,7 +43,7 @@ class LeafButton extends TextButton {
 	}
 
 	@Override
-	protected void paint(DrawContext g) {
+	protected void drawLines(DrawContext g) {
 		if (showLeaf) {
 			// The leaf sits near the right edge, inside the padding area.
 			g.drawImageCentered(leafImage, x + width + paddingX - 19, y + height / 2);

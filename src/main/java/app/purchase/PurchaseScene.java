@@ -368,14 +368,14 @@ public class PurchaseScene extends Scene implements PurchaseUpdateListener {
         return true;
       }
       else {
-        if (dialog.handleTap(x, y)) {
+        if (dialog.onTap(x, y)) {
           return true;
         }
       }
     }
     for (int i = items.size() - 1; 0 <= i; i--) {
       MessageDialog dialog = items.get(i);
-      if (dialog.isInsideBounds(x, y)) {
+      if (dialog.hitTest(x, y)) {
         dragging = true;
         lastDragY = y;
         verticalDrag = drawWidth - scrollBarWidth < x;

@@ -6,7 +6,7 @@ import jp.ne.valrevex.util.andr_applet.ConfirmDialog;
 import jp.ne.valrevex.util.andr_applet.ConfirmListener;
 import jp.ne.valrevex.util.andr_applet.FontHolder;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
-import jp.ne.valrevex.util.andr_applet.GameView;
+import jp.ne.valrevex.util.andr_applet.WidgetManager;
 import jp.ne.valrevex.util.andr_applet.ResourceStrings;
 import jp.ne.valrevex.util.andr_applet.game.PhasedGameScene;
 import jp.ne.valrevex.util.andr_applet.game.SaveLoadLauncher;
@@ -35,28 +35,28 @@ public class SaveLoadScene extends Scene {
   @Override
   public boolean onTap(double x, double y, int fingerID) {
     if (!isEnabled()) return false;
-    GameView gameView = GameRegistry.getGame();
+    WidgetManager gameView = GameRegistry.getGame();
     // The save launcher stays local; only the load launcher is kept, in registerPage.
     if (saveButton.hitTest(x, y)) {
       SaveLoadLauncher saveLoadLauncher = new SaveLoadLauncher(true, gameView.getRegisterUserUrl());
-      saveLoadLauncher.launchPage(true);
+      saveLoadLauncher.launchIfEnabled(true);
     } else if (loadButton.hitTest(x, y)) {
       // A non-null registerPage makes update poll the registry for "loadedData".
       registerPage = new SaveLoadLauncher(false, gameView.getRegisterUserUrl());
-      registerPage.launchPage(true);
+      registerPage.launchIfEnabled(true);
     } else if (resetButton.hitTest(x, y)) {
       ResourceStrings resources = GameRegistry.getOverlay();
       ConfirmDialog confirm = new ConfirmDialog("confirm_reset_all_data", resources.getStringByName("reset_all_data"), resources.getStringByName("confirm_reset_all_data"));
       ConfirmListener listener = new ConfirmListener() {
         @Override
-        public void onConfirm() {
+        public void onPositive() {
           // Stored settings are cleared before they are reloaded, and then a restart is requested.
-          GameRegistry.getGame().clearOldSettings();
+          GameRegistry.getGame().clearSettings();
           GameRegistry.getGame().loadSettings();
           GameRegistry.getGame().requestRestart();
         }
         @Override
-        public void onCancel() {
+        public void onNegative() {
         }
       };
       confirm.setListener(listener);

@@ -54,11 +54,11 @@ public class Scene {
   }
 
   /**
-   * A widget has one owner at a time: it is taken from the game here and returned by removeSprite.
+   * The game draws the widgets of a scene: they join its sprites here and leave them in removeSprite.
    */
   public void addSprite(Widget2 c) {
-    gameView.removeComponent(c);
-    sprites.add(c);
+    gameView.addSprite(c);
+    sprites.append(c);
   }
 
   public void dispose() {
@@ -142,7 +142,7 @@ public class Scene {
   }
 
   public void removeSprite(Widget2 c) {
-    gameView.addComponent(c);
+    gameView.removeSprite(c);
     sprites.remove(c);
   }
 
@@ -197,7 +197,7 @@ public class Scene {
         Widget2 r = sprites.get(i);
         boolean visible = r.isVisible();
         if (visible) {
-          hiddenSprites.add(r);
+          hiddenSprites.append(r);
         }
         r.setVisible(false);
       }

@@ -1,6 +1,6 @@
 package app.purchase;
 
-import jp.ne.valrevex.util.andr_applet.AppletBase;
+import jp.ne.valrevex.util.andr_applet.WidgetManager;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
 import jp.ne.valrevex.util.andr_applet.CheckBox;
@@ -69,7 +69,7 @@ public class SettingsScreen extends Scene {
 		if (!isEnabled()) {
 			return false;
 		}
-		AppletBase game = GameRegistry.getGame();
+		WidgetManager game = GameRegistry.getGame();
 		if (soundToggle.hitTest(x, y)) {
 			// The toggle's checked state goes to the audio player and is stored as
 			// "isSoundEnabled". Turning sound off also clears pending sounds, so queued ones are
@@ -242,7 +242,7 @@ public class SettingsScreen extends Scene {
 			x2 = 3;
 		}
 		for (int i = 0; i < languageButtons.length; i++) {
-			languageButtons[i].setPosition(x + (i % x2) * 120, 90 + MathUtil2.floor(i / x2) * 40);
+			languageButtons[i].setPosition(x + (i % x2) * 120, 90 + MathUtil2.toInt(i / x2) * 40);
 		}
 
 		FontHolder font = new FontHolder(FontHolder.STYLE_BOLD, 20);
@@ -257,7 +257,7 @@ public class SettingsScreen extends Scene {
 
 		// Toggles go one empty row below the last language row. For 5 languages in 3 columns, (4/3
 		// + 2) * 40 + 90 = 210.
-		int y = 90 + (MathUtil2.floor((languageButtons.length - 1) / x2) + 2) * 40;
+		int y = 90 + (MathUtil2.toInt((languageButtons.length - 1) / x2) + 2) * 40;
 		soundToggle.setPosition(labelX, y);
 
 		bgmToggle.setPosition(labelX + soundToggle.getWidth() + 40, y);
@@ -277,8 +277,8 @@ public class SettingsScreen extends Scene {
 		saveButton.setVisible(activeFlag && saveLoadEnabled);
 		loadButton.setVisible(activeFlag && saveLoadEnabled);
 		if (!saveLoadEnabled) {
-			hiddenSprites.add(saveButton);
-			hiddenSprites.add(loadButton);
+			hiddenSprites.append(saveButton);
+			hiddenSprites.append(loadButton);
 		}
 
 		if (activeFlag) {

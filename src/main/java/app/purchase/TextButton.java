@@ -25,6 +25,14 @@ public class TextButton extends Widget {
 	}
 
 	/**
+	 * The default form with its border in the given colour.
+	 */
+	public TextButton(String text, ColorRgba borderColor) {
+		this(text);
+		setBorderColor(borderColor);
+	}
+
+	/**
 	 * The image form sets only fill and border, with no padding or text colors.
 	 */
 	public TextButton(BitmapImage image) {

@@ -51,7 +51,7 @@ public class BigFire extends AttackSprite{
 			// restarts at 0 and the shot enters phase 1.
 			if(mCount == 8){
 				GameRegistry.getGame().stopSoundLater("dankon");
-				GameRegistry.getGame().setQuake(true, 1);
+				GameRegistry.getGame().setShake(true, 1);
 			}else if(mCount == 50){
 				mMaxH = mMaxW = burstRange;
 				if(((SakuraBladeGame)GameRegistry.getGame()).getDifficulty()
@@ -63,7 +63,7 @@ public class BigFire extends AttackSprite{
 				mCount = 0;
 				mPhase = 1;
 				GameRegistry.getGame().stopSoundLater("big_fire");
-				GameRegistry.getGame().setQuake(true, 1);
+				GameRegistry.getGame().setShake(true, 1);
 			}
 		}else if(mPhase == 1){
 			spin += 0.3;

@@ -18,7 +18,7 @@ public class HomingFire extends FireShot {
     @Override
     protected void myMove() {
         // The shot dies over 20 frames if its parent has no energy left.
-        if(parent.getEnergy() == 0){
+        if(owner.getEnergy() == 0){
             mDeadCount = 20;
             die();
         }else{

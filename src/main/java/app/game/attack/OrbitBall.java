@@ -95,7 +95,7 @@ public class OrbitBall extends BossEnemy3 {
 				setSpeedXY(0d, 0d);
 				GameRegistry.getGame().stopSoundLater("biribiri");
 				head.setThroughAttack(true);
-				head.setState(0);
+				head.setAlpha(0);
 				setPhase(2);
 			}
 		} else if (mPhase == 2) {

@@ -63,7 +63,7 @@ public class RingBurst extends AttackSprite{
 		if(index != -1){
 			// The parent is cast to BossEnemy3, so only that owner may hold this attack. The four
 			// shots fan out at -π/8, -3π/8, -5π/8 and -7π/8.
-			BulletShooter shooter = (BossEnemy3)parent;
+			BulletShooter shooter = (BossEnemy3)owner;
 			for(int i = 0; i < 4; i++){
 				GameSprite bullet = create(mX , mY,
 						(-(Math.PI / 8) - (Math.PI / 4) * i), 23,

@@ -19,7 +19,7 @@ public class SlowChaser extends FireShot {
     
     @Override
     protected void myMove() {
-        if(parent.getEnergy() != 0){
+        if(owner.getEnergy() != 0){
             if(mPhase == 0){
                 // Phase 0 slows by 0.1 per frame. At exactly 0 it enters phase 1 and restarts
                 // mCount.

@@ -189,8 +189,8 @@ public class SpinningArrowBullet extends AttackSprite {
                 savedSpeedX = mSpeedX;
                 savedSpeedY = mSpeedY;
                 setSpeedXY(0, 0);
-                // Each frame leaves an ArrowShot at the current spot carrying this arrow's damage.
-                game.setBullet(new ArrowShot(mX, mY, mType, 50, 50, 20, mDamage, game, null));
+                // Each frame leaves a TrackingShot at the current spot carrying this arrow's damage.
+                game.setBullet(new TrackingShot(mX, mY, mType, 50, 50, 20, mDamage, game, null));
                 //points
                 points.insertAt(0, new Point2D(mRealX + 15 * Math.cos(angle + 1.5707963267948966),
                         mRealY + 15 * Math.sin(angle + 1.5707963267948966)));

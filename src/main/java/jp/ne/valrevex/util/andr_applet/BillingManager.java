@@ -4,12 +4,20 @@ import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 
 import app.purchase.LinkListener;
+import billing.AcknowledgeListener;
+import billing.BillingResult;
+import billing.ConsumeListener;
+import billing.ConsumeParams;
+import billing.PurchaseTokenParams;
+import billing.PurchaseUpdateListener;
+import billing.SkuDetailsListener;
 import util.Logger;
 import jp.ne.valrevex.util.andr_applet.game.PhasedGameScene;
 
@@ -23,7 +31,7 @@ import java.util.List;
 public class BillingManager {
     private Activity activity;
     private BillingClient billingClient;
-    private g1.c_2 setupListener;
+    private BillingClientStateListener setupListener;
     private boolean connected;
 
     private String[] productIds;
@@ -31,42 +39,42 @@ public class BillingManager {
 
     private String lastError;
 
-    public BillingManager(Activity activity, VoidCallback callback, g1.h_2 listener, String[] settingIds, String[] inAppProductIds, String[] restoredIds) {
+    public BillingManager(Activity activity, VoidCallback callback, PurchaseUpdateListener listener, String[] settingIds, String[] inAppProductIds, String[] restoredIds) {
         this.activity = activity;
         productIds = inAppProductIds;
         this.restoredIds = restoredIds;
-        billingClient = BillingClient.newBuilder(activity).c(listener).b().a();
-        setupListener = new g1.c_2() {
+        billingClient = BillingClient.newBuilder(activity).setListener(listener).enablePendingPurchases().build();
+        setupListener = new BillingClientStateListener() {
             @Override
-            public void a(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 // A successful setup sets connected and runs the callback. A failure is only
                 // logged, so connected stays false and the callback never runs.
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     connected = true;
                     if (callback != null) {
                         callback.onComplete();
                     }
                 } else {
-                    Logger.logError("onBillingSetupFinished: " + billingResult.a());
+                    Logger.logError("onBillingSetupFinished: " + billingResult.getDebugMessage());
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 // On disconnect, clears the flag and starts a new connection attempt with the same
                 // setup listener.
                 connected = false;
-                billingClient.g(setupListener);
+                billingClient.startConnection(setupListener);
             }
         };
     }
 
-    public void acknowledgePurchase(final Purchase purchase, final g1.b_2 listener) {
+    public void acknowledgePurchase(final Purchase purchase, final AcknowledgeListener listener) {
         // Only PURCHASED purchases with f() false are sent. For any other purchase the listener is
         // never called.
-        if (purchase.b() == Purchase.PurchaseState.PURCHASED && !purchase.f()) {
-            g1.a_2 params = g1.a_2.b().b(purchase.c()).a();
-            billingClient.a(params, listener);
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
+            PurchaseTokenParams params = PurchaseTokenParams.builder().setPurchaseToken(purchase.getPurchaseToken()).build();
+            billingClient.acknowledgePurchase(params, listener);
         }
     }
 
@@ -89,15 +97,15 @@ public class BillingManager {
         }
     }
 
-    public void consumePurchase(String token, g1.e_2 listener) {
-        g1.d_2 params = g1.d_2.b().b(token).a();
-        billingClient.b(params, listener);
+    public void consumePurchase(String token, ConsumeListener listener) {
+        ConsumeParams params = ConsumeParams.builder().setPurchaseToken(token).build();
+        billingClient.consumeAsync(params, listener);
     }
 
-    public void querySkuDetails(g1.i_2 listener, List<String> skuList) {
-        SkuDetailsParams.Builder params = SkuDetailsParams.c();
+    public void querySkuDetails(SkuDetailsListener listener, List<String> skuList) {
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
-        billingClient.f(params.a(), listener);
+        billingClient.querySkuDetailsAsync(params.build(), listener);
     }
 
     public boolean isConnected() {
@@ -109,22 +117,22 @@ public class BillingManager {
      * billing flow launches with the first result.
      */
     public void purchase(final String productId) {
-        g1.i_2 listener = new g1.i_2() {
+        SkuDetailsListener listener = new SkuDetailsListener() {
             @Override
-            public void a(BillingResult billingResult, List<SkuDetails> details) {
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> details) {
                 // Failures are only logged and stored in lastError. No callback reports them to
                 // the caller.
                 if (details != null && details.size() != 0) {
                     SkuDetails skuDetails = details.get(0);
-                    BillingFlowParams params = BillingFlowParams.b().setSkuDetails(skuDetails).a();
+                    BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
                     BillingResult response = billingClient.launchBillingFlow(activity, params);
-                    if (response.b() != BillingClient.BillingResponseCode.OK) {
-                        lastError = response.a();
-                        Logger.logError("onSkuDetailsResponse(launchBillingFlow): " + billingResult.b() + ": " + lastError);
+                    if (response.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                        lastError = response.getDebugMessage();
+                        Logger.logError("onSkuDetailsResponse(launchBillingFlow): " + billingResult.getResponseCode() + ": " + lastError);
                     }
                 } else {
-                    lastError = billingResult.a();
-                    Logger.logError("onSkuDetailsResponse(list is null): " + billingResult.b() + ": " + lastError);
+                    lastError = billingResult.getDebugMessage();
+                    Logger.logError("onSkuDetailsResponse(list is null): " + billingResult.getResponseCode() + ": " + lastError);
                 }
             }
         };
@@ -142,9 +150,9 @@ public class BillingManager {
 
     public void refreshPurchases() {
         if (billingClient != null) {
-            billingClient.e(BillingClient.SkuType.INAPP, new g1.g_2() {
+            billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener() {
                 @Override
-                public void a(BillingResult billingResult, List<Purchase> list) {
+                public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                 }
             });
         }
@@ -157,20 +165,20 @@ public class BillingManager {
         game.checkConnection(new ResponseListener() {
             @Override
             public void onResponse(String message) {
-                billingClient.e(BillingClient.SkuType.INAPP, new g1.g_2() {
+                billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener() {
                     @Override
-                    public void a(BillingResult result, List<Purchase> purchases) {
+                    public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
                         // An empty list produces no listener call. A non-empty list reports
                         // success even when every entry was skipped as not PURCHASED.
                         if (!purchases.isEmpty()) {
                             final SynchronizedList<String> ids = new SynchronizedList<>();
                             for (Purchase e : purchases) {
-                                if (e.b() != Purchase.PurchaseState.PURCHASED) {
+                                if (e.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                                     continue;
                                 }
                                 // One purchase can carry several ids, and all of them are
                                 // collected.
-                                for (String id : e.e()) {
+                                for (String id : e.getSkus()) {
                                     ids.append(id);
                                 }
                             }
@@ -193,7 +201,7 @@ public class BillingManager {
         if (billingClient != null) {
             // Completes asynchronously. isConnected stays false until the setup callback reports
             // OK.
-            billingClient.g(setupListener);
+            billingClient.startConnection(setupListener);
         }
     }
 

@@ -17,7 +17,7 @@ import app.ending.TitleScene;
 import app.item.Item;
 
 import app.purchase.PurchaseRecord;
-import app.purchase.RecordPanel;
+import app.purchase.RankingScreen;
 
 import com.zls.xy.hcryzr.R;
 
@@ -87,7 +87,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 	private Hosoai dischargeButton;
 	private boolean charging;
 	private boolean specialAttacking;
-	private RecordPanel recordPanel;
+	private RankingScreen recordPanel;
 
 	private FontHolder font;
 	private GameObject specialGauge;
@@ -1192,7 +1192,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		tb.appendInt(stage);
 		return tb.toString();
 	}
-	public RecordPanel createRecordPanel() {
+	public RankingScreen createRecordPanel() {
 		CharacterSelectScene scene = new CharacterSelectScene();
 		SynchronizedList<Integer> stages = new SynchronizedList<>();
 		SynchronizedList<Integer> stages1 = new SynchronizedList<>();
@@ -1208,27 +1208,27 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		for (int i = 0; i < stages1.size(); i++) {
 			stages.append(stages1.get(i));
 		}
-		scene.setStages(stages);
+		scene.setOptions1(stages);
 		SynchronizedList<Integer> characters = new SynchronizedList<>();
 		characters.append(0);
 		characters.append(1);
 		characters.append(2);
-		scene.setCharacters(characters);
-        scene.setPanelWidth(320);
-		scene.initialize();
+		scene.setOptions2(characters);
+        scene.setPicker1Width(320);
+		scene.init();
 		// From the title the panel opens on stage 0, normal. Otherwise it opens on the current
 		// stage and difficulty and highlights the record just saved.
 		if (phase == 0) {
 			scene.setMode(1);
-			scene.setStage(0);
-			scene.setDifficulty(1);
+			scene.onOption1Selected(0);
+			scene.onOption2Selected(1);
 		}
 		else {
-			scene.setHighlightTime(startTime);
-			scene.setStage(stage);
-			scene.setDifficulty(difficulty);
+			scene.setHighlightKey(startTime);
+			scene.onOption1Selected(stage);
+			scene.onOption2Selected(difficulty);
 		}
-		scene.setMineNumber(mineNumber);
+		scene.setCharacter(mineNumber);
 		return scene;
 	}
 	@Override
@@ -1812,6 +1812,17 @@ public class SakuraBladeGame extends PhasedGameScene	{
 	public void setSubPhase(int subPhase) {
 		this.subPhase = subPhase;
 		frameCount = 0;
+	}
+	/**
+	 * Hit stop: holds the game thread for the given milliseconds. The timer is re-based afterwards,
+	 * so the held time is not counted as play time.
+	 */
+	public void setTimeRag(int millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+		}
+		getTimer().holdFrame();
 	}
 	public boolean hasNextStage() {
 		return phase != 5 && getNextStage() != -1;

@@ -465,6 +465,7 @@ public class PhasedGameScene extends WidgetManager {
 	@Override
 	public void init() {
 		super.init();
+		server = getSettingString("server", server);
     	shakeX = shakeY = 0;
     	shakeStrength = 0;
     	shakeFrames = 0;

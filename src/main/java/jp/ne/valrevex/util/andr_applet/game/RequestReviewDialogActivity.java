@@ -40,7 +40,7 @@ View.OnClickListener{
     getApplicationContext().getResources();
     if(view == reviewButton || view  == noThanksButton){
       //  レビュー依頼済みを記録
-      GameRegistry.getGame().setBooleanSetting("request_review_done", true);
+      GameRegistry.getGame().setSettingBoolean("request_review_done", true);
       //  設定を保存
       GameRegistry.getGame().saveSettings();
     }

@@ -70,7 +70,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
     try{
     params = URLEncoder.encode(GameRegistry.getGame().getAllSettingDataString(),"UTF-8");
     }catch(Exception e){
-      GameRegistry.getGame().handleException(e);
+      GameRegistry.getGame().logError(e);
     }
     requestBody.append("com=");
     if(saveMode){
@@ -125,7 +125,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
           handler.post(new Runnable(){
             public void run(){
               Toast.makeText(getApplicationContext(),
-                  GameRegistry.getOverlay().getResourceString(GameSprite.saveRejectedMessage),
+                  GameRegistry.getOverlay().getStringById(GameSprite.saveRejectedMessage),
                   Toast.LENGTH_SHORT).show();
             }
           });
@@ -206,8 +206,8 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
           messageView.setText(r.getString(GameSprite.passwordTooLongMessage));
           return;
         }
-        GameRegistry.getGame().setStringSetting("user_id", user);
-        GameRegistry.getGame().setStringSetting("password", StringShift.encodeShift(password));
+        GameRegistry.getGame().setSettingString("user_id", user);
+        GameRegistry.getGame().setSettingString("password", StringShift.encodeShift(password));
         GameRegistry.getGame().saveSettings();
         busy = true;
         final String trimmedUser = user;
@@ -245,7 +245,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
           adminUserUrl = intent.getStringExtra("adminUserUrl");
         }
         httpClient = new HttpClient();
-        httpClient.setUrl("https://game-server.example/soft/game/common/save_load.php");
+        httpClient.setUrl(GameRegistry.getGame().getServer() + "/soft/game/common/save_load.php");
 
         httpClient.setOutputCharset("UTF-8");
 
@@ -265,7 +265,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
         title.setText(GameSprite.userIdLabel);
 
         EditText input = new EditText(this);
-        input.setText(GameRegistry.getGame().getStringSetting("user_id", ""));
+        input.setText(GameRegistry.getGame().getSettingString("user_id", ""));
         input.setWidth(500);
         userIdInput = input;
 
@@ -285,7 +285,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
         title = new TextView(this);
         title.setText(GameSprite.passwordLabel);
         input = new EditText(this);
-        input.setText(StringShift.decodeShift(GameRegistry.getGame().getStringSetting("password", "")));
+        input.setText(StringShift.decodeShift(GameRegistry.getGame().getSettingString("password", "")));
         input.setWidth(500);
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput = input;

@@ -373,6 +373,7 @@ public class ScoreFrameActivity extends Activity implements OnClickListener {
          activityClass = parentIntent.getStringExtra("activityClass");
          registerScoreUrl = parentIntent.getStringExtra("registerScoreUrl");
          adminUserUrl = parentIntent.getStringExtra("adminUserUrl");
+         rankingUrl = parentIntent.getStringExtra("rankingUrl");
          encKey = parentIntent.getStringExtra("encKey");
          score = parentIntent.getIntExtra("score", 0);
          detail = parentIntent.getStringExtra("detail");

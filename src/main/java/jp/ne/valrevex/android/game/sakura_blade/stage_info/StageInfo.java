@@ -99,7 +99,7 @@ public class StageInfo {
 
   }
 
-  public void setupBonus() {
+  public void updateStage() {
     //Do nothing
   }
 

@@ -1,0 +1,155 @@
+// Stand-in for Play Billing's BillingClient: answers unpaid. It connects, lists the queried SKUs, ends every purchase flow as cancelled, and owns nothing; every answer comes later on the main looper.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import billing.AcknowledgeListener;
+import billing.BillingResult;
+import billing.ConsumeListener;
+import billing.ConsumeParams;
+import billing.PurchaseTokenParams;
+import billing.PurchaseUpdateListener;
+import billing.SkuDetailsListener;
+
+public class BillingClient {
+
+    public static final class BillingResponseCode {
+        public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
+        public static final int ITEM_ALREADY_OWNED = 7;
+
+        private BillingResponseCode() {
+        }
+    }
+
+    public static final class SkuType {
+        public static final String INAPP = "inapp";
+
+        private SkuType() {
+        }
+    }
+
+    /** Purchases recorded by tests, reported by the next queryPurchasesAsync. */
+    private static final List<Purchase> recordedPurchases = new ArrayList<>();
+
+    private final PurchaseUpdateListener purchaseUpdateListener;
+
+    private BillingClient(PurchaseUpdateListener purchaseUpdateListener) {
+        this.purchaseUpdateListener = purchaseUpdateListener;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    /**
+     * For tests only: makes the next queryPurchasesAsync of any client report a PURCHASED purchase
+     * of this SKU. Nothing else in this stand-in ever reports a purchase.
+     */
+    public static void recordPurchaseForTest(String sku) {
+        synchronized (recordedPurchases) {
+            recordedPurchases.add(new Purchase(sku));
+        }
+    }
+
+    public void startConnection(final BillingClientStateListener listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+            }
+        });
+    }
+
+    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsListener listener) {
+        final List<SkuDetails> details = new ArrayList<>();
+        for (String sku : params.getSkusList()) {
+            details.add(new SkuDetails(sku));
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), details);
+            }
+        });
+    }
+
+    /** The flow starts, and ends without payment: the listener hears USER_CANCELED. */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                purchaseUpdateListener.onPurchasesUpdated(
+                        result(BillingResponseCode.USER_CANCELED, "No payment can be made here."), null);
+            }
+        });
+        return result(BillingResponseCode.OK, "");
+    }
+
+    public void queryPurchasesAsync(String skuType, final PurchasesResponseListener listener) {
+        final List<Purchase> purchases;
+        synchronized (recordedPurchases) {
+            purchases = new ArrayList<>(recordedPurchases);
+            recordedPurchases.clear();
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), purchases);
+            }
+        });
+    }
+
+    public void acknowledgePurchase(PurchaseTokenParams params, final AcknowledgeListener listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAcknowledgeResponse(result(BillingResponseCode.OK, ""));
+            }
+        });
+    }
+
+    public void consumeAsync(final ConsumeParams params, final ConsumeListener listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onConsumeResponse(result(BillingResponseCode.OK, ""), params.getPurchaseToken());
+            }
+        });
+    }
+
+    private static BillingResult result(int responseCode, String debugMessage) {
+        return new BillingResult(responseCode, debugMessage);
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    public static final class Builder {
+
+        private PurchaseUpdateListener listener;
+
+        private Builder() {
+        }
+
+        public Builder setListener(PurchaseUpdateListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public BillingClient build() {
+            return new BillingClient(listener);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' ProviderInstaller: installs nothing; the platform's security provider stays as it is.
+package com.google.android.gms.security;
+
+import android.content.Context;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+public final class ProviderInstaller {
+
+    private ProviderInstaller() {
+    }
+
+    public static void installIfNeeded(Context context)
+            throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
+    }
+}
