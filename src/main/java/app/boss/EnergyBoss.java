@@ -175,7 +175,7 @@ public class EnergyBoss extends BossEnemy3
       g.setSolidColor(energyBackground);
       g.fillRect(offsetX, 35, ruler, base);
       g.applyPaintEffect(labelRect);
-      String str = GameRegistry.getScreen().getString("boss" + getType());
+      String str = GameRegistry.getScreen().translate("boss" + getType());
       g.drawStrokedText(str, offsetX - g.getTextWidth(str) - 5, 35 + labelRect.getSize(),
           ColorRgba.WHITE, ColorRgba.BLACK);
       for (int i = 0; i < mEnergy; i++)

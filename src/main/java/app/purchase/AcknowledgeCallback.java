@@ -1,7 +1,7 @@
 package app.purchase;
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
-import com.android.billingclient.api.BillingResult;
+import billing.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import billing.AcknowledgeListener;

@@ -1,7 +1,7 @@
 package app.purchase;
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
-import com.android.billingclient.api.BillingResult;
+import billing.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
@@ -193,7 +193,7 @@ public class PurchaseScene extends Scene implements PurchaseUpdateListener {
         height += 60;
       }
       dialog.setSize(drawWidth - 4, height);
-      dialog.init(icon, name, details.b(), detailLines,
+      dialog.init(icon, name, details.getPrice(), detailLines,
           (badges==null)?null:badges[i]);
       dialog.setPosition(0, currentYPos);
       currentYPos += height;

@@ -2,6 +2,7 @@ package app.purchase;
 
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
 import jp.ne.valrevex.util.andr_applet.ColorRgba;
+import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.FontHolder;
 import jp.ne.valrevex.util.andr_applet.Widget;
 
@@ -10,6 +11,7 @@ import jp.ne.valrevex.util.andr_applet.Widget;
  */
 public class TextButton extends Widget {
 	private static final FontHolder defaultFont = new FontHolder(18);
+	private boolean filled;
 
 	public TextButton(String text) {
 		this(text, defaultFont);
@@ -39,5 +41,22 @@ public class TextButton extends Widget {
 		super(image);
 		setFilled(true);
 		setShowBorder(true);
+	}
+
+	public void setFilled(boolean filled) {
+		this.filled = filled;
+	}
+
+	/**
+	 * A filled button paints its padded box dark, or darker while highlighted or disabled, under
+	 * the content.
+	 */
+	@Override
+	protected void drawContent(DrawContext g) {
+		if (filled) {
+			g.setSolidColor(highlighted || !enabled ? ColorRgba.BLACK : ColorRgba.DARK_GRAY);
+			g.fillRoundRect(x - paddingX, y - paddingY, width + paddingX * 2, height + paddingY * 2, 6, 6);
+		}
+		super.drawContent(g);
 	}
 }

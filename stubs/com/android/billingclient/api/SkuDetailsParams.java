@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's SkuDetailsParams: the SKU ids and type of a details query.
+// Stand-in for Play Billing's SkuDetailsParams: the SKU ids of a details query.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' AppMeasurementSdk: measures and sends nothing; zza sets the data-collection flag.
+// Stand-in for Google Play services' AppMeasurementSdk: measures and sends nothing; zza (the data-collection flag) is ignored.
 package com.google.android.gms.measurement.api;
 
 public class AppMeasurementSdk {

@@ -1,6 +1,8 @@
 package jp.ne.valrevex.util.andr_applet;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 public class ActivityMessenger {
     private static Activity activity;
@@ -13,7 +15,7 @@ public class ActivityMessenger {
     }
 
     public static void showMessageIn(String text, Activity activity) {
-        // Does nothing.
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)));
     }
 
     public static void setActivity(Activity activity) {

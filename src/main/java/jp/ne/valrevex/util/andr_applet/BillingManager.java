@@ -70,7 +70,7 @@ public class BillingManager {
     }
 
     public void acknowledgePurchase(final Purchase purchase, final AcknowledgeListener listener) {
-        // Only PURCHASED purchases with f() false are sent. For any other purchase the listener is
+        // Only PURCHASED purchases not yet acknowledged are sent. For any other purchase the listener is
         // never called.
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
             PurchaseTokenParams params = PurchaseTokenParams.builder().setPurchaseToken(purchase.getPurchaseToken()).build();
@@ -189,7 +189,7 @@ public class BillingManager {
                             }
                             applyPurchases(sa);
                             game.onEvent("decide");
-                            listener.onLink(GameRegistry.getOverlay().translate("iap_restore_succeeded"));
+                            listener.onLink(GameRegistry.getOverlay().getStringByName("iap_restore_succeeded"));
                         }
                     }
                 });

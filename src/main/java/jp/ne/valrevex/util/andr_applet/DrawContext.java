@@ -447,6 +447,10 @@ public class DrawContext {
         }
     }
 
+    public void save() {
+        canvas.save();
+    }
+
     public void restore() {
         canvas.restore();
     }

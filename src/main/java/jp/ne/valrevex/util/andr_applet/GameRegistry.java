@@ -19,7 +19,7 @@ public class GameRegistry {
 	private static PhasedGameScene game;
 	private static RandomSource random;
 	private static RandomSource randomAlt;
-	private static Bullet scene;
+	private static BillingManager scene;
     private static SyncMap<String, String> translations = new SyncMap<>();
 
 	public static BgmPlayer getInput() {
@@ -61,7 +61,7 @@ public class GameRegistry {
 		return randomAlt;
 	}
 
-	public static Bullet getScene() {
+	public static BillingManager getScene() {
 		return scene;
 	}
 
@@ -115,7 +115,7 @@ public class GameRegistry {
 	    // The given store is ignored.
 	}
 
-	public static void setScene(Bullet scene) {
+	public static void setScene(BillingManager scene) {
 		GameRegistry.scene = scene;
 	}
 

@@ -53,7 +53,7 @@ public class ResourceStrings {
         ResourceStrings.packageName = packageName;
     }
 
-    public String getString(String key) {
+    public String translate(String key) {
         return resolveString(key, this);
     }
 

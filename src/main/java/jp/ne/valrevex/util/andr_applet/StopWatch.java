@@ -8,7 +8,7 @@ package jp.ne.valrevex.util.andr_applet;
 public class StopWatch
 {
   /**
-   * lastTick is only meaningful while now is true. start() and resume() re-base it, so paused time
+   * lastTick is only meaningful while now is true. start() and holdFrame() re-base it, so paused time
    * is never counted.
    */
   private long lastTick;
@@ -22,13 +22,13 @@ public class StopWatch
       return System.currentTimeMillis();
   }
 
-  public long getElapsed()
+  public long getTime()
   {
       return elapsedTime;
   }
 
   /** 計測中であれば基準時刻を現在時刻に合わせる。 */
-  public void resume()
+  public void holdFrame()
   {
       if (now)
           lastTick = System.currentTimeMillis();

@@ -351,7 +351,7 @@ public class TextSprite
     }
     
     if (font != null) {
-      font.apply(paint);
+      font.applyTo(paint);
     }
     int color = Color.argb(alpha, red, green,
             blue);

@@ -45,10 +45,10 @@ public class ToggleImage extends Widget {
         // Line height is 1.3 times the font size. For example, size 20 gives 26.
         int fontSize = MathUtil2.toInt(textStyle.getSize() * 1.3d);
         int x ,y;
-        x = posX + onImage.getDrawWidth() + gap;
+        x = this.x + onImage.getDrawWidth() + gap;
         // Text starts after the image and the gap. For 3 lines at 26 px, 3/2 = 1 line, so the
         // block starts 13 px above the vertical centre.
-        y = posY + height /2 - (MathUtil2.toInt(lines.length / 2) * fontSize) / 2;
+        y = this.y + height /2 - (MathUtil2.toInt(lines.length / 2) * fontSize) / 2;
         for (int i = lines.length - 1; i >= 0; i--) {
             int textWidth = g.getTextWidth(lines[i]);
             g.drawCenteredText(lines[i], x + textWidth / 2, y + i * fontSize);
@@ -90,9 +90,9 @@ public class ToggleImage extends Widget {
     protected void drawContent(DrawContext g) {
         if (image != null) {
             if (highlighted && pressedImage != null) {
-                g.drawImage(pressedImage, posX+onImage.getDrawWidth(), posY);
+                g.drawImage(pressedImage, this.x+onImage.getDrawWidth(), this.y);
             } else {
-                g.drawImage(image, posX+onImage.getDrawWidth(), posY);
+                g.drawImage(image, this.x+onImage.getDrawWidth(), this.y);
             }
 
         }
@@ -110,9 +110,9 @@ public class ToggleImage extends Widget {
         if (checked) {
             // Both images are centred using onImage's height, so offImage is expected to share
             // that size.
-            g.drawImage(onImage, posX, posY + height / 2 - onImage.getDrawHeight() / 2);
+            g.drawImage(onImage, this.x, this.y + height / 2 - onImage.getDrawHeight() / 2);
         } else {
-            g.drawImage(offImage, posX, posY + height / 2 - onImage.getDrawHeight() / 2);
+            g.drawImage(offImage, this.x, this.y + height / 2 - onImage.getDrawHeight() / 2);
         }
 
         if (showBorder) {

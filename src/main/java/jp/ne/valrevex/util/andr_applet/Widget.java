@@ -262,6 +262,13 @@ public class Widget extends Widget2 {
 		this.pressEffect = enabled;
 	}
 
+	/**
+	 * Whether a pressed or disabled image is covered with the shadow fill.
+	 */
+	public void setFilled(boolean filled) {
+		this.shadowed = filled;
+	}
+
 	public void setShowBorder(boolean showBorder) {
 		this.showBorder = showBorder;
 	}
@@ -275,6 +282,10 @@ public class Widget extends Widget2 {
 		// top metrics.
 		this.width = (int) tmpPaint.measureText(this.text);
 		this.height = (int) (fontMetrics.bottom - fontMetrics.top);
+	}
+
+	public ColorRgba getBorderColor() {
+		return borderColor;
 	}
 
 	public void setBorderColor(ColorRgba color) {

@@ -163,7 +163,7 @@ public class Widget2{
     width = iWidth;
     height = iHeight;
     if(view != null){
-      GameRegistry.getGame().removeComponent(this);
+      GameRegistry.getGame().layoutView(this);
     }
   }
 
@@ -179,11 +179,7 @@ public class Widget2{
       return needsRepaint;
     
     WidgetManager wmgr = GameRegistry.getGame();
-    if(visible){
-      wmgr.removeComponent(this);
-    }else{
-      wmgr.addComponent(this);
-    }
+    wmgr.layoutView(this);
     GameRegistry.getGame().getActivity().runOnUiThread(new Runnable(){
       @Override
       public void run()
@@ -199,7 +195,7 @@ public class Widget2{
   {
     width = iWidth;
     if(view != null){
-      GameRegistry.getGame().removeComponent(this);
+      GameRegistry.getGame().layoutView(this);
     }
   }
   
@@ -207,7 +203,7 @@ public class Widget2{
   {
     x = iX;
     if(view != null){
-      GameRegistry.getGame().removeComponent(this);
+      GameRegistry.getGame().layoutView(this);
     }
   }
 
@@ -216,7 +212,7 @@ public class Widget2{
     x = iX;
     y = iY;
     if(view != null){
-      GameRegistry.getGame().removeComponent(this);
+      GameRegistry.getGame().layoutView(this);
     }
   }
 
@@ -224,7 +220,7 @@ public class Widget2{
   {
     y = iY;
     if(view != null){
-      GameRegistry.getGame().removeComponent(this);
+      GameRegistry.getGame().layoutView(this);
     }
   }
 

@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
         // An empty list registers no test devices.
         List<String> testDeviceIds = Collections.emptyList();
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
-        new AdManagerAdRequest.Builder().build();
+        AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
         adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adView.setAdSize(getAdSize());
@@ -190,6 +190,8 @@ public class MainActivity extends Activity {
                 gameView.onInterstitialClosed();
             }
         };
+
+        AdManagerInterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000001", adRequest, interstitialAdLoadCallback);
 
         MobAssist.showOtherInsert();
         //---------------------------------

@@ -18,10 +18,10 @@ import app.effect.FadingRing;
 import app.effect.HandRingEffect;
 import app.effect.LeafSwirl;
 import app.effect.SparkEffect;
-import item.Archer;
-import item.ArmoredEnemy;
+import soldier.Archer;
+import soldier.ArmoredEnemy;
 import item.FloatingItem;
-import item.Lancer;
+import soldier.Lancer;
 import item.PowerItem;
 import jp.ne.valrevex.android.game.sakura_blade.stage_info.StageInfo;
 import jp.ne.valrevex.util.andr_applet.ColorRgba;
@@ -414,7 +414,7 @@ public class Mine extends StickFigure implements WeakHitHandler
     Camera camera = game.getViewCamera();
     if (camera != null)
     {
-      int p1 = MathUtil2.toInt(camera.getCenterX());
+      int p1 = MathUtil2.toInt(camera.getX());
       int clientWidth = game.getDrawWidth();
       int x1 = p1 - clientWidth / 2 + mSizeW / 2;
       int x2 = p1 + clientWidth / 2 - mSizeW / 2;
@@ -460,7 +460,7 @@ public class Mine extends StickFigure implements WeakHitHandler
       int halfW = block.getSizeW() >> 1;
       int halfH = block.getSizeH() >> 1;
       boolean pushOut;
-      if (block.isPassable())
+      if (block.isSolid())
       {
         if (flashSlash)
         {
@@ -1335,7 +1335,7 @@ public class Mine extends StickFigure implements WeakHitHandler
     // and sound come at frame 25.
     if (mCount == 1)
     {
-      GameRegistry.getInput().stopAll();
+      GameRegistry.getInput().stop();
     }
     moveSimple();
     mSpeedX *= 0.9;
@@ -1508,7 +1508,7 @@ public class Mine extends StickFigure implements WeakHitHandler
           if (mDamage == 0)
             return;
           BossEnemy3 damager = ((FlameSegment) pEnemy).getOwner();
-          if (damager.toInt())
+          if (damager.isInvincible())
           {
             bodyFlipped = true;
           }
@@ -1544,9 +1544,9 @@ public class Mine extends StickFigure implements WeakHitHandler
           {
             game.addProgress(pEnemy.getScore());
             game.setShakeParams(true, 1, -1, 8);
-            // A blue owner stops the figure almost dead and suspends gravity for 30 frames through
+            // A ready owner stops the figure almost dead and suspends gravity for 30 frames through
             // reboundTimer.
-            if (damager.getBlue() == true)
+            if (damager.isReady() == true)
             {
               reboundTimer = 1;
               setSpeedXY(mSpeedX / 100, mSpeedY / 100);
@@ -2260,7 +2260,7 @@ public class Mine extends StickFigure implements WeakHitHandler
     int x = baseWidth - width - 5;
     pCanvas.setSolidColor(energyBackColor);
     pCanvas.fillRect(x, 2, width, 28);
-    pCanvas.setFont(energyLabel);
+    pCanvas.applyPaintEffect(energyLabel);
     String energyLabelText = GameRegistry.getScreen().translate("energy");
     pCanvas.drawOutlinedText(energyLabelText,
         x - pCanvas.getTextWidth(energyLabelText) - 5,
@@ -2884,12 +2884,12 @@ public class Mine extends StickFigure implements WeakHitHandler
       for (int i = attackBullets.size() - 1; i >= 0; --i)
       {
         BladeEnemy bullet = attackBullets.get(i);
-        // Blades from the shadow-man special get getGreen while the area attack is active and
-        // darker otherwise. The list is then emptied.
+        // Blades from the shadow-man special are released while the area attack is active and
+        // lose their target otherwise. The list is then emptied.
         if (areaAttackActive)
-          bullet.getGreen();
+          bullet.release();
         else
-          bullet.darker();
+          bullet.clearTarget();
       }
       areaAttackActive = false;
       attackBullets.clear();

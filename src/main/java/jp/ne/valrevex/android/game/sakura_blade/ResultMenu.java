@@ -38,10 +38,10 @@ class ResultMenu extends Scene {
             gameView3.requestNextStage();
             return true;
         } else if (retryButton.hitTest(pX, pY)) {
-            retryButton.onClick();
+            retryButton.fireClick();
             return true;
         } else if (toTitleButton.hitTest(pX, pY)) {
-            toTitleButton.onClick();
+            toTitleButton.fireClick();
             return true;
         } else if (recordButton.hitTest(pX, pY)) {
             gameView3.setShowPersonalRecord(true);

@@ -1,11 +1,11 @@
 package jp.ne.valrevex.android.game.sakura_blade;
 
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
-import jp.ne.valrevex.util.andr_applet.ButtonAction;
+import jp.ne.valrevex.util.andr_applet.ClickListener;
 import jp.ne.valrevex.util.andr_applet.CalendarTime;
 import jp.ne.valrevex.util.andr_applet.ResourceStrings;
 
-class RetryAction implements ButtonAction {
+class RetryAction implements ClickListener {
     /**
      * Shared by all instances and kept for the life of the process. The starting value 0 makes the
      * first retry take the requestExit path.
@@ -16,7 +16,7 @@ class RetryAction implements ButtonAction {
     }
 
     @Override
-    public void onAction() {
+    public void onClick() {
         CalendarTime time = new CalendarTime();
         long now = time.getTimeInMillis();
         SakuraBladeGame gv = (SakuraBladeGame) GameRegistry.getGame();

@@ -14,7 +14,7 @@ import app.ending.EndingScene;
 import app.ending.StageBriefing;
 import app.ending.TitleScene;
 
-import app.item.Item;
+import item.FloatingItem;
 
 import app.purchase.PurchaseRecord;
 import app.purchase.RankingScreen;
@@ -45,7 +45,7 @@ import jp.ne.valrevex.util.andr_applet.game.Camera;
 import jp.ne.valrevex.util.andr_applet.game.GameObject;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 import jp.ne.valrevex.util.andr_applet.game.PhasedGameScene;
-import jp.ne.valrevex.util.andr_applet.game.ResetButton;
+import jp.ne.valrevex.util.andr_applet.game.GradientWidget;
 import jp.ne.valrevex.util.andr_applet.game.ScoreCounter;
 import jp.ne.valrevex.util.andr_applet.game.ScoreFrameLauncher;
 import jp.ne.valrevex.util.andr_applet.game.TitleLabel;
@@ -61,9 +61,9 @@ public class SakuraBladeGame extends PhasedGameScene	{
 
 	private boolean dominantHandLeft;
 
-	private ResetButton titleButton;
-	private ResetButton backButton;
-	private ResetButton retryButton;
+	private GradientWidget titleButton;
+	private GradientWidget backButton;
+	private GradientWidget retryButton;
 
 	private boolean sakuraEffectEnabled;
 
@@ -82,9 +82,9 @@ public class SakuraBladeGame extends PhasedGameScene	{
 	private int maxCharacters;
 
 	private ResultMenu menu;
-	private Hosoai chargeButton0;
-	private Hosoai chargeButton1;
-	private Hosoai dischargeButton;
+	private MenuButton chargeButton0;
+	private MenuButton chargeButton1;
+	private MenuButton dischargeButton;
 	private boolean charging;
 	private boolean specialAttacking;
 	private RankingScreen recordPanel;
@@ -460,14 +460,14 @@ public class SakuraBladeGame extends PhasedGameScene	{
 	/*
 	 * Item at the touch point
 	 */
-	private final Item findHitItem(int x, int y) {
+	private final FloatingItem findHitItem(int x, int y) {
 		try {
 			for (int i = characters.size() - 1; i >= 0; i--) {
 				GameSprite e = characters.get(i);
 				if (e.isItem()) {
 					if (e.getEnergy() > 0) {
 						if (e.isHit(x, y)) {
-							return (Item) e;
+							return (FloatingItem) e;
 						}
 					}
 				}
@@ -585,7 +585,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		super.loadResources();
 		// load image
 		BitmapImage.clearDebugName("jp/ne/example_maker.android.game/sakura_blade/resource/image/");
-		map.prepare();
+		map.init();
 		swordIcon0 = new BitmapImage(R.raw.sword_icon_0);
 		swordIcon1 = new BitmapImage(R.raw.sword_icon_1);
 		swordEmptyIcon = new BitmapImage(R.raw.sword_empty_icon);
@@ -624,7 +624,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
         }
 	}
 	@Override
-	protected void paintGameOverMessage(DrawContext painter) {
+	protected void paintPhase5(DrawContext painter) {
 		int w = getBaseDrawWidth();
 		int h = getBaseDrawHeight();
 		painter.applyPaintEffect(new FontHolder(
@@ -644,7 +644,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 	@Override
 	protected void paintWorld(DrawContext painter) {
 		// Black screen during the title or briefing when no scene is showing.
-		if ((phase == 1 || phase == 0) && !sceneManager.hasScenes()) {
+		if ((phase == 1 || phase == 0) && !eventManager.hasScenes()) {
 			painter.setSolidColor(ColorRgba.BLACK);
 			painter.fillRect(0, 0, getDrawWidth(), getDrawHeight());
 		}
@@ -700,9 +700,9 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		}
 		ResourceStrings strings = GameRegistry.getOverlay();
 		FontHolder font4 = new FontHolder(FontHolder.FACE_SERIF, FontHolder.STYLE_BOLD, 16);
-		retryButton = new ResetButton(strings.getStringByName("retry"), font4);
-	    titleButton = new ResetButton(strings.getStringByName("to_title"), font4);
-	    backButton = new ResetButton(strings.getStringByName("back"), font4);
+		retryButton = new GradientWidget(strings.getStringByName("retry"), font4);
+	    titleButton = new GradientWidget(strings.getStringByName("to_title"), font4);
+	    backButton = new GradientWidget(strings.getStringByName("back"), font4);
 	    backButton.setVisible(false);
 
 	    retryButton.setOnClick(new RetryAction());
@@ -821,7 +821,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
                             boss0 = findHitEnemy(MathUtil2.toInt(x - cameraDeltaX), MathUtil2.toInt(y - cameraDeltaY));
                         }
                         // Enemies take priority; items are searched only when no enemy was hit.
-                        Item item0 = (boss0 == null) ? findHitItem(x, y) : null;
+                        FloatingItem item0 = (boss0 == null) ? findHitItem(x, y) : null;
                         ((Mine) mine).boost(x, y, boss0, item0, map.getField());
                         if (stage == 0) {
                             stageInfo.canSpawnAt(xInBase, yInBase, x, y, true, false, false);
@@ -852,7 +852,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 	}
 	
 	@Override
-	protected void paintResultMessage(DrawContext painter) {
+	protected void paintPhase3(DrawContext painter) {
 		int w = getBaseDrawWidth();
 		int h = getBaseDrawHeight();
 		painter.applyPaintEffect(new FontHolder(
@@ -953,9 +953,9 @@ public class SakuraBladeGame extends PhasedGameScene	{
 
 		difficulty = getSettingInt("difficulty", 1);
 		allStagesCleared = checkAllCleared();
-		dischargeButton = new Hosoai(new BitmapImage(R.raw.discharge_button));
-		chargeButton0 = new Hosoai(new BitmapImage(R.raw.charge_button_0));
-		chargeButton1 = new Hosoai(new BitmapImage(R.raw.charge_button_1));
+		dischargeButton = new MenuButton(new BitmapImage(R.raw.discharge_button));
+		chargeButton0 = new MenuButton(new BitmapImage(R.raw.charge_button_0));
+		chargeButton1 = new MenuButton(new BitmapImage(R.raw.charge_button_1));
 		addSprite(dischargeButton);
 		addSprite(chargeButton0);
 		addSprite(chargeButton1);
@@ -998,12 +998,12 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		scorePending = true;
 	}
 	@Override
-	protected void updateScenes() {
-		if (sceneManager.hasScenes()) {
-			sceneManager.dispatchUpdate();
+	protected void updatePhase4() {
+		if (eventManager.hasScenes()) {
+			eventManager.dispatchUpdate();
 			// When a scene is disposed, the game resets to the title.
-			if (sceneManager.hasDisposedScene()) {
-				sceneManager.removeDisposed();
+			if (eventManager.hasDisposedScene()) {
+				eventManager.removeDisposed();
 				reset();
 			}
 		}
@@ -1048,7 +1048,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		//Button control
 		Mine mine2 = (Mine)mine;
 		{
-			Hosoai b = (mineNumber == 0 || mineNumber == 2) ? chargeButton0 : chargeButton1;
+			MenuButton b = (mineNumber == 0 || mineNumber == 2) ? chargeButton0 : chargeButton1;
 			b.setEnabledState(mine2.isChargeAvailable());
 		}
 		dischargeButton.setEnabledState(mine2.isDischargeAvailable());
@@ -1143,8 +1143,8 @@ public class SakuraBladeGame extends PhasedGameScene	{
 	protected int compareRecords(int stage, PurchaseRecord record1,
 			PurchaseRecord record2) {
 		if (isPhaseEnabled(stage)) {
-			int timeInMillis1 = record1.getTime();
-			int timeInMillis2 = record2.getTime();
+			long timeInMillis1 = record1.getTime();
+			long timeInMillis2 = record2.getTime();
 			if (timeInMillis2 < timeInMillis1) {
 				return 1;
 			} else if (timeInMillis1 < timeInMillis2) {
@@ -1324,7 +1324,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		String text = buildTweetText(stage, stageProgress[stage]);
 		ResourceStrings strings = GameRegistry.getScreen();
 		ResourceStrings strings2 = GameRegistry.getOverlay();
-		boolean isJapaneseLang = isCjkLanguage();
+		boolean isJapaneseLang = isJapanese();
 		// CJK languages use full-width brackets and colon.
 		String appName = (isJapaneseLang ? "【" : "[") + this.strings.getStringByName("app_name") + " - " + getStageTitle(stage)
 						+ (isJapaneseLang ? "】" : "] ");
@@ -1505,6 +1505,19 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		pendingAction = 0;
 	}
 	/**
+	 * Called by MainActivity when the interstitial shown by requestExit closes, fails to show or
+	 * never loaded. The pending action is carried out here, or by resume if that comes first.
+	 */
+	public void onInterstitialClosed() {
+		handlePendingAction();
+	}
+	/**
+	 * Runs as phase 2 starts, before loadStage. Nothing is set up here: loadStage rebuilds the
+	 * stage, and the stage's own boss, if any, is added by its StageInfo through addCharacter.
+	 */
+	private void spawnBoss() {
+	}
+	/**
 	 * True once any difficulty has every non-regular stage from 1 to 44 cleared. The result is
 	 * cached through allStagesCleared.
 	 */
@@ -1576,12 +1589,12 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		switch(phase) {
 		case 0:
 			starter = new TitleScene(this.phase == 1);
-			sceneManager.push(starter);
+			eventManager.push(starter);
 			break;
 		case 1:
 			starter = null;
 			drawScale = 1;
-			sceneManager.push(new StageBriefing(stage));
+			eventManager.push(new StageBriefing(stage));
 			break;
 		// Progress is zeroed after loadStage, and enemyCount captures the live enemies at stage
 		// start for the HUD.
@@ -1589,7 +1602,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 			spawnBoss();
 			loadStage();
 			stageProgress[stage] = 0;
-			map.setStage(stage);
+			map.setLevel(stage);
 			enemyCount = getEnemyNum();
 			Camera camera = new Camera();
 			camera.setXY(mine.getX(), mine.getY());
@@ -1622,7 +1635,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 				if (phase == 3) {
 					// Goal stages score 1, or 2 for stage index 19 when progress was already
 					// nonzero, before the stage adjusts it.
-					if (stageInfo.getStageIndex() == StageInfo.TYPE_GOAL) {
+					if (stageInfo.getStageIndex() == StageInfo.STATE_SPECIAL) {
 						if (stage == 19 && stageProgress[stage] != 0) {
 							stageProgress[stage] = 2;
 						}
@@ -1630,7 +1643,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 							stageProgress[stage] = 1;
 						}
 					}
-					stageProgress[stage] = stageInfo.adjustProgress(stageProgress[stage]);
+					stageProgress[stage] = stageInfo.adjustValue(stageProgress[stage]);
 					long now = new CalendarTime().getTimeInMillis();
 					startTime = now;
 					if (isRecordable()) {
@@ -1688,7 +1701,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		case 4:
 			setViewCamera(null);
 			// The ending assumes the current stage info is Stage44Info.
-			sceneManager.push(new EndingScene(mineNumber, ((Stage44Info)stageInfo).getEnemies()));
+			eventManager.push(new EndingScene(mineNumber, ((Stage44Info)stageInfo).getEnemies()));
 			break;
 		}//end of switch
 	}

@@ -10,11 +10,11 @@ public class ObjectGroup{
 	protected SynchronizedList<ExpiringSprite> objects;
 	
 	public void drawBackground(DrawContext dc,int offsetX,int offsetY,int width,int height){}
-	public SynchronizedList<ExpiringSprite> getObjects(){ return objects;}
+	public SynchronizedList<ExpiringSprite> getField(){ return objects;}
 	
 	public void init(){}
 	public void setLevel(int level){}
-	public void setSize(int width,int height){}
+	public void update(int width,int height){}
 	public void paintLayer(DrawContext dc,int offsetX){}
 	public void finalize(){}
 	public void paintFront(DrawContext dc,int offsetX){}

@@ -25,7 +25,7 @@ import jp.ne.valrevex.util.andr_applet.ResponseListener;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 import jp.ne.valrevex.util.andr_applet.SyncMap;
 import jp.ne.valrevex.util.andr_applet.TextBuilder;
-import jp.ne.valrevex.util.andr_applet.TextIds;
+import jp.ne.valrevex.util.andr_applet.StringIds;
 import jp.ne.valrevex.util.andr_applet.TextSprite;
 import jp.ne.valrevex.util.andr_applet.ClickListener;
 import jp.ne.valrevex.util.andr_applet.Widget;
@@ -134,7 +134,7 @@ public class PhasedGameScene extends WidgetManager {
 		// Everything after it, up to the map's back part, uses the camera.
 		map.paintFront(g, frameCount);
 
-		Rectangle worldVisibilityBounds = getViewCamera();
+		Camera worldVisibilityBounds = getViewCamera();
 		// pushMatrix and popMatrix are paired only when a camera exists. applyCamera and
 		// resetCamera are empty unless overridden.
 		if (worldVisibilityBounds != null) {
@@ -159,10 +159,10 @@ public class PhasedGameScene extends WidgetManager {
 		}
 
 	}
-	protected void applyCamera(DrawContext g, Rectangle worldVisibilityBounds) {
+	protected void applyCamera(DrawContext g, Camera worldVisibilityBounds) {
 
 	}
-	protected void resetCamera(DrawContext g, Rectangle worldVisibilityBounds) {
+	protected void resetCamera(DrawContext g, Camera worldVisibilityBounds) {
 
 	}
 	@Override
@@ -182,7 +182,7 @@ public class PhasedGameScene extends WidgetManager {
 			// The reset button is rebuilt so its label follows the new language. The old one is
 			// taken out of both the sprite list and the button row first, so it does not appear
 			// twice.
-			resetButton = new GradientWidget(strings.getStringById(TextIds.RESET_TEXT_ID), 0, 0);
+			resetButton = new GradientWidget(strings.getStringById(StringIds.RESET_TEXT_ID), 0, 0);
 			resetButton.setOnClick(new ClickListener() {
 				@Override
 				public void onClick() {
@@ -731,8 +731,8 @@ public class PhasedGameScene extends WidgetManager {
 		return map;
 	}
 	protected void moveObjects() {
-		map.setSize(stage, frameCount);
-		SynchronizedList<ExpiringSprite> slots = map.getObjects();
+		map.update(stage, frameCount);
+		SynchronizedList<ExpiringSprite> slots = map.getField();
 		mine.move(slots);
 
 		int l = characters.size();
@@ -1263,7 +1263,7 @@ public class PhasedGameScene extends WidgetManager {
 	@Override
 	protected void paintBackground(DrawContext g, int x, int y, int width, int height) {
 		if (phase == 2 || phase == 3 || phase == 5) {
-			map.paintArea(g, x, y, width, height);
+			map.drawBackground(g, x, y, width, height);
 		}
 	}
 	@Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import jp.ne.valrevex.util.andr_applet.ActivityMessenger;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
-import jp.ne.valrevex.util.andr_applet.GameSprite;
+import jp.ne.valrevex.util.andr_applet.StringIds;
 
 
 public class RequestReviewDialogActivity extends Activity implements
@@ -67,7 +67,7 @@ View.OnClickListener{
         }
 
         messageView = new TextView(this);
-        messageView.setText(GameSprite.reviewRequestMessage);
+        messageView.setText(StringIds.reviewRequestMessage);
         messageView.setGravity(Gravity.LEFT);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -83,7 +83,7 @@ View.OnClickListener{
           LinearLayout.LayoutParams.WRAP_CONTENT,
           LinearLayout.LayoutParams.WRAP_CONTENT);
         reviewButton.setLayoutParams(lp);
-        reviewButton.setText(GameSprite.okText);
+        reviewButton.setText(StringIds.okText);
         reviewButton.setOnClickListener(this);
         ll1.addView(reviewButton);
 
@@ -92,7 +92,7 @@ View.OnClickListener{
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
         laterButton.setLayoutParams(lp);
-        laterButton.setText(GameSprite.laterText);
+        laterButton.setText(StringIds.laterText);
         laterButton.setOnClickListener(this);
         ll1.addView(laterButton);
 
@@ -101,7 +101,7 @@ View.OnClickListener{
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
         noThanksButton.setLayoutParams(lp);
-        noThanksButton.setText(GameSprite.noThanksText);
+        noThanksButton.setText(StringIds.noThanksText);
         noThanksButton.setOnClickListener(this);
         ll1.addView(noThanksButton);
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import jp.ne.valrevex.util.andr_applet.ActivityMessenger;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
-import jp.ne.valrevex.util.andr_applet.GameSprite;
+import jp.ne.valrevex.util.andr_applet.StringIds;
 import jp.ne.valrevex.util.andr_applet.HttpClient;
 import jp.ne.valrevex.util.andr_applet.ModPowEncoder;
 import jp.ne.valrevex.util.andr_applet.StringShift;
@@ -125,7 +125,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
           handler.post(new Runnable(){
             public void run(){
               Toast.makeText(getApplicationContext(),
-                  GameRegistry.getOverlay().getStringById(GameSprite.saveRejectedMessage),
+                  GameRegistry.getOverlay().getStringById(StringIds.saveRejectedMessage),
                   Toast.LENGTH_SHORT).show();
             }
           });
@@ -170,13 +170,13 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
         String user = userIdInput.getText().toString();
         String password = passwordInput.getText().toString();
         if(user == null || user.length() == 0){
-          messageView.setText(r.getString(GameSprite.userIdEmptyMessage));
+          messageView.setText(r.getString(StringIds.userIdEmptyMessage));
           return;
         }else if(StringShift.containsSpecial(user) || StringShift.containsSpecial(password)){
-          messageView.setText(r.getString(GameSprite.invalidCharacterMessage));
+          messageView.setText(r.getString(StringIds.invalidCharacterMessage));
           return;
         } else if(user.indexOf("ttp://") != -1 || user.indexOf("ttps://") != -1){
-          messageView.setText(r.getString(GameSprite.urlNotAllowedMessage));
+          messageView.setText(r.getString(StringIds.urlNotAllowedMessage));
           return;
         }else{
           int length = user.length();
@@ -193,17 +193,17 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
             buf.append(cha);
           }
           if(spaceOnly){
-            messageView.setText(r.getString(GameSprite.userIdBlankMessage));
+            messageView.setText(r.getString(StringIds.userIdBlankMessage));
             return;
           }
           user = buf.toString();
         }
         if(user.length() > 16){
-          messageView.setText(r.getString(GameSprite.userIdTooLongMessage));
+          messageView.setText(r.getString(StringIds.userIdTooLongMessage));
           return;
         }
         if(password.length() > 16){
-          messageView.setText(r.getString(GameSprite.passwordTooLongMessage));
+          messageView.setText(r.getString(StringIds.passwordTooLongMessage));
           return;
         }
         GameRegistry.getGame().setSettingString("user_id", user);
@@ -214,7 +214,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
         handler.post(new Runnable(){
           public void run(){
             //  処理中のタイトルを表示
-            setTitle(r.getString(GameSprite.processingTitle));
+            setTitle(r.getString(StringIds.processingTitle));
           }
         });
         new Thread(){
@@ -250,7 +250,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
         httpClient.setOutputCharset("UTF-8");
 
         messageView = new TextView(this);
-        messageView.setText(saveMode ? GameSprite.saveDescription : GameSprite.loadDescription);
+        messageView.setText(saveMode ? StringIds.saveDescription : StringIds.loadDescription);
         messageView.setGravity(Gravity.LEFT);
         lp = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -262,7 +262,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
         table.setGravity(Gravity.CENTER_HORIZONTAL);
 
         TextView title = new TextView(this);
-        title.setText(GameSprite.userIdLabel);
+        title.setText(StringIds.userIdLabel);
 
         EditText input = new EditText(this);
         input.setText(GameRegistry.getGame().getSettingString("user_id", ""));
@@ -283,7 +283,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
 
 //    ２行目
         title = new TextView(this);
-        title.setText(GameSprite.passwordLabel);
+        title.setText(StringIds.passwordLabel);
         input = new EditText(this);
         input.setText(StringShift.decodeShift(GameRegistry.getGame().getSettingString("password", "")));
         input.setWidth(500);
@@ -312,7 +312,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
           LinearLayout.LayoutParams.WRAP_CONTENT,
           LinearLayout.LayoutParams.WRAP_CONTENT);
         loginButton.setLayoutParams(lp);
-        loginButton.setText(GameSprite.okText);
+        loginButton.setText(StringIds.okText);
         loginButton.setOnClickListener(this);
         ll1.addView(loginButton);
 
@@ -321,7 +321,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
         adminButton.setLayoutParams(lp);
-        adminButton.setText(GameSprite.adminUserText);
+        adminButton.setText(StringIds.adminUserText);
         adminButton.setOnClickListener(this);
         ll1.addView(adminButton);
 
@@ -331,7 +331,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
         cancelButton.setLayoutParams(lp);
-        cancelButton.setText(GameSprite.cancelText);
+        cancelButton.setText(StringIds.cancelText);
         cancelButton.setOnClickListener(this);
         ll1.addView(cancelButton);
 

@@ -20,8 +20,8 @@ public class SwitchSprite extends GradientWidget {
 	public void fireClick(){
 		// The image is chosen from the state before the toggle. If the switch was on, primary is
 		// shown and the switch turns off.
-		image = GameRegistry.getGame().isSwitchOn() ? primaryImage : secondaryImage;
-		GameRegistry.getGame().toggleSwitch();
+		image = GameRegistry.getGame().isPaused() ? primaryImage : secondaryImage;
+		GameRegistry.getGame().requestPause();
 		super.fireClick();
 	}
 	public void selectPrimary() {

@@ -2,9 +2,9 @@ package jp.ne.valrevex.android.game.sakura_blade.stage_info;
 
 import app.boss.ArmBoss;
 
-import enemy.ArmoredEnemy;
-import enemy.Archer;
-import enemy.Lancer;
+import soldier.ArmoredEnemy;
+import soldier.Archer;
+import soldier.Lancer;
 
 import scenery.BigTree;
 

@@ -97,7 +97,7 @@ public class Stage1Info extends StageInfo {
 						}
 						// The old target is ended before it is replaced. A mode-1 target also
 						// follows alpha.
-						tutorialTarget.finish2();
+						tutorialTarget.startFadeOut();
 						tutorialTarget = new TutorialTarget(x1, y1, mode);
 						if (mode != 0) {
 							tutorialTarget.setFollowTarget(anchor.getAlpha());
@@ -166,7 +166,7 @@ public class Stage1Info extends StageInfo {
 			if (player.isStanding() && bottom >= player.getY()) {
 				// まだ移動してない
 			} else {
-				tutorialTarget.finish2();
+				tutorialTarget.startFadeOut();
 			}
 		}
 		// This stage never allows spawning.

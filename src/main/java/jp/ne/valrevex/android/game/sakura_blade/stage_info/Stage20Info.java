@@ -2,7 +2,7 @@ package jp.ne.valrevex.android.game.sakura_blade.stage_info;
 
 import app.boss.AnimalBoss2;
 
-import enemy.Archer;
+import soldier.Archer;
 
 import scenery.BigTree;
 import scenery.HollowTree;

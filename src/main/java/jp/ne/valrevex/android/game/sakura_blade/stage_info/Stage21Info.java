@@ -5,9 +5,9 @@ import app.boss.MonkeyEnemy;
 import app.boss.OrbitShooterEnemy;
 import app.boss.ShooterEnemy2;
 
-import enemy.ArmoredEnemy;
-import enemy.Archer;
-import enemy.Lancer;
+import soldier.ArmoredEnemy;
+import soldier.Archer;
+import soldier.Lancer;
 
 import scenery.BigTree;
 

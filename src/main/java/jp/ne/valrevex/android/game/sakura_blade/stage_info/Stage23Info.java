@@ -2,9 +2,9 @@ package jp.ne.valrevex.android.game.sakura_blade.stage_info;
 
 import app.boss.AnimalBoss2;
 
-import enemy.ArmoredEnemy;
-import enemy.Archer;
-import enemy.Lancer;
+import soldier.ArmoredEnemy;
+import soldier.Archer;
+import soldier.Lancer;
 
 import scenery.BigTree;
 
@@ -27,7 +27,7 @@ public class Stage23Info extends StageInfo {
 	}
 
 	@Override
-	protected void onKill(int num) {
+	protected void onKill(int count) {
 		// A wave fires only when count equals one of these values exactly. Each wave adds two
 		// armored enemies 300 apart in height, either near spawnRange[0] or at x -500 or -800.
 		if (count == 1300) {

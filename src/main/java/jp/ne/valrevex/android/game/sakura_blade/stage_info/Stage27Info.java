@@ -71,7 +71,7 @@ public class Stage27Info extends StageInfo {
 			}
 			game.addCharacter(enemy);
 		}
-		game.notifyGroup("animal");
+		game.playSound("animal");
 	}
 
 	// Yields the digits of the square roots of a fixed list of primes, one by one.

@@ -69,7 +69,7 @@ public class Stage28Info extends StageInfo {
 			}
 			game.addCharacter(enemy);
 		}
-		game.notifyGroup("animal");
+		game.playSound("animal");
 	}
 
 	// Yields the digits of the square roots of a fixed list of primes, one by one.

@@ -5,9 +5,9 @@ import app.boss.DashingEnemy;
 import app.boss.HomingBlade;
 import app.boss.ToggleBoss;
 
-import enemy.ArmoredEnemy;
-import enemy.Archer;
-import enemy.Lancer;
+import soldier.ArmoredEnemy;
+import soldier.Archer;
+import soldier.Lancer;
 
 import scenery.BigTree;
 import scenery.FallingLeaf;

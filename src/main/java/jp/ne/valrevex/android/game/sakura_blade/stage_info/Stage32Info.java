@@ -4,9 +4,9 @@ import app.boss.BossEnemy2;
 import app.boss.Boss;
 import app.boss.HomingBlade;
 
-import enemy.ArmoredEnemy;
-import enemy.Archer;
-import enemy.Lancer;
+import soldier.ArmoredEnemy;
+import soldier.Archer;
+import soldier.Lancer;
 
 import scenery.FallingLeaf;
 import scenery.SnowRockCeiling;

@@ -28,11 +28,11 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 public class Stage33Info extends StageInfo
 {
   public Stage33Info(){
-    left_bound = -400;
-    top_bound = -640;
+    leftBound = -400;
+    topBound = -640;
     // spawn_range[0] is the far left end of the stage. The ground loop below uses it as a strict
     // limit, so no ledge is placed at -28000 itself.
-    spawn_range = new int[]{ -28000,0 };
+    spawnRange = new int[]{ -28000,0 };
     tick = TYPE_B;
     paused = true;
   }
@@ -96,8 +96,8 @@ public class Stage33Info extends StageInfo
 
     // Ledges go at x = 0, -1000, ..., -27000, 28 in all. -28000 fails the strict test, so changing
     // spawn_range[0] directly lengthens or shortens the ground.
-    for( int x = 0 ; spawn_range[0] < x ; x -= 1000 ){
-      map.addBlock( new SnowRockLedge( x, 1000, false, 40 ));
+    for( int x = 0 ; spawnRange[0] < x ; x -= 1000 ){
+      map.addObject( new SnowRockLedge( x, 1000, false, 40 ));
     }
 
   //terrain

@@ -38,12 +38,12 @@ public class Stage34Info extends StageInfo{
   private boolean reversed;
    
   public Stage34Info(){
-  left_bound = -3500;
-  top_bound = -920;
+  leftBound = -3500;
+  topBound = -920;
   
-  min_x = -4500;
-  max_x = -800; 
-  can_spawn = true;
+  minX = -4500;
+  maxX = -800; 
+  canSpawn = true;
   tick = TYPE_B;
   paused = true;
   }
@@ -54,7 +54,7 @@ protected void onKill(int id) {
     // on their own.
     updateMoveBlocks();
     // Fires only when kill_count is exactly 1500, and never on difficulty 2.
-    if (( kill_count == 1500) && (game.getDifficulty() != 2 )){
+    if (( killCount == 1500) && (game.getDifficulty() != 2 )){
       game.addCharacter( new ArmoredEnemy(-7500, -1500, true ));
       game.addCharacter( new ArmoredEnemy(-7200, -1500, true ));
     }
@@ -180,8 +180,8 @@ protected void onKill(int id) {
 
     // This constructor never assigns spawn_range, so the ground length follows the value inherited
     // from StageInfo.
-    for( int x = 0 ; spawn_range[0] < x ; x -= 1000 ){
-      map.addBlock( new SnowRockLedge( x, 1000, false, 40 ));
+    for( int x = 0 ; spawnRange[0] < x ; x -= 1000 ){
+      map.addObject( new SnowRockLedge( x, 1000, false, 40 ));
     }
   }
 

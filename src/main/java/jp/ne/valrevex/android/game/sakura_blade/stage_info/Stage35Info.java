@@ -18,12 +18,12 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 public class Stage35Info  extends StageInfo{
   public Stage35Info(){
-    left_bound = -700;
-    top_bound = -620;
+    leftBound = -700;
+    topBound = -620;
     // The ground loop places ledges at 0, -1000, -2000 and -3000; the next, -4000, fails the test
     // against -3800.
-    spawn_range = new int[]{ -3800,0 };
-    can_spawn = true;
+    spawnRange = new int[]{ -3800,0 };
+    canSpawn = true;
     tick = TYPE_B;
     paused = true;
   }
@@ -31,7 +31,7 @@ public class Stage35Info  extends StageInfo{
   @Override
 protected void onKill(int id) {
     // Adds one ArmoredEnemy, only when kill_count is exactly 200.
-    if( kill_count == 200 )  game.addCharacter( new ArmoredEnemy(-1400, -900, true ));
+    if( killCount == 200 )  game.addCharacter( new ArmoredEnemy(-1400, -900, true ));
 	}
   
   @Override
@@ -63,8 +63,8 @@ protected void onKill(int id) {
   //the_ground'
     StageMap map = (StageMap) game.getMap();
 
-    for( int x = 0 ; spawn_range[0] < x ; x -= 1000 ){
-      map.addBlock( new SnowRockLedge( x, 1000, false, 40 ));
+    for( int x = 0 ; spawnRange[0] < x ; x -= 1000 ){
+      map.addObject( new SnowRockLedge( x, 1000, false, 40 ));
     }
   }
   

@@ -26,10 +26,10 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 public class Stage36Info extends StageInfo
 {
   public Stage36Info(){
-    left_bound = -320;
-    top_bound = -480;
+    leftBound = -320;
+    topBound = -480;
     // Ledges run from 0 down to -23000, 24 in all, while the mansion row reaches -23400.
-    spawn_range = new int[]{ -23200,0 };
+    spawnRange = new int[]{ -23200,0 };
     tick = TYPE_B;
     paused = true;
     // This stage starts with finished already true.
@@ -112,8 +112,8 @@ public class Stage36Info extends StageInfo
   //the_ground'
     StageMap map = (StageMap) game.getMap();
 
-    for( int x = 0 ; spawn_range[0] < x ; x -= 1000 ){
-      map.addBlock( new SnowRockLedge( x, 1000, false, 40 ));
+    for( int x = 0 ; spawnRange[0] < x ; x -= 1000 ){
+      map.addObject( new SnowRockLedge( x, 1000, false, 40 ));
     }
     terrain.append( new CloudPlatform( -10800, -1100 ));
     terrain.append( new CloudPlatform( -18300, -1200 ));

@@ -24,11 +24,11 @@ public class Stage37Info extends StageInfo
   private CloudPlatform bossLeft, bossRight;
   
   public Stage37Info(){
-    left_bound = -3000;
-    top_bound = -1150;
-    min_x = -4000;
-    max_x = -800;
-    can_spawn = true;
+    leftBound = -3000;
+    topBound = -1150;
+    minX = -4000;
+    maxX = -800;
+    canSpawn = true;
     tick = TYPE_B;
     paused = true;
   }
@@ -44,7 +44,7 @@ public class Stage37Info extends StageInfo
     super.addKill(id, kill_next_stage_chars);
 		// This is checked after super.addKill and matches exact counts only, so each case spawns
 		// once at 1000 and once at 5000.
-		switch (kill_count) {
+		switch (killCount) {
 		case 1000:
 		  game.addCharacter( new ArmoredEnemy( -650, -1400, true ));
 		  game.addCharacter( new ArmoredEnemy( -400, -1500, true ));
@@ -52,8 +52,8 @@ public class Stage37Info extends StageInfo
 		case 5000:
 		  // spawn_range is inherited, so these two appear 500 and 800 to the right of its left
 		  // end.
-		  game.addCharacter( new ArmoredEnemy( spawn_range[0] + 500, -1600, true ));
-		  game.addCharacter( new ArmoredEnemy( spawn_range[0] + 800, -1600, true ));
+		  game.addCharacter( new ArmoredEnemy( spawnRange[0] + 500, -1600, true ));
+		  game.addCharacter( new ArmoredEnemy( spawnRange[0] + 800, -1600, true ));
 			game.addCharacter( new Archer( -100, -650, true ));
 			break;
 		}
@@ -65,21 +65,21 @@ public class Stage37Info extends StageInfo
 		// characters
 		game.addCharacter(new MikadoBoss(-4200, -1200, true));
 
-		game.addCharacter(new Archer(spawn_range[0] + 300, -500, false));
-		game.addCharacter(new Archer(spawn_range[0] + 300, -800, false));
+		game.addCharacter(new Archer(spawnRange[0] + 300, -500, false));
+		game.addCharacter(new Archer(spawnRange[0] + 300, -800, false));
 		game.addCharacter(new Archer(-300, -500, false));
 		game.addCharacter(new Lancer(-300, -800, false));
 		game.addCharacter(new ArmoredEnemy(-650, -1100, false));
 		game.addCharacter(new ArmoredEnemy(-400, -1200, false));
-		game.addCharacter(new ArmoredEnemy(spawn_range[0] + 300, -1200, false));
-		game.addCharacter(new ArmoredEnemy(spawn_range[0] + 500, -1400, false));
+		game.addCharacter(new ArmoredEnemy(spawnRange[0] + 300, -1200, false));
+		game.addCharacter(new ArmoredEnemy(spawnRange[0] + 500, -1400, false));
 
 		// the_castle
 		for (int i = 0; i < 29; i++) {
 			// i = 0 starts at spawn_range[0] - 300, and each piece spans 300. The 29 pieces
 			// therefore cover spawn_range[0] - 300 to spawn_range[0] + 8400, with pieces 3 and 25
 			// taking 10 instead of 3.
-			int x_value = spawn_range[0] + ((i - 1) * 300);
+			int x_value = spawnRange[0] + ((i - 1) * 300);
 			terrain.append(new Mansion(x_value, x_value + 300, (i == 3 || i == 25) ? 10 : 3,true));
 		}
 		

@@ -44,7 +44,7 @@ public class Stage44Info extends StageInfo {
 		// Drawn from the last entry to the first, so index 0 is painted last.
 		for (int i = effects.size() - 1; i >= 0; i--) {
 			GlowEffect e = effects.get(i);
-			e.draw(painter);
+			e.paint(painter);
 		}
 	}
 

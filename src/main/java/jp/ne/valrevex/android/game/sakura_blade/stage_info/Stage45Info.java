@@ -91,7 +91,7 @@ public class Stage45Info extends StageInfo {
 		// and changing spawnRange moves every ledge.
 		while(spawnRange[0] < x) {
 			SnowRockLedge l = new SnowRockLedge(x, top, false, 40);
-			smap.addLedge(l);
+			smap.addObject(l);
 			x -= 1000;
 		}
 	}

@@ -10,7 +10,7 @@ import scenery.BigTree;
 
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.MathUtil2;
+import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 import jp.ne.valrevex.util.andr_applet.game.ExpiringSprite;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
@@ -50,7 +50,7 @@ public class Stage52Info extends StageInfo {
 		// 600 at y -1600, wave 3 gives dx 600 at -1300, and wave 4 gives dx 900 at -1600.
 		// Difficulty 0 adds a second pair at -1000.
 		if (killCount == 500 && 1 < waveCount) {
-			int dx = 300 * (MathUtil2.abs(waveCount / 2) + 1);
+			int dx = 300 * (MathUtil.absInt(waveCount / 2) + 1);
 			int y = 300 * (waveCount % 2) - 1600;
 			game.addCharacter(new ArmoredEnemy(spawnRange[0] + dx, y, true));
 			game.addCharacter(new ArmoredEnemy(spawnRange[1] - dx, y, true));

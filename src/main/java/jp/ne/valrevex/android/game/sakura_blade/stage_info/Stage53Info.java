@@ -10,7 +10,7 @@ import scenery.Cloud;
 import scenery.Pagoda;
 
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
-import jp.ne.valrevex.util.andr_applet.MathUtil2;
+import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 import jp.ne.valrevex.util.andr_applet.game.ExpiringSprite;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
@@ -55,7 +55,7 @@ public class Stage53Info extends StageInfo {
 		// Phase 2 gives dx 600 with enemies at y -1900 and -1600. Odd phases add two more, so
 		// phase 3 places them at -1600, -1300, -1000 and -700.
 		if (killCount == 500 && 1 < phase) {
-			int dx = 300 * (MathUtil2.abs(phase / 2) + 1);
+			int dx = 300 * (MathUtil.absInt(phase / 2) + 1);
 			int y = 300 * (phase % 2) - 1900;
 			game.addCharacter(new ArmoredEnemy(spawnRange[0] + dx, y, true));
 			game.addCharacter(new ArmoredEnemy(spawnRange[1] - dx, y + 300, true));

@@ -2,8 +2,8 @@ package jp.ne.valrevex.android.game.sakura_blade.stage_info;
 
 import app.boss.ShotBoss;
 
-import enemy.Archer;
-import enemy.ArmoredEnemy;
+import soldier.Archer;
+import soldier.ArmoredEnemy;
 
 import scenery.PagodaRoof;
 

@@ -1,0 +1,8 @@
+package jp.ne.valrevex.util.andr_applet;
+
+/**
+ * Receives the reply of an HTTP request, or null when there was none.
+ */
+public interface ResponseListener {
+  void onResponse(String response);
+}
