@@ -148,6 +148,7 @@ public class Widget2{
   
   protected void attachView(View v){
     view = v;
+    GameRegistry.getGame().layoutView(this);
     // UI スレッドで表示状態と有効状態を反映する
     GameRegistry.getGame().getActivity().runOnUiThread(new Runnable(){
       @Override
