@@ -8,7 +8,7 @@
  * Paths under the server address, as the game builds them from getServer():
  *   /soft/game/common/connection_test.json  connection test (PhasedGameScene.checkConnection). The
  *       game posts the body "null"; any non-empty line means connected.
- *   /soft/game/common/score.php?game_id=<appId>  register score (getRegisterScoreUrl). Body
+ *   /soft/game/common/register_score.php?game_id=<appId>  register score (getRegisterScoreUrl). Body
  *       "argc=name\tpassword\tscore\tdetail[\timpression]", detail "v2,A,<stage>,<time>". The reply
  *       is the rank, 1 for first. HttpClient.setUrl drops the query, so scores are kept per stage.
  *   /soft/game/common/user.php  register user (getRegisterUserUrl, the admin page): the users with
@@ -69,7 +69,7 @@ public class GameServer {
     // With no executor set, every exchange runs on the one dispatcher thread, so the maps need no
     // locking.
     server.createContext(BASE + "connection_test.json", ex -> reply(ex, "text/plain", "ok"));
-    server.createContext(BASE + "score.php", ex -> reply(ex, "text/plain", game.registerScore(readBody(ex))));
+    server.createContext(BASE + "register_score.php", ex -> reply(ex, "text/plain", game.registerScore(readBody(ex))));
     server.createContext(BASE + "ranking.php", ex -> reply(ex, "text/html", game.ranking(query(ex))));
     server.createContext(BASE + "user.php", ex -> reply(ex, "text/html", game.users()));
     server.createContext(BASE + "save_load.php", ex -> reply(ex, "text/plain", game.saveLoad(readBody(ex))));

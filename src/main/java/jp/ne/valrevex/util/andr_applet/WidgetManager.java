@@ -171,12 +171,12 @@ public class WidgetManager extends View {
 	}
 
 	/**
-	 * onInit, then the settings, the language (the device's, if supported) and the resources.
+	 * onInit, then the settings, the language (the one last chosen, else the device's if supported) and the resources.
 	 */
 	public void init() {
 		onInit();
 		loadSettings();
-		setLanguage(getDefaultLanguage());
+		setLanguage(getSettingString("language", getDefaultLanguage()));
 		loadResources();
 	}
 
@@ -545,7 +545,7 @@ public class WidgetManager extends View {
 	// ------------------------------------------------------------------ language
 
 	/**
-	 * Switches the game's strings to a language such as "ja" or "zh_TW".
+	 * Switches the game's strings to a language such as "ja" or "zh_TW", kept in the settings.
 	 */
 	public void setLanguage(String lang) {
 		String[] parts = lang.split("_");
@@ -556,6 +556,7 @@ public class WidgetManager extends View {
 		ResourceStrings strings = new ResourceStrings(context.getResources());
 		GameRegistry.setScreen(strings);
 		GameRegistry.setOverlay(strings);
+		setSettingString("language", lang);
 	}
 
 	/** The device language ("zh_TW" style where the country matters), or "en" if unsupported. */
