@@ -342,7 +342,7 @@ public class ShotBoss extends EnergyBoss
           if (t == 0)
           {
             chargeShot = (RingBurst) getBulletByType(mX, mY - mSizeH / 2, 0, 0,
-                105, this, 0);
+                107, this, 0);
             setBullet(chargeShot);
             playSound("animal");
           }

@@ -16,6 +16,7 @@ public class SpinnerWidget extends Widget2 {
     protected Spinner spinner;
     protected ArrayAdapter<String> adapter;
     protected ValueListener listener;
+    protected int selectedIndex = -1;
 
     public SpinnerWidget() {
         this(LayoutIds.IMAGE_ID_B, LayoutIds.IMAGE_ID_A);
@@ -108,6 +109,12 @@ public class SpinnerWidget extends Widget2 {
      * runnable when both are posted from the same thread.
      */
     public void selectIndex(final int index) {
+        // The index last asked for is not asked again: a spinner calls its listener only when its
+        // selection changes, and the listeners select the index they are given.
+        if (index == selectedIndex) {
+            return;
+        }
+        selectedIndex = index;
         GameRegistry.getGame().getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 spinner.setSelection(index);

@@ -557,6 +557,7 @@ public class WidgetManager extends View {
 		GameRegistry.setScreen(strings);
 		GameRegistry.setOverlay(strings);
 		setSettingString("language", lang);
+		saveSettings();
 	}
 
 	/** The device language ("zh_TW" style where the country matters), or "en" if unsupported. */

@@ -1136,15 +1136,15 @@ public class SakuraBladeGame extends PhasedGameScene	{
         }
     }
 	/**
-	 * Orders by time when the stage compares by time (smaller first), then by sku: ascending on
-	 * timed stages, descending otherwise. Equal records give 0.
+	 * Orders by score where the stage has one (higher first), then by the time text in sku: larger
+	 * first on timed stages (time left), smaller first otherwise. Equal records give 0.
 	 */
 	@Override
 	protected int compareRecords(int stage, PurchaseRecord record1,
 			PurchaseRecord record2) {
 		if (isPhaseEnabled(stage)) {
-			long timeInMillis1 = record1.getTime();
-			long timeInMillis2 = record2.getTime();
+			int timeInMillis1 = record1.getType();
+			int timeInMillis2 = record2.getType();
 			if (timeInMillis2 < timeInMillis1) {
 				return 1;
 			} else if (timeInMillis1 < timeInMillis2) {
@@ -1470,7 +1470,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 	}
 	@Override
 	public boolean isPhaseEnabled(int stage) {
-		// These 0-based stages are not compared by time in compareRecords.
+		// These 0-based stages are not compared by score in compareRecords.
 		int[] children = {5,7,8,10,11,12,18,22,25,33,34,36,38,39,40,41,42,43};
 		for(int i = children.length - 1; i >= 0; i--) {
 			if (children[i] == stage) {

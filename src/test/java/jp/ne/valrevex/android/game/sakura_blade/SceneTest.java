@@ -1,0 +1,197 @@
+package jp.ne.valrevex.android.game.sakura_blade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import app.ending.TitleScene;
+import app.purchase.RankingScreen;
+import app.purchase.Scene;
+import app.purchase.SceneManager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.ne.valrevex.util.andr_applet.DrawContext;
+import jp.ne.valrevex.util.andr_applet.GameRegistry;
+import jp.ne.valrevex.util.andr_applet.SynchronizedList;
+import jp.ne.valrevex.util.andr_applet.TextSprite;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The title menu and the screens it opens, each reached as a player reaches it. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneTest {
+
+    private static String text(String name) {
+        return GameRegistry.getOverlay().getStringByName(name);
+    }
+
+    /** The title's back button, top left. */
+    private static void back(GameRun run) {
+        run.tap(30, 30).frames(2);
+    }
+
+    /**
+     * Start, the briefing's Start, and the stage cleared as the player's hits clear it: their score
+     * added and every enemy down (a boss after its intro is skipped). Ends on the result menu.
+     */
+    private static void clearStage(GameRun run, int score) {
+        run.tapText(text("start")).untilPhase(1, 10);
+        run.frames(5).tapText(text("start")).untilPhase(2, 10).frames(5);
+        if (run.game.getBoss() != null) {
+            run.tapText(text("skip"));
+        }
+        run.game.addProgress(score);
+        for (int i = 0; run.phase() == 2; i++) {
+            assertTrue("stage still running", i < 600);
+            run.game.killEnemies();
+            run.frames(1);
+        }
+        assertEquals(3, run.phase());
+        run.frames(60);
+    }
+
+    /** The scene on top of the game's scenes. */
+    @SuppressWarnings("unchecked")
+    private static Scene topScene(GameRun run) {
+        List<Scene> scenes = (List<Scene>) GameRun.get(SceneManager.class, run.game.getEventManager(), "scenes");
+        return scenes.get(scenes.size() - 1);
+    }
+
+    @Test
+    public void startLeadsThroughTheBriefingToTheStage() {
+        GameRun run = new GameRun().toTitleMenu();
+        run.tapText(text("start")).untilPhase(1, 10);
+        run.frames(5).tapText(text("back")).untilPhase(0, 10);
+        run.frames(2).tapText(text("start")).untilPhase(1, 10);
+        run.frames(5).tapText(text("start")).untilPhase(2, 10);
+        assertEquals(0, run.game.getStage());
+    }
+
+    @Test
+    public void settingsChosenInTheTitleLastAfterARestart() {
+        GameRun run = new GameRun().toTitleMenu();
+        run.tapText(text("settings")).frames(2);
+        run.tapText(text("sound")).tapText(text("disable_sakura_effect")).tapText(text("lang_ja"));
+        back(run);
+        run.controller.pause().stop().destroy();
+
+        GameRun again = new GameRun().frames(360);
+        assertEquals("ja", text("lang"));
+        assertNotNull(again.widget(text("start")));
+        assertFalse(again.game.getSoundPlayer().isEnabled());
+        assertFalse(again.game.isSakuraEffectEnabled());
+    }
+
+    @Test
+    public void eachScreenOpensFromTheTitleAndItsBackButtonReturns() throws IOException {
+        GameRun run = new GameRun().toTitleMenu();
+        String[][] screens = {{text("help"), text("faq")}, {text("shop"), text("information")},
+                {text("save") + "/" + text("load"), text("reset_all_data")}};
+        for (String[] screen : screens) {
+            run.tapText(screen[0]).frames(2);
+            assertNotNull(screen[0], run.widget(screen[1]));
+            assertNull(run.widget(text("start")));
+            back(run);
+            assertNull(run.widget(screen[1]));
+            assertNotNull(run.widget(text("start")));
+        }
+
+        // The tutorial closes with its own Next buttons.
+        run.tapText(text("tutorial")).tapText(text("next")).tapText(text("next")).frames(2);
+        assertNull(run.widget(text("next")));
+        assertNotNull(run.widget(text("settings")));
+
+        // Other games: once the connection test answers, the list opens outside, over the title.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "1".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            run.game.setServer("http://127.0.0.1:" + server.getAddress().getPort());
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            run.tapText(text("other_games"));
+        } finally {
+            server.stop(0);
+        }
+        Intent list = shadowOf(run.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, list.getAction());
+        assertEquals(run.game.getGameListUrl(), list.getDataString());
+        assertEquals(0, run.phase());
+        assertNotNull(run.widget(text("start")));
+    }
+
+    @Test
+    public void endingRunsToItsEndAndReturnsToTheTitle() {
+        GameRun run = new GameRun().toTitleMenu();
+        // The last stage, through the game's own setter rather than by clearing the 43 before it.
+        run.game.setStage(43);
+        clearStage(run, 1);
+        run.tapText(text("ending")).untilPhase(4, 10);
+
+        Scene ending = topScene(run);
+        DrawContext g = run.game.getSKMGraphics();
+        g.setCanvas(new Canvas(Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888)));
+        for (int i = 0; run.widget(text("reset")) == null; i++) {
+            assertTrue("ending still running", i < 10000);
+            run.frames(1);
+            if (i % 250 == 0) {
+                ending.draw(g);
+            }
+        }
+        // The reset button fades in, then takes the player back.
+        run.frames(60).tapText(text("reset")).untilPhase(0, 10).frames(2);
+        assertTrue(ending.isDisposed());
+        assertNotNull(run.widget(text("start")));
+    }
+
+    @Test
+    public void recordsPanelShowsTheStoredRecordsBestFirst() {
+        GameRun run = new GameRun().toTitleMenu();
+        clearStage(run, 3);
+        run.tapText(text("to_title")).untilPhase(0, 10).frames(2);
+        clearStage(run, 1);
+        run.tapText(text("to_title")).untilPhase(0, 10).frames(2);
+
+        run.tapText(text("record")).frames(40);
+        Object starter = GameRun.get(SakuraBladeGame.class, run.game, "starter");
+        RankingScreen panel = (RankingScreen) GameRun.get(TitleScene.class, starter, "child");
+        @SuppressWarnings("unchecked")
+        SynchronizedList<TextSprite> rows = (SynchronizedList<TextSprite>) GameRun.get(RankingScreen.class, panel, "rows");
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            cells.add((String) GameRun.get(TextSprite.class, rows.get(i), "text"));
+        }
+        // Rank, score, time and date a row; the higher score first, then empty rows.
+        assertEquals(List.of("1", "3"), cells.subList(0, 2));
+        assertTrue(cells.get(2), cells.get(2).matches("\\d+'\\d\\d''\\d\\d"));
+        assertFalse(cells.get(3).equals("----"));
+        assertEquals(List.of("2", "1"), cells.subList(4, 6));
+        assertEquals(List.of("--", "--", "--'--''--", "----"), cells.subList(8, 12));
+
+        back(run);
+        assertTrue(panel.isDisposed());
+        assertNotNull(run.widget(text("start")));
+    }
+}

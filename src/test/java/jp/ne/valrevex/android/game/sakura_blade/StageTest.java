@@ -1,0 +1,98 @@
+package jp.ne.valrevex.android.game.sakura_blade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.boss.BossEnemy3;
+
+import jp.ne.valrevex.util.andr_applet.GameRegistry;
+import jp.ne.valrevex.util.andr_applet.game.GameSprite;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Stages as a player plays them: loaded by the game, filled with enemies, cleared by taps. */
+@RunWith(RobolectricTestRunner.class)
+public class StageTest {
+
+    static String text(String name) {
+        return GameRegistry.getOverlay().getStringByName(name);
+    }
+
+    /** From the title, Start and the briefing's Start lead into the stage. */
+    static GameRun toStage(GameRun run) {
+        run.tapText(text("start")).untilPhase(1, 10);
+        return run.frames(5).tapText(text("start")).untilPhase(2, 10);
+    }
+
+    /**
+     * Taps the nearest live enemy where it is drawn; when it is off the screen, taps high on its
+     * side of the screen, which sends the player leaping that way.
+     */
+    static void tapNearestEnemy(GameRun run) {
+        SakuraBladeGame game = run.game;
+        BossEnemy3 e = game.findNearestEnemy(game.getMine());
+        if (e == null) {
+            run.frames(2);
+            return;
+        }
+        GameSprite head = e.getAlpha();
+        double x = game.toScreenX(head.getX());
+        double y = game.toScreenY(head.getY());
+        if (x < 0 || 800 < x || y < 0 || 500 < y) {
+            x = x < 400 ? 150 : 650;
+            y = 120;
+        }
+        run.tap(x, y);
+    }
+
+    @Test
+    public void stage1IsClearedByTappingItsEnemiesAndTheResultMenuOpens() {
+        GameRun run = toStage(new GameRun().toTitleMenu());
+        assertEquals(0, run.game.getStage());
+        assertEquals(8, run.game.getEnemyNum());
+        for (int i = 0; i < 500 && run.phase() == 2; i++) {
+            tapNearestEnemy(run);
+            run.frames(8);
+        }
+        assertEquals(0, run.game.getEnemyNum());
+        assertEquals(3, run.phase());
+        run.frames(60);
+        assertNotNull(run.widget(text("next")));
+    }
+
+    @Test
+    public void everyStageLoadsByItsNumberAndPutsEnemiesInPlay() {
+        GameRun run = new GameRun().toTitleMenu();
+        for (int s = 0; s < SakuraBladeGame.stageCount; s++) {
+            run.game.setStage(s);
+            run.game.setNextPhase(2);
+            run.frames(2);
+            assertEquals(2, run.phase());
+            assertEquals("Stage" + (s + 1) + "Info", run.game.getStageInfo().getClass().getSimpleName());
+            assertTrue("stage " + (s + 1), run.game.getEnemyNum() > 0);
+            run.game.setNextPhase(0);
+            run.frames(1);
+        }
+    }
+
+    @Test
+    public void nextAfterStage9LeadsToStage10() {
+        GameRun run = new GameRun().toTitleMenu();
+        run.game.setStage(8);
+        toStage(run);
+        run.tapText(text("skip"));
+        for (int i = 0; run.phase() == 2; i++) {
+            assertTrue("stage still running", i < 600);
+            run.game.killEnemies();
+            run.frames(1);
+        }
+        run.frames(60).tapText(text("next")).untilPhase(1, 10);
+        assertEquals(9, run.game.getStage());
+        run.frames(5).tapText(text("start")).untilPhase(2, 10);
+        assertEquals("Stage10Info", run.game.getStageInfo().getClass().getSimpleName());
+        assertEquals(10, run.game.getEnemyNum());
+    }
+}
