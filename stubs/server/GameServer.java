@@ -63,7 +63,12 @@ public class GameServer {
   private final Map<String, Map<String, String>> saves = new TreeMap<String, Map<String, String>>();
 
   public static void main(String[] args) throws IOException {
-    int port = Integer.parseInt(args[0]);
+    HttpServer server = start(Integer.parseInt(args[0]));
+    System.out.println("GameServer listening on " + server.getAddress().getPort());
+  }
+
+  /** Starts a server on the loopback address, as main does; port 0 takes a free port. */
+  public static HttpServer start(int port) throws IOException {
     GameServer game = new GameServer();
     HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     // With no executor set, every exchange runs on the one dispatcher thread, so the maps need no
@@ -74,7 +79,7 @@ public class GameServer {
     server.createContext(BASE + "user.php", ex -> reply(ex, "text/html", game.users()));
     server.createContext(BASE + "save_load.php", ex -> reply(ex, "text/plain", game.saveLoad(readBody(ex))));
     server.start();
-    System.out.println("GameServer listening on " + server.getAddress().getPort());
+    return server;
   }
 
   /** Stores a score and answers its rank among the stage's scores, or an error code. */

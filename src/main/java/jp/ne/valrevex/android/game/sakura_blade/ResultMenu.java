@@ -107,11 +107,12 @@ class ResultMenu extends Scene {
         Widget.unifyWidths(0, nextButton, retryButton, toTitleButton,
                 recordButton, sendScoreButton, shareButton, endingButton);
 
-        // sendScoreButton and shareButton are not added as sprites
+        // shareButton is not added as a sprite
         addSprite(nextButton);
         addSprite(retryButton);
         addSprite(toTitleButton);
         addSprite(recordButton);
+        addSprite(sendScoreButton);
         addSprite(endingButton);
 
         relayout();
