@@ -4,6 +4,8 @@
 //   tap X Y | drag X1 Y1 X2 Y2 | wait N (frames) | wait Nms | back | shot NAME
 //   field N TEXT (the Nth text field of the current activity) | press LABEL (the button showing LABEL)
 //   server (starts stubs/server/GameServer.java on a free loopback port and points the "server" setting at it)
+//   tapenemy N (up to N taps, 8 frames apart, each where a player aims: at the nearest enemy as it is drawn,
+//   or high on its side of the screen when it is off it; stops when the stage ends)
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +34,12 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.boss.BossEnemy3;
+
 import jp.ne.valrevex.android.game.sakura_blade.MainActivity;
+import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
+import jp.ne.valrevex.util.andr_applet.SynchronizedList;
+import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.game.PhasedGameScene;
 
@@ -120,6 +127,12 @@ public class Play {
             break;
         case "server":
             startServer();
+            break;
+        case "tapenemy":
+            for (int i = Integer.parseInt(a[1]); i > 0 && phase() == 2; i--) {
+                tapEnemy();
+                frames(8);
+            }
             break;
         default:
             throw new IllegalArgumentException("unknown command: " + line);
@@ -232,6 +245,42 @@ public class Play {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  (saved target/play/" + name + ".png)");
+    }
+
+    /** Taps the nearest live enemy as a player sees it, in the game's base 800x500 picture scaled into its view. */
+    @SuppressWarnings("unchecked")
+    private void tapEnemy() throws Exception {
+        SakuraBladeGame g = (SakuraBladeGame) game;
+        Field f = PhasedGameScene.class.getDeclaredField("characters");
+        f.setAccessible(true);
+        SynchronizedList<GameSprite> characters = (SynchronizedList<GameSprite>) f.get(g);
+        GameSprite mine = g.getMine();
+        BossEnemy3 nearest = null;
+        for (int i = 0; i < characters.size(); i++) {
+            GameSprite c = characters.get(i);
+            if (c instanceof BossEnemy3 && c.getEnergy() != 0
+                    && (nearest == null || mine.getDistance2(c) < mine.getDistance2(nearest))) {
+                nearest = (BossEnemy3) c;
+            }
+        }
+        if (nearest == null) {
+            return;
+        }
+        double x = g.toScreenX(nearest.getAlpha().getX());
+        double y = g.toScreenY(nearest.getAlpha().getY());
+        if (x < 0 || 800 < x || y < 0 || 500 < y) {
+            x = x < 400 ? 150 : 650;
+            y = 120;
+        }
+        int[] at = new int[2];
+        g.getLocationInWindow(at);
+        float scale = Math.min(g.getWidth() / 800f, g.getHeight() / 500f);
+        float wx = (float) (at[0] + (g.getWidth() - 800 * scale) / 2 + x * scale);
+        float wy = (float) (at[1] + (g.getHeight() - 500 * scale) / 2 + y * scale);
+        touch(MotionEvent.ACTION_DOWN, wx, wy);
+        frames(1);
+        touch(MotionEvent.ACTION_UP, wx, wy);
+        frames(1);
     }
 
     private int phase() throws Exception {

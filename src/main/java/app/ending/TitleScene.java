@@ -12,6 +12,7 @@ import app.purchase.TriangleIndicator;
 
 import com.zls.xy.hcryzr.R;
 
+import jp.ne.valrevex.android.game.sakura_blade.Mine;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.util.andr_applet.ActivityMessenger;
 import jp.ne.valrevex.util.andr_applet.BitmapImage;
@@ -29,7 +30,7 @@ import jp.ne.valrevex.util.andr_applet.game.RequestReviewLauncher;
 
 /**
  * Title menu: stage, character and difficulty, the special attacks once every stage is cleared,
- * and the buttons that open the other screens. An opened screen runs inside this scene until it
+ * the options bought in the shop, and the buttons that open the other screens. An opened screen runs inside this scene until it
  * disposes itself or the back button is tapped, because in phase 0 the game gives every tap to the
  * title and starts the briefing as soon as a scene of its own is disposed. Start disposes the title.
  */
@@ -37,6 +38,8 @@ public class TitleScene extends Scene {
 
 	private static final String[] SKUS = {"sakura_blade_max_charge_level_n",
 			"sakura_blade_special_no_damage", "sakura_blade_full_charge"};
+	/** The options the SKUs unlock, in the same order: buying one sets its key + "ava". */
+	private static final String[] OPTIONS = {"sfm", "ndm", "flc"};
 
 	/**
 	 * The loading screen and the review request come once per launch, that is once per game.
@@ -65,6 +68,7 @@ public class TitleScene extends Scene {
 	private LeafButton[] difficultyButtons;
 	private ToggleImage handToggle;
 	private TextButton[] specialButtons;
+	private TextButton[] optionButtons;
 	private BackButton backButton;
 
 	/**
@@ -83,6 +87,14 @@ public class TitleScene extends Scene {
 
 	private final String getSpecialLabel(int slot, int attack) {
 		return slot + ": " + GameRegistry.getOverlay().getStringByName("special_attack_" + attack);
+	}
+
+	/** Max charge goes from 1 to the highest level; the other options are on or off. */
+	private final String getOptionLabel(int i) {
+		ResourceStrings strings = GameRegistry.getOverlay();
+		String value = i == 0 ? "" + game.getSettingInt(OPTIONS[0], 1)
+				: strings.getStringByName(game.getSettingBoolean(OPTIONS[i], false) ? "on" : "off");
+		return strings.getStringByName("option_" + OPTIONS[i]) + ": " + value;
 	}
 
 	/**
@@ -104,6 +116,9 @@ public class TitleScene extends Scene {
 		boolean special = game.isAllStagesCleared(game.getDifficulty());
 		for (int i = 0; i < specialButtons.length; i++) {
 			specialButtons[i].setVisible(special);
+		}
+		for (int i = 0; i < OPTIONS.length; i++) {
+			optionButtons[i].setVisible(game.getSettingBoolean(OPTIONS[i] + "ava", false));
 		}
 		relayout();
 	}
@@ -146,6 +161,7 @@ public class TitleScene extends Scene {
 		child = null;
 		backButton.setVisible(false);
 		setActive(true);
+		refresh();
 		if (closed == settings) {
 			game.setSakuraEffectEnabled(settings.isSakuraEffectEnabled());
 			game.setLanguage(settings.getSelectedLanguage().replace('-', '_'));
@@ -238,6 +254,17 @@ public class TitleScene extends Scene {
 					specialButtons[i - 1].setText(getSpecialLabel(i, attacks[i]));
 				}
 			}
+			for (int i = 0; i < OPTIONS.length; i++) {
+				if (optionButtons[i].isVisible() && optionButtons[i].hitTest(x, y)) {
+					if (i == 0) {
+						game.setSettingInt(OPTIONS[0], game.getSettingInt(OPTIONS[0], 1) % Mine.MAX_CHARGE_LEVEL + 1);
+					} else {
+						game.setSettingBoolean(OPTIONS[i], !game.getSettingBoolean(OPTIONS[i], false));
+					}
+					game.saveSettings();
+					optionButtons[i].setText(getOptionLabel(i));
+				}
+			}
 			return true;
 		}
 		game.stopSoundLater("select");
@@ -280,6 +307,10 @@ public class TitleScene extends Scene {
 			specialButtons[i - 1] = addButton(getSpecialLabel(i, attacks[i]));
 		}
 		Widget.unifyWidths(110, specialButtons);
+		optionButtons = new TextButton[OPTIONS.length];
+		for (int i = 0; i < OPTIONS.length; i++) {
+			optionButtons[i] = addButton(getOptionLabel(i));
+		}
 
 		backButton = new BackButton(ColorRgba.WHITE);
 		backButton.setArrowVisible(true);
@@ -356,6 +387,7 @@ public class TitleScene extends Scene {
 		nextCharacter.setCenter(x + 150, 250);
 		Widget2.layoutArrayRowCentered(x, 310, 20, difficultyButtons);
 		handToggle.setPosition(40, 355);
+		Widget2.layoutArrayRowCentered(x + 90, 365, 10, optionButtons);
 		Widget2.layoutArrayRowCentered(x, 410, 10, specialButtons);
 		Widget2.layoutArrayRowCentered(x, 465, 10, settingsButton, helpButton, shopButton, saveLoadButton,
 				tutorialButton, recordButton, otherGamesButton);

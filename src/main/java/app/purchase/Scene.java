@@ -226,7 +226,7 @@ public class Scene {
   public void deselectItem(int i) {
     onItemDeselected(i);
     frameCount = 0;
-    deselectedIndex = i;
+    selectedIndex = i;
     // Deselection always lays the scene out again, while selection does so only when
     // layoutOnSelect is set.
     relayout();

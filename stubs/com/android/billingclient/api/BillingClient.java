@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingClient: answers unpaid. It connects, lists the queried SKUs, ends every purchase flow as cancelled, and owns nothing; every answer comes later on the main looper.
+// Stand-in for Play Billing's BillingClient: answers unpaid. It connects, lists the queried SKUs, ends every purchase flow unpaid (billing unavailable), and owns nothing, unless a test's own call has paid for a SKU; every answer comes later on the main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -22,6 +22,7 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
+        public static final int BILLING_UNAVAILABLE = 3;
         public static final int ITEM_ALREADY_OWNED = 7;
 
         private BillingResponseCode() {
@@ -35,8 +36,11 @@ public class BillingClient {
         }
     }
 
-    /** Purchases recorded by tests, reported by the next queryPurchasesAsync. */
-    private static final List<Purchase> recordedPurchases = new ArrayList<>();
+    /** SKUs a test has paid for, each for its next purchase flow. */
+    private static final List<String> paidSkus = new ArrayList<>();
+
+    /** What the purchase flows of this client have bought. */
+    private final List<Purchase> purchases = new ArrayList<>();
 
     private final PurchaseUpdateListener purchaseUpdateListener;
 
@@ -49,12 +53,12 @@ public class BillingClient {
     }
 
     /**
-     * For tests only: makes the next queryPurchasesAsync of any client report a PURCHASED purchase
-     * of this SKU. Nothing else in this stand-in ever reports a purchase.
+     * For tests only: the next purchase flow of this SKU, in any client, ends paid. Nothing else in
+     * this stand-in ever makes a purchase.
      */
     public static void recordPurchaseForTest(String sku) {
-        synchronized (recordedPurchases) {
-            recordedPurchases.add(new Purchase(sku));
+        synchronized (paidSkus) {
+            paidSkus.add(sku);
         }
     }
 
@@ -80,28 +84,37 @@ public class BillingClient {
         });
     }
 
-    /** The flow starts, and ends without payment: the listener hears USER_CANCELED. */
+    /**
+     * The flow starts, and ends without payment: the listener hears BILLING_UNAVAILABLE. A SKU that
+     * a test has paid for is bought instead, and the listener hears it purchased.
+     */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        final boolean paid;
+        synchronized (paidSkus) {
+            paid = paidSkus.remove(params.getSkuDetails().getSku());
+        }
         post(new Runnable() {
             @Override
             public void run() {
-                purchaseUpdateListener.onPurchasesUpdated(
-                        result(BillingResponseCode.USER_CANCELED, "No payment can be made here."), null);
+                if (paid) {
+                    Purchase purchase = new Purchase(params.getSkuDetails().getSku());
+                    purchases.add(purchase);
+                    purchaseUpdateListener.onPurchasesUpdated(result(BillingResponseCode.OK, ""),
+                            java.util.Collections.singletonList(purchase));
+                } else {
+                    purchaseUpdateListener.onPurchasesUpdated(
+                            result(BillingResponseCode.BILLING_UNAVAILABLE, "No payment can be made here."), null);
+                }
             }
         });
         return result(BillingResponseCode.OK, "");
     }
 
     public void queryPurchasesAsync(String skuType, final PurchasesResponseListener listener) {
-        final List<Purchase> purchases;
-        synchronized (recordedPurchases) {
-            purchases = new ArrayList<>(recordedPurchases);
-            recordedPurchases.clear();
-        }
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), purchases);
+                listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), new ArrayList<>(purchases));
             }
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's Purchase: a purchased SKU; made only by BillingClient.recordPurchaseForTest.
+// Stand-in for Play Billing's Purchase: a purchased SKU; made only by a purchase flow a test has paid for (BillingClient.recordPurchaseForTest).
 package com.android.billingclient.api;
 
 import java.util.ArrayList;

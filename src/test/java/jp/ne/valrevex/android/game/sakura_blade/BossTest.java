@@ -30,14 +30,20 @@ public class BossTest {
         assertTrue(boss.isWaiting());
         run.tapText(StageTest.text("skip"));
         assertFalse(boss.isWaiting());
-        int energy = boss.getEnergy();
-        for (int i = 0; i < 1500 && run.phase() == 2; i++) {
+        // The fight goes as the enemy's dice fall: a player who loses it retries.
+        for (int i = 0; i < 3000 && run.phase() != 3; i++) {
+            if (run.phase() == 5) {
+                run.frames(60).tapText(StageTest.text("retry")).untilPhase(2, 100).frames(2);
+                boss = run.game.getBoss();
+                if (boss.isWaiting()) {
+                    run.tapText(StageTest.text("skip"));
+                }
+            }
             StageTest.tapNearestEnemy(run);
             run.frames(4);
-            assertTrue(boss.getEnergy() <= energy);
         }
-        assertTrue(boss.isDead());
         assertEquals(3, run.phase());
+        assertEquals(0, run.game.getBoss().getEnergy());
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import app.boss.BossEnemy3;
 
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
+import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
+import jp.ne.valrevex.util.andr_applet.game.PhasedGameScene;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +29,29 @@ public class StageTest {
         return run.frames(5).tapText(text("start")).untilPhase(2, 10);
     }
 
+    /** The live enemy nearest to the player, however far. */
+    @SuppressWarnings("unchecked")
+    static BossEnemy3 nearestEnemy(SakuraBladeGame game) {
+        SynchronizedList<GameSprite> characters = (SynchronizedList<GameSprite>) GameRun.get(PhasedGameScene.class, game, "characters");
+        GameSprite mine = game.getMine();
+        BossEnemy3 nearest = null;
+        for (int i = 0; i < characters.size(); i++) {
+            GameSprite c = characters.get(i);
+            if (c instanceof BossEnemy3 && c.getEnergy() != 0
+                    && (nearest == null || mine.getDistance2(c) < mine.getDistance2(nearest))) {
+                nearest = (BossEnemy3) c;
+            }
+        }
+        return nearest;
+    }
+
     /**
      * Taps the nearest live enemy where it is drawn; when it is off the screen, taps high on its
      * side of the screen, which sends the player leaping that way.
      */
     static void tapNearestEnemy(GameRun run) {
         SakuraBladeGame game = run.game;
-        BossEnemy3 e = game.findNearestEnemy(game.getMine());
+        BossEnemy3 e = nearestEnemy(game);
         if (e == null) {
             run.frames(2);
             return;
