@@ -107,12 +107,12 @@ class ResultMenu extends Scene {
         Widget.unifyWidths(0, nextButton, retryButton, toTitleButton,
                 recordButton, sendScoreButton, shareButton, endingButton);
 
-        // shareButton is not added as a sprite
         addSprite(nextButton);
         addSprite(retryButton);
         addSprite(toTitleButton);
         addSprite(recordButton);
         addSprite(sendScoreButton);
+        addSprite(shareButton);
         addSprite(endingButton);
 
         relayout();

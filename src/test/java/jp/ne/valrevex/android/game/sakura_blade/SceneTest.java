@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.widget.Button;
 
 import app.ending.TitleScene;
 import app.purchase.RankingScreen;
@@ -29,9 +30,11 @@ import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 import jp.ne.valrevex.util.andr_applet.TextSprite;
+import jp.ne.valrevex.util.andr_applet.game.RequestReviewDialogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -140,6 +143,43 @@ public class SceneTest {
         assertEquals(run.game.getGameListUrl(), list.getDataString());
         assertEquals(0, run.phase());
         assertNotNull(run.widget(text("start")));
+    }
+
+    @Test
+    public void theResultMenuSharesTheResult() {
+        GameRun run = new GameRun().toTitleMenu();
+        clearStage(run, 2);
+        run.tapText(text("share"));
+        Intent chooser = shadowOf(run.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(run.game.getShareString()));
+    }
+
+    @Test
+    public void theReviewRequestComesEveryFifthLaunchUntilAnswered() {
+        GameRun run = new GameRun().frames(2);
+        assertNull(shadowOf(run.activity).getNextStartedActivity());
+        run = relaunchAs(run, 5);
+        Intent request = shadowOf(run.activity).getNextStartedActivity();
+        assertEquals(RequestReviewDialogActivity.class.getName(), request.getComponent().getClassName());
+        RequestReviewDialogActivity dialog = Robolectric.buildActivity(RequestReviewDialogActivity.class, request).setup().get();
+        ((Button) GameRun.get(RequestReviewDialogActivity.class, dialog, "reviewButton")).performClick();
+        Intent store = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(run.game.getDownloadUrl(), store.getDataString());
+        // Answered, it is not asked again on the next fifth launch.
+        run = relaunchAs(run, 10);
+        assertNull(shadowOf(run.activity).getNextStartedActivity());
+    }
+
+    /** The app started again as its nth launch. */
+    private static GameRun relaunchAs(GameRun run, int launch) {
+        run.game.setSettingInt("run_count", launch - 1);
+        run.game.saveSettings();
+        run.controller.pause().stop().destroy();
+        return new GameRun().frames(2);
     }
 
     @Test
