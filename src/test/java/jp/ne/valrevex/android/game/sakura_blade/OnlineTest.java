@@ -87,17 +87,24 @@ public class OnlineTest {
         return message.getText().toString();
     }
 
-    /** Clears stage 1 with the score, sends it with the name and an empty password, and returns what the screen shows. */
-    private static String sendScore(GameRun run, int score, String name) throws InterruptedException {
+    /** Clears stage 1 with the score, sends it with the name and an empty password, and returns the score screen. */
+    private static ScoreFrameActivity sendScore(GameRun run, int score, String name) throws InterruptedException {
         clearStage(run, score);
         run.tapText(text("send_score"));
         ScoreFrameActivity frame = started(run, ScoreFrameActivity.class);
         ((EditText) GameRun.get(ScoreFrameActivity.class, frame, "nameField")).setText(name);
         ((EditText) GameRun.get(ScoreFrameActivity.class, frame, "passwordField")).setText("");
-        String shown = press(GameRun.get(ScoreFrameActivity.class, frame, "submitButton"),
-                (TextView) GameRun.get(ScoreFrameActivity.class, frame, "statusText"));
+        press(GameRun.get(ScoreFrameActivity.class, frame, "submitButton"), status(frame));
         run.tapText(text("to_title")).untilPhase(0, 10).frames(2);
-        return shown;
+        return frame;
+    }
+
+    private static TextView status(ScoreFrameActivity frame) {
+        return (TextView) GameRun.get(ScoreFrameActivity.class, frame, "statusText");
+    }
+
+    private static String shown(ScoreFrameActivity frame) {
+        return status(frame).getText().toString();
     }
 
     @Test
@@ -107,11 +114,17 @@ public class OnlineTest {
         String first = text("rank_first");
 
         // An empty name is refused before anything is sent.
-        assertEquals(text("name_empty_error"), sendScore(run, 2, ""));
-        assertEquals(first, sendScore(run, 2, "taro"));
-        assertEquals("You are in 2nd place!", sendScore(run, 1, "jiro"));
-        // A second, higher score takes first place.
-        assertEquals(first, sendScore(run, 3, "saburo"));
+        assertEquals(text("name_empty_error"), shown(sendScore(run, 2, "")));
+        assertEquals(first, shown(sendScore(run, 2, "taro")));
+        assertEquals("You are in 2nd place!", shown(sendScore(run, 1, "jiro")));
+        // A second, higher score takes first place, and the ranking page opens at that rank.
+        ScoreFrameActivity frame = sendScore(run, 3, "saburo");
+        assertEquals(first, shown(frame));
+        ((Button) GameRun.get(ScoreFrameActivity.class, frame, "rankingButton")).performClick();
+        Intent page = shadowOf(frame).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString(), page.getDataString().startsWith(url()));
+        assertTrue(page.getDataString(), page.getDataString().endsWith("rank=1"));
     }
 
     @Test

@@ -89,6 +89,32 @@ public class SceneTest {
     }
 
     @Test
+    public void theTitlesChoicesOfStageDifficultyAndCharacterCarryIntoTheStage() {
+        GameRun run = new GameRun().toTitleMenu();
+        // On a fresh install only the first stage is open; clearing it opens the second.
+        run.tap(760, 200);
+        assertEquals(0, run.game.getStage());
+        StageTest.toStage(run);
+        for (int i = 0; i < 500 && run.phase() == 2; i++) {
+            StageTest.tapNearestEnemy(run);
+            run.frames(8);
+        }
+        run.frames(60).tapText(text("to_title")).untilPhase(0, 10).frames(2);
+        // The first clear brings the recommendation of the other games over the title; Next closes it.
+        run.tapText(text("next")).frames(2);
+        assertNull(run.widget(text("next")));
+        run.tap(760, 200);
+        assertEquals(1, run.game.getStage());
+
+        run.tapText(run.game.getDifficultyLabel(2)).tap(550, 250);
+        run.tapText(text("start")).untilPhase(1, 10);
+        run.frames(5).tapText(text("start")).untilPhase(2, 10);
+        assertEquals("Stage2Info", run.game.getStageInfo().getClass().getSimpleName());
+        assertEquals(2, run.game.getDifficulty());
+        assertEquals(1, GameRun.get(Mine.class, run.game.getMine(), "mineNumber"));
+    }
+
+    @Test
     public void settingsChosenInTheTitleLastAfterARestart() {
         GameRun run = new GameRun().toTitleMenu();
         run.tapText(text("settings")).frames(2);
