@@ -163,6 +163,18 @@ public class OnlineTest {
     }
 
     @Test
+    public void theErrorReportSharesTheLoggedErrors() {
+        GameRun run = new GameRun().toTitleMenu();
+        run.game.setServer(url());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        run.game.logError(new IllegalStateException("frame failed"));
+        run.tapText(text("help")).frames(2).tapText(text("error_report"));
+        Intent send = shadowOf(run.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("IllegalStateException: frame failed"));
+    }
+
+    @Test
     public void helpLinkWithNoServerShowsTheConnectionError() throws Exception {
         GameRun run = new GameRun().toTitleMenu();
         int closedPort;

@@ -115,10 +115,30 @@ public class SceneTest {
     }
 
     @Test
+    public void onceEveryStageIsClearedTheTitleChoosesTheSpecialAttacks() {
+        GameRun run = new GameRun();
+        for (int stage = 1; stage <= 44; stage++) {
+            run.game.setSettingBoolean("stage" + stage + "_cleared", true);
+        }
+        run.game.saveSettings();
+        run.controller.pause().stop().destroy();
+
+        // Over the title, the recommendation of the other games that cleared stages bring.
+        run = new GameRun().toTitleMenu().tapText(text("next"));
+        int attack = run.game.getSpecialAttacks()[1];
+        run.tapText("1: " + text("special_attack_" + attack));
+        int chosen = attack % 7 + 1;
+        assertEquals(chosen, run.game.getSpecialAttacks()[1]);
+        assertNotNull(run.widget("1: " + text("special_attack_" + chosen)));
+        StageTest.toStage(run);
+        assertEquals(chosen, ((int[]) GameRun.get(Mine.class, run.game.getMine(), "specialAttacks"))[1]);
+    }
+
+    @Test
     public void settingsChosenInTheTitleLastAfterARestart() {
         GameRun run = new GameRun().toTitleMenu();
         run.tapText(text("settings")).frames(2);
-        run.tapText(text("sound")).tapText(text("disable_sakura_effect")).tapText(text("lang_ja"));
+        run.tapText(text("sound")).tapText(text("bgm")).tapText(text("disable_sakura_effect")).tapText(text("lang_ja"));
         back(run);
         run.controller.pause().stop().destroy();
 
@@ -126,6 +146,7 @@ public class SceneTest {
         assertEquals("ja", text("lang"));
         assertNotNull(again.widget(text("start")));
         assertFalse(again.game.getSoundPlayer().isEnabled());
+        assertFalse(again.game.getBgmPlayer().isEnabled());
         assertFalse(again.game.isSakuraEffectEnabled());
     }
 

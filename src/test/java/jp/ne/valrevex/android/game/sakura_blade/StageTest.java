@@ -1,6 +1,7 @@
 package jp.ne.valrevex.android.game.sakura_blade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -79,6 +80,18 @@ public class StageTest {
         assertEquals(3, run.phase());
         run.frames(60);
         assertNotNull(run.widget(text("next")));
+    }
+
+    @Test
+    public void aPlayerDownEndsInGameOverAndRetryPlaysTheStageAgain() {
+        GameRun run = toStage(new GameRun().toTitleMenu());
+        run.frames(30);
+        run.game.getMine().die();
+        run.untilPhase(5, 300).frames(60);
+        assertNotNull(run.widget(text("retry")));
+        run.tapText(text("retry")).untilPhase(2, 10);
+        assertFalse(run.game.getMine().isDead());
+        assertEquals(8, run.game.getEnemyNum());
     }
 
     @Test
