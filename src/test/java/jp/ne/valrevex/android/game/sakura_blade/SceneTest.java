@@ -30,6 +30,7 @@ import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 import jp.ne.valrevex.util.andr_applet.TextSprite;
+import jp.ne.valrevex.util.andr_applet.Widget2;
 import jp.ne.valrevex.util.andr_applet.game.RequestReviewDialogActivity;
 
 import org.junit.Test;
@@ -89,7 +90,7 @@ public class SceneTest {
     }
 
     @Test
-    public void theTitlesChoicesOfStageDifficultyAndCharacterCarryIntoTheStage() {
+    public void theTitlesChoicesOfStageDifficultyCharacterAndHandCarryIntoTheStage() {
         GameRun run = new GameRun().toTitleMenu();
         // On a fresh install only the first stage is open; clearing it opens the second.
         run.tap(760, 200);
@@ -106,12 +107,15 @@ public class SceneTest {
         run.tap(760, 200);
         assertEquals(1, run.game.getStage());
 
-        run.tapText(run.game.getDifficultyLabel(2)).tap(550, 250);
+        run.tapText(run.game.getDifficultyLabel(2)).tap(550, 250).tapText(text("dominant_hand_left"));
+        assertTrue(run.game.isDominantHandLeft());
         run.tapText(text("start")).untilPhase(1, 10);
         run.frames(5).tapText(text("start")).untilPhase(2, 10);
         assertEquals("Stage2Info", run.game.getStageInfo().getClass().getSimpleName());
         assertEquals(2, run.game.getDifficulty());
         assertEquals(1, GameRun.get(Mine.class, run.game.getMine(), "mineNumber"));
+        // Left-handed, the charge button is at the bottom right.
+        assertTrue(((Widget2) GameRun.get(SakuraBladeGame.class, run.game, "chargeButton1")).getX() > 400);
     }
 
     @Test
