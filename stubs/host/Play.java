@@ -5,7 +5,7 @@
 //   field N TEXT (the Nth text field of the current activity) | press LABEL (the button showing LABEL)
 //   server (starts stubs/server/GameServer.java on a free loopback port and points the "server" setting at it)
 //   tapenemy N (up to N taps, 8 frames apart, each where a player aims: at the nearest enemy as it is drawn,
-//   or high on its side of the screen when it is off it; stops when the stage ends)
+//   or, when it is off the screen, its way from the player and a little high; stops when the stage ends)
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -269,8 +269,12 @@ public class Play {
         double x = g.toScreenX(nearest.getAlpha().getX());
         double y = g.toScreenY(nearest.getAlpha().getY());
         if (x < 0 || 800 < x || y < 0 || 500 < y) {
-            x = x < 400 ? 150 : 650;
-            y = 120;
+            // Off the screen: a leap its way, 200 px from the player and 100 px up, over what lies between.
+            double mx = g.toScreenX(mine.getX());
+            double my = g.toScreenY(mine.getY());
+            double d = Math.hypot(x - mx, y - my);
+            x = Math.max(0, Math.min(800, mx + (x - mx) * 200 / d));
+            y = Math.max(0, Math.min(500, my + (y - my) * 200 / d - 100));
         }
         int[] at = new int[2];
         g.getLocationInWindow(at);

@@ -47,8 +47,8 @@ public class StageTest {
     }
 
     /**
-     * Taps the nearest live enemy where it is drawn; when it is off the screen, taps high on its
-     * side of the screen, which sends the player leaping that way.
+     * Taps the nearest live enemy where it is drawn; when it is off the screen, taps its way from
+     * the player, a little high, which sends the player leaping toward it.
      */
     static void tapNearestEnemy(GameRun run) {
         SakuraBladeGame game = run.game;
@@ -61,8 +61,12 @@ public class StageTest {
         double x = game.toScreenX(head.getX());
         double y = game.toScreenY(head.getY());
         if (x < 0 || 800 < x || y < 0 || 500 < y) {
-            x = x < 400 ? 150 : 650;
-            y = 120;
+            // Off the screen: a leap its way, 200 px from the player and 100 px up, over what lies between.
+            double mx = game.toScreenX(game.getMine().getX());
+            double my = game.toScreenY(game.getMine().getY());
+            double d = Math.hypot(x - mx, y - my);
+            x = Math.max(0, Math.min(800, mx + (x - mx) * 200 / d));
+            y = Math.max(0, Math.min(500, my + (y - my) * 200 / d - 100));
         }
         run.tap(x, y);
     }
