@@ -1,7 +1,7 @@
 // Host driver (stand-in for a device): starts MainActivity under Robolectric, runs its frames, plays a script
 // of taps and waits, follows the activities the app starts and saves screenshots. It is not a test.
 // Run: ./play SCRIPT   (one command a line, '#' starts a comment)
-//   tap X Y | drag X1 Y1 X2 Y2 | wait N (frames) | wait Nms | back | shot NAME
+//   tap X Y | drag X1 Y1 X2 Y2 | wait N (frames) | wait Nms (frames and real time) | back | shot NAME
 //   field N TEXT (the Nth text field of the current activity) | press LABEL (the button showing LABEL)
 //   server (starts stubs/server/GameServer.java on a free loopback port and points the "server" setting at it)
 //   tapenemy N (up to N taps, 8 frames apart, each where a player aims: at the nearest enemy as it is drawn,
@@ -106,7 +106,15 @@ public class Play {
             frames(1);
             break;
         case "wait":
-            frames(a[1].endsWith("ms") ? Integer.parseInt(a[1].replace("ms", "")) * 60 / 1000 : Integer.parseInt(a[1]));
+            if (a[1].endsWith("ms")) {
+                // The frames of that time, and the time itself for what runs on other threads (the network).
+                int ms = Integer.parseInt(a[1].replace("ms", ""));
+                frames(ms * 60 / 1000);
+                Thread.sleep(ms);
+                frames(1);
+            } else {
+                frames(Integer.parseInt(a[1]));
+            }
             break;
         case "back":
             current.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
