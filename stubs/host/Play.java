@@ -4,6 +4,8 @@
 //   tap X Y | drag X1 Y1 X2 Y2 | wait N (frames) | wait Nms (frames and real time) | back | shot NAME
 //   field N TEXT (the Nth text field of the current activity) | press LABEL (the button showing LABEL)
 //   server (starts stubs/server/GameServer.java on a free loopback port and points the "server" setting at it)
+//   setting KEY VALUE (stores a setting, true/false or a number) | restart (the app starts again and reads them)
+//   ifphase P COMMAND (runs the command only while the game is in phase P)
 //   tapenemy N (up to N taps, 8 frames apart, each where a player aims: at the nearest enemy as it is drawn,
 //   or, when it is off the screen, its way from the player and a little high; stops when the stage ends)
 
@@ -135,6 +137,26 @@ public class Play {
             break;
         case "server":
             startServer();
+            break;
+        case "setting":
+            // The app's stored data, as a save on the device holds it; the game reads it when it starts.
+            if (a[2].equals("true") || a[2].equals("false")) {
+                game.setSettingBoolean(a[1], Boolean.parseBoolean(a[2]));
+            } else {
+                game.setSettingInt(a[1], Integer.parseInt(a[2]));
+            }
+            game.saveSettings();
+            break;
+        case "ifphase":
+            if (phase() == Integer.parseInt(a[1])) {
+                run(line.split("\\s+", 3)[2]);
+            }
+            break;
+        case "restart":
+            main.pause().stop().destroy();
+            current = main = Robolectric.buildActivity(MainActivity.class).setup();
+            game = (PhasedGameScene) GameRegistry.getGame();
+            game.onActivityPause();
             break;
         case "tapenemy":
             for (int i = Integer.parseInt(a[1]); i > 0 && phase() == 2; i--) {

@@ -454,7 +454,7 @@ public class EndingScene extends Scene{
 			}
 		}
 		
-		// Captions fade out from frame 300 of each chapter, and paintScene darkens the frame along
+		// Captions fade out from frame 300 of each chapter, and paint2 darkens the frame along
 		// with caption 0.
 		if(frameInChapter == 300) {
 			for(int i = textLabels.length - 1; i >= 0; i--) {
@@ -510,7 +510,8 @@ public class EndingScene extends Scene{
 		
 	}
 
-	protected void paintScene(DrawContext g) {
+	@Override
+	protected void paint2(DrawContext g) {
 		int width = gameView2.getBaseDrawWidth();
 		int height = gameView2.getBaseDrawHeight();
 		g.setSolidColor(ColorRgba.BLACK);

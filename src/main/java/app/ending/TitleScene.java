@@ -20,6 +20,7 @@ import jp.ne.valrevex.util.andr_applet.ColorRgba;
 import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.FontHolder;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
+import jp.ne.valrevex.util.andr_applet.RandomSource;
 import jp.ne.valrevex.util.andr_applet.ResourceStrings;
 import jp.ne.valrevex.util.andr_applet.ResponseListener;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
@@ -70,6 +71,7 @@ public class TitleScene extends Scene {
 	private TextButton[] specialButtons;
 	private TextButton[] optionButtons;
 	private BackButton backButton;
+	private SynchronizedList<FallingLeaf> leaves = new SynchronizedList<FallingLeaf>();
 
 	/**
 	 * Coming back from the briefing keeps the title music playing.
@@ -121,6 +123,27 @@ public class TitleScene extends Scene {
 			optionButtons[i].setVisible(game.getSettingBoolean(OPTIONS[i] + "ava", false));
 		}
 		relayout();
+	}
+
+	/**
+	 * While the petal effect is on, a leaf starts above the picture every tenth frame and goes once
+	 * it has fallen out of it.
+	 */
+	private final void updateLeaves() {
+		if (!game.isSakuraEffectEnabled()) {
+			leaves.clear();
+			return;
+		}
+		RandomSource random = GameRegistry.getRandom();
+		if (frameCount % 10 == 0) {
+			leaves.append(new FallingLeaf(random.nextInt(drawWidth * 3), -300, random));
+		}
+		for (int i = leaves.size() - 1; i >= 0; i--) {
+			leaves.get(i).update();
+			if (leaves.get(i).getPosY() > drawHeight + 50) {
+				leaves.removeAt(i);
+			}
+		}
 	}
 
 	private final void selectStage(int index) {
@@ -344,6 +367,9 @@ public class TitleScene extends Scene {
 		g.drawCenteredText(game.scoreToString(game.getStage()), drawWidth / 2, 190);
 		g.applyPaintEffect(new FontHolder(18));
 		g.drawCenteredText(strings.getStringByName("character_" + game.getMineNumber()), drawWidth / 2, 250);
+		for (int i = 0; i < leaves.size(); i++) {
+			leaves.get(i).draw(g);
+		}
 		if (child != null) {
 			child.draw(g);
 		}
@@ -351,6 +377,7 @@ public class TitleScene extends Scene {
 
 	@Override
 	protected void update() {
+		updateLeaves();
 		if (child != null) {
 			child.updateScene();
 			if (child.isDisposed()) {

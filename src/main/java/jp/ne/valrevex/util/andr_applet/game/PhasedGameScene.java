@@ -241,6 +241,12 @@ public class PhasedGameScene extends WidgetManager {
 		overlays.append(object);
 		return true;
 	}
+	/** The scenes hear size changes as they hear taps and paints. */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		eventManager.dispatchResize(w, h);
+	}
 	@Override
 	protected void onDraw(DrawContext g) {
 		// While a phase switch is pending, nothing is drawn. This keeps a frame from being painted

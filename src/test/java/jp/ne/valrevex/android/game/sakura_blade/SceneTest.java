@@ -26,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.ne.valrevex.util.andr_applet.DrawContext;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 import jp.ne.valrevex.util.andr_applet.TextSprite;
@@ -37,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The title menu and the screens it opens, each reached as a player reaches it. */
@@ -141,6 +141,7 @@ public class SceneTest {
     @Test
     public void settingsChosenInTheTitleLastAfterARestart() {
         GameRun run = new GameRun().toTitleMenu();
+        assertTrue(leaves(run).size() > 0);
         run.tapText(text("settings")).frames(2);
         run.tapText(text("sound")).tapText(text("bgm")).tapText(text("disable_sakura_effect")).tapText(text("lang_ja"));
         back(run);
@@ -152,6 +153,12 @@ public class SceneTest {
         assertFalse(again.game.getSoundPlayer().isEnabled());
         assertFalse(again.game.getBgmPlayer().isEnabled());
         assertFalse(again.game.isSakuraEffectEnabled());
+        assertEquals(0, leaves(again).size());
+    }
+
+    /** The title's falling leaves. */
+    private static SynchronizedList<?> leaves(GameRun run) {
+        return (SynchronizedList<?>) GameRun.get(TitleScene.class, topScene(run), "leaves");
     }
 
     @Test
@@ -234,6 +241,7 @@ public class SceneTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void endingRunsToItsEndAndReturnsToTheTitle() {
         GameRun run = new GameRun().toTitleMenu();
         // The last stage, through the game's own setter rather than by clearing the 43 before it.
@@ -242,15 +250,24 @@ public class SceneTest {
         run.tapText(text("ending")).untilPhase(4, 10);
 
         Scene ending = topScene(run);
-        DrawContext g = run.game.getSKMGraphics();
-        g.setCanvas(new Canvas(Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888)));
+        // Drawn as the screen draws it: the landscape and the credits light much of it, not just Skip.
+        Bitmap bitmap = Bitmap.createBitmap(run.game.getWidth(), run.game.getHeight(), Bitmap.Config.ARGB_8888);
+        int mostLit = 0;
         for (int i = 0; run.widget(text("reset")) == null; i++) {
             assertTrue("ending still running", i < 10000);
             run.frames(1);
             if (i % 250 == 0) {
-                ending.draw(g);
+                run.game.draw(new Canvas(bitmap));
+                int lit = 0;
+                for (int y = 0; y < bitmap.getHeight(); y += 10) {
+                    for (int x = 0; x < bitmap.getWidth(); x += 10) {
+                        lit += (bitmap.getPixel(x, y) & 0xffffff) != 0 ? 1 : 0;
+                    }
+                }
+                mostLit = Math.max(mostLit, lit * 100 / ((bitmap.getHeight() / 10) * (bitmap.getWidth() / 10)));
             }
         }
+        assertTrue("lit " + mostLit + "%", mostLit > 8);
         // The reset button fades in, then takes the player back.
         run.frames(60).tapText(text("reset")).untilPhase(0, 10).frames(2);
         assertTrue(ending.isDisposed());
