@@ -12,6 +12,7 @@ import app.purchase.TriangleIndicator;
 
 import com.zls.xy.hcryzr.R;
 
+import jp.ne.valrevex.android.game.sakura_blade.GameConstants;
 import jp.ne.valrevex.android.game.sakura_blade.Mine;
 import jp.ne.valrevex.android.game.sakura_blade.SakuraBladeGame;
 import jp.ne.valrevex.util.andr_applet.ActivityMessenger;
@@ -37,10 +38,8 @@ import jp.ne.valrevex.util.andr_applet.game.RequestReviewLauncher;
  */
 public class TitleScene extends Scene {
 
-	private static final String[] SKUS = {"sakura_blade_max_charge_level_n",
-			"sakura_blade_special_no_damage", "sakura_blade_full_charge"};
-	/** The options the SKUs unlock, in the same order: buying one sets its key + "ava". */
-	private static final String[] OPTIONS = {"sfm", "ndm", "flc"};
+	/** The shop's donations, its last three items, are consumed when bought and thanked for plainly. */
+	private static final boolean[] DONATIONS = {false, false, false, true, true, true};
 
 	/**
 	 * The loading screen and the review request come once per launch, that is once per game.
@@ -91,12 +90,17 @@ public class TitleScene extends Scene {
 		return slot + ": " + GameRegistry.getOverlay().getStringByName("special_attack_" + attack);
 	}
 
+	/** The setting of the option that buying one of the shop's products unlocks: its flag without "ava". */
+	private static String getOption(int i) {
+		return GameConstants.otherIds[i].replace("ava", "");
+	}
+
 	/** Max charge goes from 1 to the highest level; the other options are on or off. */
 	private final String getOptionLabel(int i) {
 		ResourceStrings strings = GameRegistry.getOverlay();
-		String value = i == 0 ? "" + game.getSettingInt(OPTIONS[0], 1)
-				: strings.getStringByName(game.getSettingBoolean(OPTIONS[i], false) ? "on" : "off");
-		return strings.getStringByName("option_" + OPTIONS[i]) + ": " + value;
+		String value = i == 0 ? "" + game.getSettingInt(getOption(0), 1)
+				: strings.getStringByName(game.getSettingBoolean(getOption(i), false) ? "on" : "off");
+		return strings.getStringByName("option_" + getOption(i)) + ": " + value;
 	}
 
 	/**
@@ -119,8 +123,8 @@ public class TitleScene extends Scene {
 		for (int i = 0; i < specialButtons.length; i++) {
 			specialButtons[i].setVisible(special);
 		}
-		for (int i = 0; i < OPTIONS.length; i++) {
-			optionButtons[i].setVisible(game.getSettingBoolean(OPTIONS[i] + "ava", false));
+		for (int i = 0; i < optionButtons.length; i++) {
+			optionButtons[i].setVisible(game.getSettingBoolean(GameConstants.otherIds[i], false));
 		}
 		relayout();
 	}
@@ -241,9 +245,12 @@ public class TitleScene extends Scene {
 		} else if (helpButton.hitTest(x, y)) {
 			open(new HelpScreen(), true);
 		} else if (shopButton.hitTest(x, y)) {
-			// The back button is the shop's side button, which it shows on its product list.
-			open(new PurchaseScene(SKUS, new int[] {R.raw.sword_icon_0, R.raw.energy_item, R.raw.full_charge_icon_0},
-					SKUS, null, new boolean[SKUS.length], null, backButton), true);
+			// The back button is the shop's side button, which it shows on its product list. Each
+			// shop gets a billing manager of its own, which answers its purchases.
+			GameRegistry.setScene(null);
+			open(new PurchaseScene(GameConstants.achievementIds, new int[] {R.raw.sword_icon_0, R.raw.full_charge_icon_0,
+					R.raw.energy_item, R.raw.donation_icon_low, R.raw.donation_icon_middle, R.raw.donation_icon_high},
+					GameConstants.basicAchievementIds, GameConstants.otherIds, DONATIONS, DONATIONS, backButton), true);
 		} else if (saveLoadButton.hitTest(x, y)) {
 			open(new SaveLoadScene(), true);
 		} else if (tutorialButton.hitTest(x, y)) {
@@ -277,12 +284,12 @@ public class TitleScene extends Scene {
 					specialButtons[i - 1].setText(getSpecialLabel(i, attacks[i]));
 				}
 			}
-			for (int i = 0; i < OPTIONS.length; i++) {
+			for (int i = 0; i < optionButtons.length; i++) {
 				if (optionButtons[i].isVisible() && optionButtons[i].hitTest(x, y)) {
 					if (i == 0) {
-						game.setSettingInt(OPTIONS[0], game.getSettingInt(OPTIONS[0], 1) % Mine.MAX_CHARGE_LEVEL + 1);
+						game.setSettingInt(getOption(0), game.getSettingInt(getOption(0), 1) % Mine.MAX_CHARGE_LEVEL + 1);
 					} else {
-						game.setSettingBoolean(OPTIONS[i], !game.getSettingBoolean(OPTIONS[i], false));
+						game.setSettingBoolean(getOption(i), !game.getSettingBoolean(getOption(i), false));
 					}
 					game.saveSettings();
 					optionButtons[i].setText(getOptionLabel(i));
@@ -330,8 +337,8 @@ public class TitleScene extends Scene {
 			specialButtons[i - 1] = addButton(getSpecialLabel(i, attacks[i]));
 		}
 		Widget.unifyWidths(110, specialButtons);
-		optionButtons = new TextButton[OPTIONS.length];
-		for (int i = 0; i < OPTIONS.length; i++) {
+		optionButtons = new TextButton[GameConstants.otherIds.length];
+		for (int i = 0; i < optionButtons.length; i++) {
 			optionButtons[i] = addButton(getOptionLabel(i));
 		}
 

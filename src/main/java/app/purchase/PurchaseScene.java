@@ -354,7 +354,7 @@ public class PurchaseScene extends Scene implements PurchaseUpdateListener {
     }
     for (int i = items.size() - 1; 0 <= i; i--) {
       MessageDialog dialog = items.get(i);
-      if (dialog.isInside(x, y)) {
+      if (dialog.hitTest(x, y)) {
         //check if it is already bought
         if (isOwned(skuIds[i])) {
           //Already Bought.
@@ -375,7 +375,7 @@ public class PurchaseScene extends Scene implements PurchaseUpdateListener {
     }
     for (int i = items.size() - 1; 0 <= i; i--) {
       MessageDialog dialog = items.get(i);
-      if (dialog.hitTest(x, y)) {
+      if (dialog.isInside(x, y)) {
         dragging = true;
         lastDragY = y;
         verticalDrag = drawWidth - scrollBarWidth < x;

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingClient: answers unpaid. It connects, lists the queried SKUs, ends every purchase flow unpaid (billing unavailable), and owns nothing, unless a test's own call has paid for a SKU; every answer comes later on the main looper.
+// Stand-in for Play Billing's BillingClient: answers unpaid. It connects, lists the queried SKUs, ends every purchase flow unpaid (billing unavailable), and owns nothing, unless a test's own call has paid for a SKU (owned until consumed); every answer comes later on the main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -132,6 +132,8 @@ public class BillingClient {
         post(new Runnable() {
             @Override
             public void run() {
+                // A consumed purchase is owned no more, and can be bought again.
+                purchases.removeIf(p -> p.getPurchaseToken().equals(params.getPurchaseToken()));
                 listener.onConsumeResponse(result(BillingResponseCode.OK, ""), params.getPurchaseToken());
             }
         });

@@ -8,13 +8,17 @@ import app.ending.TitleScene;
 import app.purchase.PurchaseScene;
 import app.purchase.Scene;
 
+import android.view.MotionEvent;
+
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.ne.valrevex.util.andr_applet.BillingManager;
 import jp.ne.valrevex.util.andr_applet.GameRegistry;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 
@@ -37,8 +41,6 @@ public class ShopTest {
         // A purchase first checks the connection to the game's server: the stand-in answers it.
         server = (HttpServer) Class.forName("GameServer").getMethod("start", int.class).invoke(null, 0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // A new process: the billing manager of an earlier test's game is gone.
-        GameRegistry.setScene(null);
         run = new GameRun().toTitleMenu();
         run.game.setServer("http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -54,9 +56,9 @@ public class ShopTest {
         return (PurchaseScene) GameRun.get(TitleScene.class, title, "child");
     }
 
-    /** Taps the shop's item in this row of its list, and lets the purchase flow answer. */
+    /** Taps the buy button (the icon) of the item in this row of the list, and lets the purchase flow answer. */
     private void buy(int row) {
-        run.tap(400, 80 + row * 100 + 50).frames(5);
+        run.tap(40, 80 + row * 100 + 40).frames(5);
     }
 
     private static int shown(PurchaseScene shop) {
@@ -72,9 +74,8 @@ public class ShopTest {
         for (int i = 0; i < details.size(); i++) {
             skus.add(details.get(i).getSku());
         }
-        assertEquals(List.of("sakura_blade_max_charge_level_n", "sakura_blade_special_no_damage",
-                "sakura_blade_full_charge"), skus);
-        assertEquals(3, ((SynchronizedList<?>) GameRun.get(PurchaseScene.class, shop, "items")).size());
+        assertEquals(List.of(GameConstants.achievementIds), skus);
+        assertEquals(6, ((SynchronizedList<?>) GameRun.get(PurchaseScene.class, shop, "items")).size());
     }
 
     @Test
@@ -88,13 +89,21 @@ public class ShopTest {
         // The message gives way to the list again.
         run.frames(200);
         assertEquals(1, shown(shop));
+
+        // Back on the title and in the shop again: its purchase is answered in the new shop.
+        run.tap(30, 30).frames(2);
+        shop = openShop();
+        buy(0);
+        assertEquals(4, shown(shop));
+        run.frames(200);
+        assertEquals(1, shown(shop));
     }
 
     @Test
     public void aPaidPurchaseUnlocksItsOptionForTheNextStage() {
         BillingClient.recordPurchaseForTest("sakura_blade_full_charge");
         PurchaseScene shop = openShop();
-        buy(2);
+        buy(1);
         assertEquals(3, shown(shop));
         assertEquals(StageTest.text("iap_bought").replace("$s", "\"sakura_blade_full_charge\""),
                 GameRun.get(PurchaseScene.class, shop, "message"));
@@ -107,5 +116,30 @@ public class ShopTest {
         assertTrue(run.widget(option + StageTest.text("on")) != null);
         StageTest.toStage(run);
         assertTrue(((Mine) run.game.getMine()).isFullChargeMode());
+    }
+
+    @Test
+    public void aPaidDonationIsConsumedAndThankedForAndUnlocksNothing() {
+        BillingClient.recordPurchaseForTest("sakura_blade_donation_high");
+        PurchaseScene shop = openShop();
+        // The list scrolls as a row is dragged, here up to its end: the last row moves up by its overflow.
+        run.touch(MotionEvent.ACTION_DOWN, 400, 390);
+        run.frames(1);
+        run.touch(MotionEvent.ACTION_MOVE, 400, 90);
+        run.frames(1);
+        run.touch(MotionEvent.ACTION_UP, 400, 90);
+        run.frames(1);
+        run.tap(40, 80 + 5 * 100 + 40 - (6 * 100 - 320 + 12)).frames(5);
+        assertEquals(3, shown(shop));
+        assertEquals(StageTest.text("thank_you"), GameRun.get(PurchaseScene.class, shop, "message"));
+        for (String option : GameConstants.otherIds) {
+            assertFalse(run.game.getSettingBoolean(option, false));
+        }
+        // Consumed: the player owns nothing.
+        BillingClient client = (BillingClient) GameRun.get(BillingManager.class, GameRegistry.getScene(), "billingClient");
+        List<Purchase> owned = new ArrayList<>();
+        client.queryPurchasesAsync(BillingClient.SkuType.INAPP, (result, purchases) -> owned.addAll(purchases));
+        run.frames(1);
+        assertEquals(0, owned.size());
     }
 }
