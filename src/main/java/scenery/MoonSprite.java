@@ -54,6 +54,10 @@ public class MoonSprite extends GameSprite {
 			mSpeed = 12;
 		}
 	}
+	/** Once active, the moon is one of the game's characters, which move and draw it. */
+	public boolean isActive() {
+		return triggered;
+	}
 	public void activate(){
 		triggered = true;
 		// The max size is 80 px below the image width, so a 144 px moon gives 64.

@@ -316,6 +316,11 @@ public class BossEnemy5 extends EnergyBoss {
             setXY(centerX, baseY);
         } else if (n == 2 && mPhase == 1) {
             guard = ((StageMap) GameRegistry.getGame().getMap()).getMoon();
+            // The moon, where the stage has one, wakes with the boss and fights among the characters.
+            if (guard != null) {
+                guard.activate();
+                GameRegistry.getGame().addCharacter(guard);
+            }
             head.setAlpha(255);
             head.setThroughAttack(false);
         }

@@ -75,14 +75,15 @@ public class StageMap extends ObjectGroup {
     }
 
     /**
-     * Moves the blocks (some sway or are carried) and the moon, which keeps to the camera.
+     * Moves the blocks (some sway or are carried) and the moon, which keeps to the camera until the
+     * boss wakes it.
      */
     @Override
     public void update(int stage, int frameCount) {
         for (int i = objects.size() - 1; i >= 0; i--) {
             objects.get(i).move(null);
         }
-        if (moon != null) {
+        if (moon != null && !moon.isActive()) {
             moon.move(null);
         }
     }
@@ -98,7 +99,7 @@ public class StageMap extends ObjectGroup {
      */
     @Override
     public void paintLayer(DrawContext dc, int frameCount) {
-        if (moon != null) {
+        if (moon != null && !moon.isActive()) {
             moon.paint(dc);
         }
         for (int i = objects.size() - 1; i >= 0; i--) {

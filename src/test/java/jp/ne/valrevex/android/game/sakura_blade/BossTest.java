@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import app.boss.BossEnemy5;
 import app.boss.EnergyBoss;
 
 import java.util.Set;
+
+import jp.ne.valrevex.util.andr_applet.game.GameSprite;
+
+import scenery.MoonSprite;
 import java.util.TreeSet;
 
 import org.junit.Test;
@@ -71,5 +76,27 @@ public class BossTest {
             run.frames(1);
         }
         assertEquals(17, bosses.size());
+    }
+
+    @Test
+    public void stage43MoonComesAtThePlayerOnceTheBossWakes() {
+        GameRun run = new GameRun().toTitleMenu();
+        run.game.setStage(42);
+        run.tapText(StageTest.text("start")).untilPhase(1, 10);
+        run.frames(5).tapText(StageTest.text("start")).untilPhase(2, 1000);
+        BossEnemy5 boss = (BossEnemy5) run.game.getBoss();
+        MoonSprite moon = ((StageMap) run.game.getMap()).getMoon();
+        run.frames(30).tapText(StageTest.text("skip"));
+        // The boss wakes once its barrier falls; that fight is not this test's, so the barrier falls at once.
+        ((GameSprite) GameRun.get(BossEnemy5.class, boss, "barrier")).die();
+        for (int i = 0; GameRun.get(BossEnemy5.class, boss, "guard") == null; i++) {
+            assertTrue("boss asleep", i < 3000);
+            run.frames(1);
+        }
+        // It leaves its place by the camera and, re-aiming every 70 frames, comes at the player.
+        GameSprite mine = run.game.getMine();
+        double before = Math.hypot(moon.getX() - mine.getX(), moon.getY() - mine.getY());
+        run.frames(150);
+        assertTrue(Math.hypot(moon.getX() - mine.getX(), moon.getY() - mine.getY()) < before - 300);
     }
 }
