@@ -731,7 +731,7 @@ public class ArcherBoss extends EnergyBoss
       {
         if(MathUtil.abs(mSpeedX)<20)
         {
-          if(mSpeedX<20)
+          if(0<mSpeedX)
           {
             mSpeedX-=0.15;
             if(mSpeedX<0)
