@@ -92,6 +92,7 @@ public class BarrierBoss extends BossEnemy3 {
 					setPhase(2);
 					head.setAlpha(255);
 					head.setThroughAttack(false);
+					return;
 				}
 			}
 			// Sways side to side: the speed falls 0.04 per tick from 6, then flips sign, about 150
