@@ -312,7 +312,7 @@ public class Boss extends BossEnemy3 {
                         setPhase(0);
                     }
                 }
-                if (mPhase == 5 && -MathUtil2.toInt(mSizeH / 2) <= mY) {
+                if (mPhase == 5 && ((flipped && mY > groundLimitY + MathUtil2.toInt(mSizeH / 2)) || (!flipped && -MathUtil2.toInt(mSizeH / 2) > mY))) {
                     mSpeedX = 0;
                     copyBody(spinBody[0]);
                 }
