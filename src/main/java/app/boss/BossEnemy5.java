@@ -260,7 +260,9 @@ public class BossEnemy5 extends EnergyBoss {
                 stage.addEffect(new BladeTrailEffect(head, s, false));
             }
             if (hitCount == 2) {
-                guard.die();
+                if (guard != null) {
+                    guard.die();
+                }
                 guard = null;
                 stage.addEffect(new BladeTrailEffect(head, s, true));
             }

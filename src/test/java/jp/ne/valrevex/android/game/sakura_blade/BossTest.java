@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 
 import app.boss.BossEnemy5;
 import app.boss.EnergyBoss;
+import app.game.attack.ChainArc;
 
 import java.util.Set;
 
@@ -87,6 +88,10 @@ public class BossTest {
         BossEnemy5 boss = (BossEnemy5) run.game.getBoss();
         MoonSprite moon = ((StageMap) run.game.getMap()).getMoon();
         run.frames(30).tapText(StageTest.text("skip"));
+        // Two hits of the chain lightning before it wakes, while it has no guard yet, leave the fight going.
+        ChainArc arc = new ChainArc(0, 0, (Mine) run.game.getMine(), boss);
+        boss.damaged(0, arc);
+        boss.damaged(0, arc);
         // The boss wakes once its barrier falls; that fight is not this test's, so the barrier falls at once.
         ((GameSprite) GameRun.get(BossEnemy5.class, boss, "barrier")).die();
         for (int i = 0; GameRun.get(BossEnemy5.class, boss, "guard") == null; i++) {
