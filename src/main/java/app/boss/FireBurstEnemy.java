@@ -42,6 +42,7 @@ public class FireBurstEnemy extends ImmortalEnemy {
 		width = width - width % 10;
 		int r = 0;
 		if (width <= 30) {
+			width = 30;
 			r = R.raw.fire_30;
 		} else if (width == 40) {
 			r = R.raw.fire_40;
