@@ -406,6 +406,7 @@ public class MikadoBoss extends EnergyBoss
 				} else if (mCount == 300) {
 					noGravity = false;
 					gravity = 0.8;
+					mSpeedY = gravity;
 					setSubPhase(2);
 				}
 				// lastEnergy is updated every frame, so this sees only damage taken since the
@@ -416,6 +417,7 @@ public class MikadoBoss extends EnergyBoss
             phaseChangePending = true;
             noGravity = false;
             gravity = 0.8;
+            mSpeedY = gravity;
             rightFoot.setAlpha(0);
             rightFoot.setThroughAttack(true);
             leftFoot.setAlpha(0);
