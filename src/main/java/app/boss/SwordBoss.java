@@ -546,7 +546,7 @@ public class SwordBoss extends EnergyBoss {
         }
         if (0 <= mPhase) {
             if (0 <= mSpeedY && mSpeedY < gravity * 3 && MathUtil.abs(mSpeedX) < 20) {
-                if (mSpeedX < 20) {
+                if (0 < mSpeedX) {
                     mSpeedX -= 0.15;
                     if (mSpeedX < 0) {
                         mSpeedX = 0;
