@@ -723,7 +723,7 @@ public class SwordBoss2 extends EnergyBoss {
             // Horizontal damping only happens near the top of a fall, within 3×gravity, and below
             // 20 speed. Speed drops 0.15 per frame and never crosses zero.
             if (0<=mSpeedY && mSpeedY<gravity*3 && MathUtil.abs(mSpeedX) < 20) {
-                if (mSpeedX < 20) {
+                if (0 < mSpeedX) {
                     mSpeedX -= 0.15;
                     if(mSpeedX<0){
                         mSpeedX =0;//横移動終了じゃ！
