@@ -245,6 +245,7 @@ public class TailBoss extends EnergyBoss {
             FireBurstEnemy last = segments.get(segments.size() - 1);
             int x = last.getX();
             int y = last.getY();
+            attackProbe.setXY(x, y);
             if (((attackTime == 0) || (attackTime == 30))
                     && (attackProbe.isAttackBlocks(GameRegistry.getGame().getMap().getField()) == -1)) {
                 double dir = last.getRadToMine() + Math.toRadians(GameRegistry.getRandom().nextSymmetric(30));
