@@ -43,9 +43,9 @@ public class TutorialScene extends Scene
 
   @Override
   public boolean onTap(double x, double y, int mouseButton) {
-    // On step 1 Next closes the scene. On earlier steps it advances one step.
+    // On step 2, or on step 1 without a help panel, Next closes the scene. On earlier steps it advances one step.
     if (nextButton.hitTest(x, y)) {
-      if (selectedIndex == 1 || (selectedIndex == 1 && helpPanel == null)) {
+      if (selectedIndex == 2 || (selectedIndex == 1 && helpPanel == null)) {
         dispose();
       } else {
         selectItem(selectedIndex + 1);
@@ -109,7 +109,7 @@ public class TutorialScene extends Scene
       // panel top.
       textY = settingPanel.getY() - 60 - lines.length * 28;
       balloon = new Pointer(settingPanel.getCenterX(), settingPanel.getY() - 40, false);
-    } else if (index == -2) {
+    } else if (index == 2) {
       settingPanel.setVisible(false);
       currentPanel = helpPanel;
       lines = GameRegistry.getOverlay().getStringByName("help_exp").split("\n");

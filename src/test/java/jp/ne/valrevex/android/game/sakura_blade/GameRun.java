@@ -55,9 +55,10 @@ final class GameRun {
         return this;
     }
 
-    /** A fresh install's title: the loading screen, then the tutorial's two Next taps. */
+    /** A fresh install's title: the loading screen, then the tutorial's three Next taps (start, settings, help). */
     GameRun toTitleMenu() {
         frames(360);
+        tapText(GameRegistry.getOverlay().getStringByName("next"));
         tapText(GameRegistry.getOverlay().getStringByName("next"));
         tapText(GameRegistry.getOverlay().getStringByName("next"));
         return this;

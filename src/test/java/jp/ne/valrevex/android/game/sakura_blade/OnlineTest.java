@@ -147,7 +147,7 @@ public class OnlineTest {
         run.frames(2);
         assertTrue(run.game.getSettingBoolean("isSoundEnabled", true));
         // All data gone, the tutorial comes again, as on a fresh install.
-        run.tapText(text("next")).tapText(text("next"));
+        run.tapText(text("next")).tapText(text("next")).tapText(text("next"));
 
         run.tapText(text("save") + "/" + text("load")).frames(2).tapText(text("load"));
         SaveLoadDialogActivity load = started(run, SaveLoadDialogActivity.class);

@@ -176,7 +176,7 @@ public class SceneTest {
         }
 
         // The tutorial closes with its own Next buttons.
-        run.tapText(text("tutorial")).tapText(text("next")).tapText(text("next")).frames(2);
+        run.tapText(text("tutorial")).tapText(text("next")).tapText(text("next")).tapText(text("next")).frames(2);
         assertNull(run.widget(text("next")));
         assertNotNull(run.widget(text("settings")));
 
