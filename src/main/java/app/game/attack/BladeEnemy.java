@@ -27,6 +27,7 @@ public class BladeEnemy extends StickFigure {
 	 */
 	private int bladeType;
 	private BitmapImage slashImage;
+	private int slashAlpha = 255;
 
 	protected int raisedPose[][] = {{2, -9, -20, -14, 2, -3, -5, 6, 1, 5, 15}, {8, 11, -5, -5, 2, -5, -10, -3, 2, 8, 13}};
 	protected int bodyFrames[][][] = {{
@@ -169,7 +170,10 @@ public class BladeEnemy extends StickFigure {
 		cv.rotate(rad, x1, y1);
 		switch (pose) {
 			case 1:
+				// slashImage may be the Mine's own image, so alpha is reset right after drawing.
+				slashImage.setAlpha(slashAlpha);
 				cv.drawImageCentered(slashImage, x1, y1);
+				slashImage.setAlpha(255);
 				break;
 			case 2:
 				if (poseFrame < 10) {
@@ -316,7 +320,7 @@ public class BladeEnemy extends StickFigure {
 			cv.setSolidColor(withAlpha(mBodyColor, alpha));
 			bladeColor = withAlpha(bladeColor, alpha);
 			bladeBackColor = withAlpha(bladeBackColor, alpha);
-			slashImage.setAlpha(alpha);
+			slashAlpha = alpha;
 		}
 	}
 
