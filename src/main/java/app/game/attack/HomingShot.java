@@ -44,7 +44,7 @@ public class HomingShot extends FireShot {
 		if(mPhase == 0){
 			//初期は鈍重にする。
 			if(mSpeed == 0){
-				if(mCount - startCount >= 30){
+				if(mCount - startCount <= 30){
 					if(mCount - startCount == 30){
 						aimAngle = getRadToMine();
 					}
