@@ -104,8 +104,8 @@ public class SpinningArrowBullet extends AttackSprite {
                 points = new SynchronizedList<Point2D>();
                 points.append(new Point2D(mRealX, mRealY));
                 maxAliveCount = 80;
-                mCount = 0;
             }
+            mCount = 0;
             mPhase = 1;
         }
     }
