@@ -128,6 +128,7 @@ public class HelpScreen extends Scene {
 		addSprite(otherGamesButton);
 		addSprite(faqButton);
 		addSprite(privacyButton);
+		addSprite(supportButton);
 		addSprite(errorReportButton);
 	}
 
