@@ -638,7 +638,7 @@ public class Mine extends StickFigure implements WeakHitHandler
       if (!mIsDirRight)
         x *= -1;
     pCanvas.pushMatrix();
-    pCanvas.rotate(MathUtil2.toInt(rad), rx, ry);
+    pCanvas.rotate(rad, rx, ry);
     if (mEnergy > 0)
     {
       if (specialEn)
