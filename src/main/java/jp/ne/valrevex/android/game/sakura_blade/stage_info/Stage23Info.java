@@ -48,7 +48,7 @@ public class Stage23Info extends StageInfo {
 		} else if (count == 4900) {
 			game.addCharacter(new ArmoredEnemy(spawnRange[0] + 800, -1200, true));
 			game.addCharacter(new ArmoredEnemy(spawnRange[0] + 800, -1500, true));
-		} else if (count == 4900) {
+		} else if (count == 5700) {
 			game.addCharacter(new ArmoredEnemy(-800, -1200, true));
 			game.addCharacter(new ArmoredEnemy(-800, -1500, true));
 		}
