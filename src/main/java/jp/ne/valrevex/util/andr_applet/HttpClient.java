@@ -384,6 +384,7 @@ public class HttpClient
         hc = (HttpURLConnection) url.openConnection();
       }
       hc.setRequestMethod("POST");
+      hc.setDoOutput(true);
 
       os = hc.getOutputStream();
       // getBytes uses the platform default charset, not outputCharset.
