@@ -51,10 +51,10 @@ public class MathUtil {
   }
   
   /**
-   * Halves round up through truncation of n*2. For example, 2.5 becomes 3 and 2.4 becomes 2.
+   * Halves round up through flooring of n*2. For example, 2.5 becomes 3 and 2.4 becomes 2.
    */
   public static double roundHalfUp(double n) {
-    long shift = (long)(n * 2);
+    long shift = (long)Math.floor(n * 2);
     return (shift >> 1) + (shift & 1);
   }
   
