@@ -18,16 +18,18 @@ public class SyncMap <T, U> {
     return map.get(key);
   }
   public Object[] keys() {
-    Set<Map.Entry<T, U>> k = map.entrySet();
-    // The array is sized once. The loop bound stops overflow if entries arrive during the copy.
-    Object[] list = new Object[map.size()];
-    Iterator<Map.Entry<T, U>> ite = k.iterator();
-    int i = 0;
-    while (ite.hasNext() && i < list.length) {
-      list[i] = ite.next().getKey();
-      i++;
+    synchronized (map) {
+      Set<Map.Entry<T, U>> k = map.entrySet();
+      // The array is sized once, while the map's lock is held for the whole copy.
+      Object[] list = new Object[map.size()];
+      Iterator<Map.Entry<T, U>> ite = k.iterator();
+      int i = 0;
+      while (ite.hasNext() && i < list.length) {
+        list[i] = ite.next().getKey();
+        i++;
+      }
+      return list;
     }
-    return list;
   }
 
   public void put(T key, U value) {
