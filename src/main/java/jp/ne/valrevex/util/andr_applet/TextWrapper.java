@@ -66,8 +66,8 @@ public class TextWrapper
           text = text.substring(dividePoint);
 
           int brindex = text.indexOf("\n");
-          // lastLine never holds more than one '\n'. This matters because '.' in the patterns
-          // below does not match newlines, and matches() must cover the whole string.
+          // lastLine never holds more than one '\n'. The patterns below use (?s) so that '.' also
+          // matches newlines, because matches() must cover the whole string.
           String lastLine = text;
           if (brindex != -1)
           {
@@ -84,77 +84,77 @@ public class TextWrapper
           }
 
           // 行のはじめに句読点が来る場合は処理する
-          if (lastLine.matches("^^……\n.*"))
+          if (lastLine.matches("(?s)^^……\n.*"))
           {
             aLine += text.substring(0, 2);
             text = text.substring(3);
           }
-          else if (lastLine.matches("^……」\n.*"))
+          else if (lastLine.matches("(?s)^……」\n.*"))
           {
             aLine += text.substring(0, 3);
             text = text.substring(4);
           }
-          else if (lastLine.matches("^……。\n.*"))
+          else if (lastLine.matches("(?s)^……。\n.*"))
           {
             aLine += text.substring(0, 3);
             text = text.substring(4);
           }
-          else if (lastLine.matches("^……。」\n.*"))
+          else if (lastLine.matches("(?s)^……。」\n.*"))
           {
             aLine += text.substring(0, 4);
             text = text.substring(5);
           }
-          else if (lastLine.matches("^……」.*"))
+          else if (lastLine.matches("(?s)^……」.*"))
           {
             aLine += text.substring(0, 3);
             text = text.substring(3);
           }
-          else if (lastLine.matches("^……。.*"))
+          else if (lastLine.matches("(?s)^……。.*"))
           {
             aLine += text.substring(0, 3);
             text = text.substring(3);
           }
-          else if (lastLine.matches("^…….*"))
+          else if (lastLine.matches("(?s)^…….*"))
           {
             aLine += text.substring(0, 2);
             text = text.substring(2);
           }
-          else if (lastLine.matches("^\\.\\.\\.\n.*"))
+          else if (lastLine.matches("(?s)^\\.\\.\\.\n.*"))
           {
             aLine += text.substring(0, 3);
             text = text.substring(4);
           }
-          else if (lastLine.matches("^\\.\\.\\.[\"」”]\n.*"))
+          else if (lastLine.matches("(?s)^\\.\\.\\.[\"」”]\n.*"))
           {
             aLine += text.substring(0, 4);
             text = text.substring(5);
           }
-          else if (lastLine.matches("^\\.\\.\\.[\"」”].*"))
+          else if (lastLine.matches("(?s)^\\.\\.\\.[\"」”].*"))
           {
             aLine += text.substring(0, 4);
             text = text.substring(4);
           }
-          else if (lastLine.matches("^\\.\\.\\..*"))
+          else if (lastLine.matches("(?s)^\\.\\.\\..*"))
           {
             aLine += text.substring(0, 3);
             text = text.substring(3);
           }
-          else if (lastLine.matches("^[。、．，\\., !！?？\"][」”]\n.*"))
+          else if (lastLine.matches("(?s)^[。、．，\\., !！?？\"][」”]\n.*"))
           {
             aLine += text.substring(0, 2);
             text = text.substring(3);
           }
-          else if (lastLine.matches("^[。、．，\\., !！?？\"][」”].*"))
+          else if (lastLine.matches("(?s)^[。、．，\\., !！?？\"][」”].*"))
           {
             aLine += text.substring(0, 2);
             text = text.substring(2);
           }
-          else if (lastLine.matches("^[。、．，\\., !！?？\"」”]\n.*"))
+          else if (lastLine.matches("(?s)^[。、．，\\., !！?？\"」”]\n.*"))
           {
             aLine += text.charAt(0);
             text = text.substring(2);
           }
-          else if (lastLine.matches("^[。、．，\\., !！?？\"」”].*"))
+          else if (lastLine.matches("(?s)^[。、．，\\., !！?？\"」”].*"))
           {
             aLine += text.charAt(0);
             text = text.substring(1);
