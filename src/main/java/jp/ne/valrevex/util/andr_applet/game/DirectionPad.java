@@ -148,8 +148,8 @@ public class DirectionPad extends Widget {
     * 360度で角度を検出する
     */
    public double computeAngle(double px, double py) {
-      double dx = -width;
-      double dy = -height;
+      double dx = px - (x + width / 2);
+      double dy = py - (y + height / 2);
       angle = Math.atan2(dy, dx);
       return angle;
    }
