@@ -1039,6 +1039,13 @@ public class PhasedGameScene extends WidgetManager {
 		store.commit();
 	}
 	public void loadSettingsJson(String setting) {
+		JSONObject parsed;
+		try {
+			parsed = new JSONObject(setting);
+		} catch (Exception e) {
+			logError(e);
+			return;
+		}
 		String appIdKey = appId + "_";
 		PreferenceStore store = getSettings();
 		String[] keys = store.getKeys(null);
@@ -1060,7 +1067,7 @@ public class PhasedGameScene extends WidgetManager {
 			store.remove(keys[i]);
 		}
 		try {
-			JSONObject obj = new JSONObject(setting);
+			JSONObject obj = parsed;
 			Iterator<?> it = obj.keys();
 			while (it.hasNext()) {
 				String key = (String)it.next();
@@ -1089,7 +1096,7 @@ public class PhasedGameScene extends WidgetManager {
 		} catch (Exception e) {
 			logError(e);
 		}
-		// Saved even when parsing failed, after the deletions above.
+		// Saved after the deletions and imports above.
 		saveSettings();
 		loadSettings();
 	}

@@ -160,6 +160,9 @@ public class OnlineTest {
         run.frames(2);
         assertFalse(run.game.getSettingBoolean("isSoundEnabled", true));
         assertFalse(run.game.getSoundPlayer().isEnabled());
+        // A reply cut short is no data: the settings stay.
+        run.game.loadSettingsJson("{\"isSoundEnabled\": tr");
+        assertFalse(run.game.getSettingBoolean("isSoundEnabled", true));
     }
 
     @Test
