@@ -139,7 +139,11 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
           return;
         }
       }
-      httpError = Integer.parseInt(response);
+      try{
+        httpError = Integer.parseInt(response);
+      }catch(NumberFormatException e){
+        GameRegistry.getGame().logError(e);
+      }
     }
     final String title = HttpClient.lookupTextKey(httpError);
     statusText = HttpClient.lookupText(httpError);
