@@ -257,8 +257,10 @@ public class ScoreFrameActivity extends Activity implements OnClickListener {
             activityClazz = Class.forName(activityClass);
          } catch (Exception e) {
          }
-         Intent actIntent = new Intent(getApplicationContext(), activityClazz);
-         startActivity(actIntent);
+         if (activityClazz != null) {
+            Intent actIntent = new Intent(getApplicationContext(), activityClazz);
+            startActivity(actIntent);
+         }
       } else {
          //二重登録防止
          long current = StopWatch.currentTime();
@@ -369,7 +371,7 @@ public class ScoreFrameActivity extends Activity implements OnClickListener {
       String action = parentIntent.getAction();
       // Extras are read only for this action. Other launches keep encType 1, impressionMax 50, and
       // null URLs and detail.
-      if (action.equals("jp.ne.valrevex.ScoreFrame")) {
+      if ("jp.ne.valrevex.ScoreFrame".equals(action)) {
          activityClass = parentIntent.getStringExtra("activityClass");
          registerScoreUrl = parentIntent.getStringExtra("registerScoreUrl");
          adminUserUrl = parentIntent.getStringExtra("adminUserUrl");
