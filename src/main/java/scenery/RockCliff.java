@@ -119,8 +119,8 @@ public class RockCliff extends BlockSprite
 			}
 			if (mSizeW == 2000)
 			{
-				g.drawImageFlipped(mainImage, mDrawX - halfWidth - 50, mDrawY - mSizeH / 2 + 40 - mainImage.getDrawHeight(), false, true);
-				g.drawImageFlipped(mainImage, mDrawX - 50, mDrawY - mSizeH / 2 + 40 - mainImage.getDrawHeight(), false, true);
+				g.drawImage(mainImage, mDrawX - halfWidth - 50, mDrawY - mSizeH / 2 - 10);
+				g.drawImage(mainImage, mDrawX - 50, mDrawY - mSizeH / 2 - 10);
 			} else {
 				g.drawImage(mainImage, mDrawX - halfWidth - 50, mDrawY - mSizeH / 2 - 10);
 			}
