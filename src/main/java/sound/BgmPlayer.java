@@ -117,6 +117,9 @@ public class BgmPlayer {
 
   public void setEnabled(boolean enabled) {
     this.enabled = enabled;
+    if (!enabled) {
+      stop();
+    }
   }
 
   /**
