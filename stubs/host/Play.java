@@ -296,8 +296,8 @@ public class Play {
         if (nearest == null) {
             return;
         }
-        double x = g.toScreenX(nearest.getAlpha().getX());
-        double y = g.toScreenY(nearest.getAlpha().getY());
+        double x = g.toScreenX(nearest.getHeadSegment().getX());
+        double y = g.toScreenY(nearest.getHeadSegment().getY());
         if (x < 0 || 800 < x || y < 0 || 500 < y) {
             // Off the screen: a leap its way, 200 px from the player and 100 px up, over what lies between.
             double mx = g.toScreenX(mine.getX());

@@ -280,7 +280,7 @@ class BossEnemy extends EnergyBoss {
         super.damaged(i, enemy);
         if (scene.getEnergy() > 0) {
             wasHit = true;
-            scene.getAlpha().damaged(i, enemy);
+            scene.getHeadSegment().damaged(i, enemy);
         }
     }
 

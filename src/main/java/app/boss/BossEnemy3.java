@@ -158,7 +158,7 @@ public class BossEnemy3 extends StickFigure {
 		}
 	}
 
-	public FlameSegment getAlpha() {
+	public FlameSegment getHeadSegment() {
 		return head;
 	}
 

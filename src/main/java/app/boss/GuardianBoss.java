@@ -112,14 +112,14 @@ public class GuardianBoss extends EnergyBoss
   {
     super.deadAction();
     // leftGuard and rightGuard are created at intro count 260. For each guard that still has
-    // energy, die is called on its getPartner result.
+    // energy, die is called on its getHeadSegment result.
     if (leftGuard.getEnergy() != 0)
     {
-      leftGuard.getAlpha().die();
+      leftGuard.getHeadSegment().die();
     }
     if (rightGuard.getEnergy() != 0)
     {
-      rightGuard.getAlpha().die();
+      rightGuard.getHeadSegment().die();
     }
     if (finalBlade != null && finalBlade.getEnergy() != 0)
       finalBlade.die();

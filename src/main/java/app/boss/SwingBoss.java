@@ -129,8 +129,8 @@ public class SwingBoss extends EnergyBoss
   {
     super.deadAction();
 
-    hand.getAlpha().die();
-    if (sonic != null) sonic.getAlpha().die();
+    hand.getHeadSegment().die();
+    if (sonic != null) sonic.getHeadSegment().die();
   }
 
   @Override

@@ -54,8 +54,8 @@ public class TwinBoss extends EnergyBoss {
 			// Exactly one of the two parts has its score cleared before both cores die.
 			final BossEnemy p2 = parts[0].isHit2() ? parts[1] : parts[0];
 			p2.setScore(0);
-			parts[0].getAlpha().die();
-			parts[1].getAlpha().die();
+			parts[0].getHeadSegment().die();
+			parts[1].getHeadSegment().die();
 			(s instanceof Mine ? (WeakHitHandler) s : (WeakHitHandler) stage.getMine()).hitWeak(s);
 		}
 

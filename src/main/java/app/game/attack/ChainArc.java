@@ -81,7 +81,7 @@ public class ChainArc extends GameSprite {
 				if(target instanceof BossEnemy3){
 					BossEnemy3 boss2 = (BossEnemy3)target;
 					
-					FlameSegment a = boss2.getAlpha();
+					FlameSegment a = boss2.getHeadSegment();
 					
 					if(!(target instanceof AnimalBoss2)){
 						double x = a.getRealX();

@@ -29,10 +29,10 @@ public class HomingBullet extends AttackSprite {
         active = false;
         maxAliveCount = 30;
         this.target = target;
-        // A BossEnemy3 is swapped for its getAlpha sprite here, and again whenever the bullet
+        // A BossEnemy3 is swapped for its getHeadSegment sprite here, and again whenever the bullet
         // retargets.
         if (this.target instanceof BossEnemy3) {
-            this.target = ((BossEnemy3) target).getAlpha();
+            this.target = ((BossEnemy3) target).getHeadSegment();
         }
         mEnergy = 50;
         mSpeed = speed;
@@ -102,7 +102,7 @@ public class HomingBullet extends AttackSprite {
                 // current course.
                 target = game.findNearestEnemy(this);
                 if (target instanceof BossEnemy3) {
-                    target = ((BossEnemy3) target).getAlpha(); //本体を狙う
+                    target = ((BossEnemy3) target).getHeadSegment(); //本体を狙う
                 }
             }
             if (target != null) {

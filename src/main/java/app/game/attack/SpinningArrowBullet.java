@@ -162,7 +162,7 @@ public class SpinningArrowBullet extends AttackSprite {
                         homing = false;
                     } else {
                         if (target instanceof BossEnemy3) {
-                            angle = getRad(((BossEnemy3) target).getAlpha()); //本体を狙う
+                            angle = getRad(((BossEnemy3) target).getHeadSegment()); //本体を狙う
                         } else {
                             angle = getRad(target);
                         }

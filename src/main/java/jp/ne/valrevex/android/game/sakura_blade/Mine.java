@@ -289,16 +289,16 @@ public class Mine extends StickFigure implements WeakHitHandler
   {
     if (mineNumber == 2)
     {
-      double x = pEnemy.getAlpha().getRealX()
+      double x = pEnemy.getHeadSegment().getRealX()
           + (double) GameRegistry.getRandom().nextSymmetric(30);
-      double y = pEnemy.getAlpha().getRealY()
+      double y = pEnemy.getHeadSegment().getRealY()
           + (double) GameRegistry.getRandom().nextSymmetric(30);
       setBullet(new ArrowShot(mX, mY, getRad(x, y), 150.0, this));
       game.playSound("hit");
     }
     else
     {
-      double rad = getRad(pEnemy.getAlpha());
+      double rad = getRad(pEnemy.getHeadSegment());
       rad += Math.toRadians(
           GameRegistry.getRandom().nextSymmetric(15));
       double dx = 50 * Math.cos(rad);
@@ -838,8 +838,8 @@ public class Mine extends StickFigure implements WeakHitHandler
         // Example: shots at mCount 1, 21, 41 and 61 give a 4-point hit.
         if (comboCount > 0)
         {
-          pEnemy.getAlpha().damaged(comboCount, this);
-          hitWeak(pEnemy.getAlpha());
+          pEnemy.getHeadSegment().damaged(comboCount, this);
+          hitWeak(pEnemy.getHeadSegment());
         }
         if (pEnemy.getEnergy() != 0)
         {
@@ -852,8 +852,8 @@ public class Mine extends StickFigure implements WeakHitHandler
           else
           {
             shootAt(pEnemy);
-            pEnemy.getAlpha().damaged(1, this);
-            hitWeak(pEnemy.getAlpha());
+            pEnemy.getHeadSegment().damaged(1, this);
+            hitWeak(pEnemy.getHeadSegment());
             setTarget(null);
           }
         }
@@ -949,7 +949,7 @@ public class Mine extends StickFigure implements WeakHitHandler
           {
             // The before-hit pose is used once the squared distance is under ten times the squared
             // speed. Example: speed 36 switches within about 114.
-            double dist = getDistance2(target.getAlpha());
+            double dist = getDistance2(target.getHeadSegment());
             if (dist < (mSpeedX * mSpeedX + mSpeedY * mSpeedY) * 10)
               newPose = POSE_BEFORE_HIT;
             else
@@ -1136,7 +1136,7 @@ public class Mine extends StickFigure implements WeakHitHandler
           else
           {
             setTarget(pEnemy);
-            GameSprite targetCharacter = pEnemy.getAlpha();
+            GameSprite targetCharacter = pEnemy.getHeadSegment();
             double rad2 = getRad(targetCharacter.getX(),
                 targetCharacter.getY());
             // The speed equals the full distance, so the figure reaches the enemy's point in one
@@ -1155,7 +1155,7 @@ public class Mine extends StickFigure implements WeakHitHandler
         else if (specialAttacks[chargeLevel] == SPECIAL_LIGHT_BLADE)
         {
           double rad2 = getRad(pEnemy);
-          setBullet(new LightBlade(mX, mY, rad2, 50.0, pEnemy.getAlpha()));
+          setBullet(new LightBlade(mX, mY, rad2, 50.0, pEnemy.getHeadSegment()));
           setSpeedByRadian(rad2 + Math.PI, 20);
           chargeLevel = defaultChargeLevel;
           chargeAngle = 0.0;
@@ -1909,19 +1909,19 @@ public class Mine extends StickFigure implements WeakHitHandler
     {
       if (pEnemy != null)
       {
-        if (pEnemy.getAlpha() == null)
+        if (pEnemy.getHeadSegment() == null)
         {
           game.logError(new Exception(
               "Mine.myMove(): return value of target.getWeakPoint() is null!: "
                   + pEnemy));
         }
         // cancel if its target is already dead
-        if (pEnemy.getEnergy() == 0 || pEnemy.getAlpha().isThroughAttack())
+        if (pEnemy.getEnergy() == 0 || pEnemy.getHeadSegment().isThroughAttack())
           setTarget(null);
         else if (zetsu)
         {
           // keep the enemy in place
-          FlameSegment enemyFlame = pEnemy.getAlpha();
+          FlameSegment enemyFlame = pEnemy.getHeadSegment();
           double speedX = enemyFlame.getSpeedX();
           double speedY = enemyFlame.getSpeedY();
           enemyFlame.setXY(enemyFlame.getRealX() - speedX, enemyFlame.getRealY() - speedY);
@@ -1960,7 +1960,7 @@ public class Mine extends StickFigure implements WeakHitHandler
         {
           mIsDirRight = 0.0 < mSpeedX;
           // for time stop
-          FlameSegment enemyFlame = pEnemy.getAlpha();
+          FlameSegment enemyFlame = pEnemy.getHeadSegment();
           double speedX = enemyFlame.getSpeedX();
           double speedY = enemyFlame.getSpeedY();
           enemyFlame.setXY(enemyFlame.getRealX() - speedX, enemyFlame.getRealY() - speedY);
@@ -2005,8 +2005,8 @@ public class Mine extends StickFigure implements WeakHitHandler
         else
         {
           // chase the target
-          boostX = pEnemy.getAlpha().getX();
-          boostY = pEnemy.getAlpha().getY();
+          boostX = pEnemy.getHeadSegment().getX();
+          boostY = pEnemy.getHeadSegment().getY();
           if ((pendingSpeedX != 0) || (pendingSpeedY != 0))
           {
             mSpeedX = pendingSpeedX;
@@ -2925,7 +2925,7 @@ public class Mine extends StickFigure implements WeakHitHandler
           areaAttackActive = true;
           for (int i = 0; i < 2; ++i)
           {
-            BladeEnemy bullet = new BladeEnemy(mX, mY, i, pTarget.getAlpha(),
+            BladeEnemy bullet = new BladeEnemy(mX, mY, i, pTarget.getHeadSegment(),
                 this);
             setBullet(bullet);
             attackBullets.append(bullet);

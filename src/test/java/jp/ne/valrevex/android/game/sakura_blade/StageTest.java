@@ -57,7 +57,7 @@ public class StageTest {
             run.frames(2);
             return;
         }
-        GameSprite head = e.getAlpha();
+        GameSprite head = e.getHeadSegment();
         double x = game.toScreenX(head.getX());
         double y = game.toScreenY(head.getY());
         if (x < 0 || 800 < x || y < 0 || 500 < y) {

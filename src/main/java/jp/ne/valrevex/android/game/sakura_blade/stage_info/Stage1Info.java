@@ -60,8 +60,8 @@ public class Stage1Info extends StageInfo {
 						// anchor and 1200 above it.
 						if (MathUtil.absInt((anchor.getX() - player.getX())) < 800) {
 							if ((player.getY() < anchor.getY() - 500) && anchor.getX() < player.getX()) {
-								x1 = anchor.getAlpha().getX();
-								y1 = anchor.getAlpha().getY();
+								x1 = anchor.getHeadSegment().getX();
+								y1 = anchor.getHeadSegment().getY();
 								mode = 1;
 							} else {
 								x1 = anchor.getX() + 300;
@@ -100,7 +100,7 @@ public class Stage1Info extends StageInfo {
 						tutorialTarget.startFadeOut();
 						tutorialTarget = new TutorialTarget(x1, y1, mode);
 						if (mode != 0) {
-							tutorialTarget.setFollowTarget(anchor.getAlpha());
+							tutorialTarget.setFollowTarget(anchor.getHeadSegment());
 						}
 						game.addOverlay(tutorialTarget);
 					}
@@ -109,7 +109,7 @@ public class Stage1Info extends StageInfo {
 			// Drift: a target that is off alpha's x and more than 300 right of anchor moves by the
 			// player's x speed on each call.
 			if (!tutorialTarget.isDone()) {
-				if (tutorialTarget.getIntX() != anchor.getAlpha().getX()) {
+				if (tutorialTarget.getIntX() != anchor.getHeadSegment().getX()) {
 					if (anchor.getX() + 300 < tutorialTarget.getIntX()) {
 						tutorialTarget.setPosX(tutorialTarget.getIntX() + player.getSpeedX());
 					}
