@@ -315,7 +315,7 @@ public class Mine extends StickFigure implements WeakHitHandler
    * expression reduces to -rad; for a left-facing one π is added. Example: facing left with the
    * target straight to the left gives 2π, which means no turn.
    */
-  private final void getAlpha() // turn the arms toward the target
+  private final void turnArmsToTarget()
   {
     if (target == null)
       return;
@@ -2526,7 +2526,7 @@ public class Mine extends StickFigure implements WeakHitHandler
     if ((mineNumber == 2) && (target != null))
       if (pNewPose == POSE_ATTACK || pNewPose == POSE_AFTER_HIT
           || pNewPose == POSE_JUMP_ATTACK || pNewPose == POSE_AFTER_JUMP_ATTACK)
-        getAlpha();
+        turnArmsToTarget();
 
     pose = pNewPose;
   }
@@ -2555,7 +2555,7 @@ public class Mine extends StickFigure implements WeakHitHandler
         mDamage = 1;
         setSpeedXY(-1.0, 0.7);
         setPose(POSE_JUMP_ATTACK);
-        getAlpha();
+        turnArmsToTarget();
       }
     }
     else if (pStageNum == 2) // scene2
@@ -2579,7 +2579,7 @@ public class Mine extends StickFigure implements WeakHitHandler
       else
       {
         setPose(POSE_JUMP_ATTACK);
-        getAlpha(); // for rotating
+        turnArmsToTarget(); // for rotating
       }
     }
     else if (pStageNum == 4) // scene4
@@ -2623,7 +2623,7 @@ public class Mine extends StickFigure implements WeakHitHandler
       else
       {
         setPose(POSE_AFTER_JUMP_ATTACK);
-        getAlpha();
+        turnArmsToTarget();
       }
     }
     else if (pStageNum == 7) // scene 7
@@ -2663,7 +2663,7 @@ public class Mine extends StickFigure implements WeakHitHandler
       if (mineNumber == 2)
       {
         setPose(POSE_JUMP_ATTACK);
-        getAlpha();
+        turnArmsToTarget();
         return;
       }
       else
@@ -2682,7 +2682,7 @@ public class Mine extends StickFigure implements WeakHitHandler
       if (mineNumber == 2)
       {
         setPose(POSE_JUMP_ATTACK);
-        getAlpha();
+        turnArmsToTarget();
       }
       else
       {
@@ -2713,7 +2713,7 @@ public class Mine extends StickFigure implements WeakHitHandler
       if (mineNumber == 2)
       {
         setPose(POSE_JUMP_ATTACK);
-        getAlpha();
+        turnArmsToTarget();
       }
       else
         setPose(POSE_ATTACK);
@@ -2731,7 +2731,7 @@ public class Mine extends StickFigure implements WeakHitHandler
       if (mineNumber == 2)
       {
         setPose(POSE_JUMP_ATTACK);
-        getAlpha();
+        turnArmsToTarget();
       }
       else
         setPose(POSE_ATTACK);
@@ -2767,7 +2767,7 @@ public class Mine extends StickFigure implements WeakHitHandler
       if (mineNumber == 2)
       {
         setPose(POSE_JUMP_ATTACK);
-        getAlpha();
+        turnArmsToTarget();
       }
       else
         setPose(POSE_ATTACK);
@@ -2838,7 +2838,7 @@ public class Mine extends StickFigure implements WeakHitHandler
       else
       {
         setPose(POSE_JUMP_ATTACK);
-        getAlpha();
+        turnArmsToTarget();
       }
     }
     else if (pStageNum == 100) // trailer scene
