@@ -118,10 +118,10 @@ class MikadoRodEnemy extends BossEnemy3
     return -1;
   }
 
-	public void setImageIndex(int inIndex)
+	public void setAlpha(int inAlpha)
 	{
-		rodImage.setAlpha(inIndex);
-		rodHeadImage.setAlpha(inIndex);
+		rodImage.setAlpha(inAlpha);
+		rodHeadImage.setAlpha(inAlpha);
 	}
 
 	public void setRadian(double inRadian) { radian = inRadian; }

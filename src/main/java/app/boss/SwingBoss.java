@@ -242,7 +242,7 @@ public class SwingBoss extends EnergyBoss
       //回転方向反映
       hand.setXY(getLeftHandX(), getLeftHandY());
       hand.setRadian(handAngle);
-      hand.setImageIndex(alpha);
+      hand.setAlpha(alpha);
     } else if (mPhase == -10) {
       chargeEnergy();
     } else if (mPhase == 0) {
