@@ -1031,9 +1031,9 @@ public class ArcherBoss extends EnergyBoss
   }
 
   @Override
-  public void retreat()
+  public void startFight()
   {
-    super.retreat();
+    super.startFight();
     player.setY(getSizeH()/2-475-(player.getSizeH()/2));
   }
 }

@@ -624,7 +624,7 @@ class ArmBoss2 extends EnergyBoss {
     //待機中でなければそのままフェーズ0に戻す。待機中なら音を止めて-3まで瞬時に進め、
     //その後最大エナジーに戻してフェーズ0にする。
     @Override
-    public void retreat() {
+    public void startFight() {
         if (!isWaiting()) {
             setPhase(0);
             mEnergy = mMaxEnergy;

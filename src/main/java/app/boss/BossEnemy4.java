@@ -426,8 +426,8 @@ public class BossEnemy4 extends EnergyBoss {
     }
 
     @Override
-    public void retreat() {
-        super.retreat();
+    public void startFight() {
+        super.startFight();
         this.head.setThroughAttack(true);
     }
 }

@@ -277,9 +277,9 @@ public class BossEnemy5 extends EnergyBoss {
     }
 
     @Override
-    public void retreat() {
-        super.retreat();
-        barrier.retreat();
+    public void startFight() {
+        super.startFight();
+        barrier.startFight();
         head.setThroughAttack(true);
     }
 

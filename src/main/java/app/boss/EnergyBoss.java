@@ -312,7 +312,7 @@ public class EnergyBoss extends BossEnemy3
     }
   }
 
-  public void retreat()
+  public void startFight()
   {
     if (isWaiting())
     {

@@ -36,12 +36,12 @@ public class FormationBoss extends EnergyBoss {
     }
 
     @Override
-    public void retreat() {
+    public void startFight() {
         for (int i = 0; i < children.size() ; ++i) {
             EnergyBoss child = children.get(i);
-            child.retreat();
+            child.startFight();
         }
-        super.retreat();
+        super.startFight();
     }
 
     @Override

@@ -365,23 +365,23 @@ public class GuardianBoss extends EnergyBoss
   }
 
   @Override
-  public void retreat()
+  public void startFight()
   {
-    super.retreat();
-    // Each guard is stepped until it stops waiting before it retreats. Only rightGuard receives
+    super.startFight();
+    // Each guard is stepped until it stops waiting before its fight starts. Only rightGuard receives
     // the shooter list.
     while (leftGuard.isWaiting())
     {
       leftGuard.move(null);
     }
-    leftGuard.retreat();
+    leftGuard.startFight();
     leftGuard.setPhase(0);
     SynchronizedList<ExpiringSprite> bullets = GameRegistry.getGame().getMap().getField();
     while (rightGuard.isWaiting())
     {
       rightGuard.move(bullets);
     }
-    rightGuard.retreat();
+    rightGuard.startFight();
     rightGuard.setPhase(0);
   }
 }

@@ -31,9 +31,9 @@ public class ProgressiveBoss extends EnergyBoss {
     }
 
     @Override
-    public void retreat() {
-        current.retreat();
-        super.retreat();
+    public void startFight() {
+        current.startFight();
+        super.startFight();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ProgressiveBoss extends EnergyBoss {
             // From frame 201, once the new boss stops waiting, phase 0 resumes and is forwarded to
             // that boss.
             if (200 < mCount && !current.isWaiting()) {
-                current.retreat();
+                current.startFight();
                 setPhase(0);
             }
         }

@@ -31,9 +31,9 @@ public class SequentialBoss extends EnergyBoss {
     }
 
     @Override
-    public void retreat() {
-        current.retreat();
-        super.retreat();
+    public void startFight() {
+        current.startFight();
+        super.startFight();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SequentialBoss extends EnergyBoss {
             // From frame 201, once the new boss stops waiting, phase 0 resumes and is forwarded to
             // that boss.
             if (200 < mCount && !current.isWaiting()) {
-                current.retreat();
+                current.startFight();
                 setPhase(0);
             }
         }

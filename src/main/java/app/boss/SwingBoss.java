@@ -455,9 +455,9 @@ public class SwingBoss extends EnergyBoss
   }
 
   @Override
-  public void retreat()
+  public void startFight()
   {
-    super.retreat();
+    super.startFight();
     player.setSpeedX(0);
     player.setX(-3475.0);
   }

@@ -740,8 +740,8 @@ public class SwordBoss extends EnergyBoss {
     }
 
     @Override
-    public void retreat() {
-        super.retreat();
+    public void startFight() {
+        super.startFight();
         player.setY(getSizeH() / 2 - 19 * 25 - player.getSizeH() / 2);
     }
 }

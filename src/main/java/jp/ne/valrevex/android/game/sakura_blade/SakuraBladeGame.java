@@ -878,7 +878,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		dischargeButton.setVisible(!BuildFlags.isEnabled());
 		getBgmPlayer().play(stageInfo.getStageName(), true);
 		getTimer().start();
-		boss.retreat();
+		boss.startFight();
 		setSubPhase(0);
 	}
 	@Override
@@ -1421,7 +1421,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		switch(phase) {
 		case 2:
 			if (bossRestartPending) {
-				boss.retreat();
+				boss.startFight();
 				restartAfterRetry();
 				bossRestartPending = false;
 			}
