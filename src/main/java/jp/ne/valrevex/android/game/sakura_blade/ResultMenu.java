@@ -53,7 +53,7 @@ class ResultMenu extends Scene {
             gameView3.shareText(gameView3.getShareString(), "sakurablade");
             return true;
         } else if (endingButton.hitTest(pX, pY)) {
-            gameView3.requestRetry();
+            gameView3.requestEnding();
             return true;
         }
         return false;

@@ -108,7 +108,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 	private boolean retryPending;
 	private boolean sharePending;
 	private boolean scorePending;
-	private boolean phaseChangePending;
+	private boolean endingPending;
 	private TitleLabel skipButton;
 	private int comboTimer;
 	private ScoreCounter comboText;
@@ -261,7 +261,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		retryPending = false;
 		sharePending = false;
 		scorePending = false;
-		phaseChangePending = false;
+		endingPending = false;
 		drawScale = 1;
 		subPhase = 0;
 		idleFrameCount = 0;
@@ -973,8 +973,8 @@ public class SakuraBladeGame extends PhasedGameScene	{
 	public void pauseTimer() {
 		getTimer().stop();
 	}
-	public void requestRetry() {
-		phaseChangePending = true;
+	public void requestEnding() {
+		endingPending = true;
 	}
 	@Override
 	protected void updateHook() {
@@ -1453,9 +1453,9 @@ public class SakuraBladeGame extends PhasedGameScene	{
 				submitScore();
 				scorePending = false;
 			}
-			else if (phaseChangePending) {
+			else if (endingPending) {
 				setPhase(4);
-				phaseChangePending = false;
+				endingPending = false;
 			}
 			break;
 		}
