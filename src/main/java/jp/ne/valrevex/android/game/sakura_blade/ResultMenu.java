@@ -22,7 +22,7 @@ class ResultMenu extends Scene {
     private GradientWidget endingButton;
     private GradientWidget shareButton;
 
-    private SakuraBladeGame gameView3;
+    private SakuraBladeGame game;
 
     public ResultMenu() {
         init();
@@ -35,7 +35,7 @@ class ResultMenu extends Scene {
     @Override
     public boolean onTap(double pX, double pY, int pn) {
         if (nextButton.hitTest(pX, pY)) {
-            gameView3.requestNextStage();
+            game.requestNextStage();
             return true;
         } else if (retryButton.hitTest(pX, pY)) {
             retryButton.fireClick();
@@ -44,16 +44,16 @@ class ResultMenu extends Scene {
             toTitleButton.fireClick();
             return true;
         } else if (recordButton.hitTest(pX, pY)) {
-            gameView3.setShowPersonalRecord(true);
+            game.setShowPersonalRecord(true);
             return true;
         } else if (sendScoreButton.hitTest(pX, pY)) {
-            gameView3.requestSubmitScore();
+            game.requestSubmitScore();
             return true;
         } else if (shareButton.hitTest(pX, pY)) {
-            gameView3.shareText(gameView3.getShareString(), "sakurablade");
+            game.shareText(game.getShareString(), "sakurablade");
             return true;
         } else if (endingButton.hitTest(pX, pY)) {
-            gameView3.requestEnding();
+            game.requestEnding();
             return true;
         }
         return false;
@@ -61,7 +61,7 @@ class ResultMenu extends Scene {
 
     @Override
     protected void initComponents() {
-        gameView3 = (SakuraBladeGame) GameRegistry.getGame();
+        game = (SakuraBladeGame) GameRegistry.getGame();
         ResourceStrings strings = GameRegistry.getOverlay();
         FontHolder font = new FontHolder(FontHolder.FACE_SERIF, FontHolder.STYLE_BOLD, 16);
 
@@ -95,13 +95,13 @@ class ResultMenu extends Scene {
 
         // Visibility must be set before relayout, because layout places the optional buttons only
         // when they are visible.
-        nextButton.setVisible(gameView3.hasNextStage());
+        nextButton.setVisible(game.hasNextStage());
         retryButton.setVisible(true);
         toTitleButton.setVisible(true);
-        recordButton.setVisible(gameView3.isRecordable());
-        sendScoreButton.setVisible(gameView3.isBonusEligible());
+        recordButton.setVisible(game.isRecordable());
+        sendScoreButton.setVisible(game.isBonusEligible());
         shareButton.setVisible(true);
-        endingButton.setVisible(gameView3.isEndingStage());
+        endingButton.setVisible(game.isEndingStage());
 
         // All seven buttons take part, including hidden ones.
         Widget.unifyWidths(0, nextButton, retryButton, toTitleButton,
@@ -122,7 +122,7 @@ class ResultMenu extends Scene {
     protected void layout() {
         // Row one (retry, next if shown, title) is centered at y 380 with 20 px gaps. Row two sits
         // one retry-button height plus 20 below it, for example at y 440 for a 40 px button.
-        final int centerX = gameView3.getBaseDrawWidth() / 2;
+        final int centerX = game.getBaseDrawWidth() / 2;
 
         SynchronizedList<Widget> arr = new SynchronizedList<>();
         arr.append(retryButton);
