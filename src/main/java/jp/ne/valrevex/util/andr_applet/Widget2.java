@@ -64,12 +64,12 @@ public class Widget2{
 
 
   
-  public static void layoutRowRightAligned(int rightX, int centerY, int intervalWidth, Widget2 ... widgets){
+  public static void layoutRowRightAligned(int rightX, int topY, int intervalWidth, Widget2 ... widgets){
     // Placed from last to first: the last widget's right edge sits at rightX, and each earlier one
     // moves left by its width plus the gap.
     for(int i = widgets.length-1; 0 <= i; i--){
       Widget2 widget = widgets[i];
-      widget.setPosition(rightX - widget.getWidth(), centerY);
+      widget.setPosition(rightX - widget.getWidth(), topY);
       rightX -= widget.getWidth();
       rightX -= intervalWidth;
     }
