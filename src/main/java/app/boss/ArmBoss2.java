@@ -168,7 +168,7 @@ class ArmBoss2 extends EnergyBoss {
     protected void deadAction() {
         super.deadAction();
         auraEffect.setAllThroughAttack(true);
-        GameRegistry.getInput().fadeOut();
+        GameRegistry.getBgmPlayer().fadeOut();
     }
 
     //死亡移動処理。基底クラスのdeadMoveを呼び、演出終了時にオーラ刃を全消去する。

@@ -141,7 +141,7 @@ public class BossEnemy4 extends EnergyBoss {
         game3.killEnemies();
 
         if (persistent) {
-            GameRegistry.getInput().stop();
+            GameRegistry.getBgmPlayer().stop();
         }
     }
 

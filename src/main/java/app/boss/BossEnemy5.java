@@ -115,7 +115,7 @@ public class BossEnemy5 extends EnergyBoss {
         } else if (mPhase == 1) {
             //------登場前動きフェーズ----------
             if (mCount == 150) {
-                GameRegistry.getInput().play("boss_last", true);
+                GameRegistry.getBgmPlayer().play("boss_last", true);
             }
             //フェードイン
             if (190 < mCount) {

@@ -590,7 +590,7 @@ public class EndingScene extends Scene{
 		hero = null;
 		
 		if(no == 1) {
-			GameRegistry.getInput().play(variant == 1 ? "opening_1" : "ending", variant == 1);
+			GameRegistry.getBgmPlayer().play(variant == 1 ? "opening_1" : "ending", variant == 1);
 			
 			hero = new Mine(variant);
 		}else if(no == 2) {	

@@ -450,7 +450,7 @@ public class StageBriefing extends Scene {
 			layoutButtons(value);
 		} else if (value == 1) {
 			// Requires item 0 to have been selected first, because the buttons are hidden here.
-			GameRegistry.getInput().reset();
+			GameRegistry.getBgmPlayer().reset();
 			String text = GameRegistry.getScreen().getStringByName("stage43_sp" + game.getMineNumber());
 			FontHolder font = new FontHolder(18);
 			int width = game.getDrawWidth();

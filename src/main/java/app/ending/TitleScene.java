@@ -196,7 +196,7 @@ public class TitleScene extends Scene {
 	}
 
 	public void onResume() {
-		GameRegistry.getInput().play();
+		GameRegistry.getBgmPlayer().play();
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class TitleScene extends Scene {
 		} else if (shopButton.hitTest(x, y)) {
 			// The back button is the shop's side button, which it shows on its product list. Each
 			// shop gets a billing manager of its own, which answers its purchases.
-			GameRegistry.setScene(null);
+			GameRegistry.setBillingManager(null);
 			open(new PurchaseScene(GameConstants.achievementIds, new int[] {R.raw.sword_icon_0, R.raw.full_charge_icon_0,
 					R.raw.energy_item, R.raw.donation_icon_low, R.raw.donation_icon_middle, R.raw.donation_icon_high},
 					GameConstants.basicAchievementIds, GameConstants.otherIds, DONATIONS, DONATIONS, backButton), true);
@@ -358,7 +358,7 @@ public class TitleScene extends Scene {
 		difficultyButtons = new LeafButton[3];
 		refresh();
 		if (!fromBriefing) {
-			GameRegistry.getInput().play("opening_" + game.getMineNumber() % 2, true);
+			GameRegistry.getBgmPlayer().play("opening_" + game.getMineNumber() % 2, true);
 		}
 	}
 

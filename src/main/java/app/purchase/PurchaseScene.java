@@ -418,7 +418,7 @@ public class PurchaseScene extends Scene implements PurchaseUpdateListener {
         sideButton.getBorderColor());
     addSprite(backButton);
     //billing
-    billing = GameRegistry.getScene();
+    billing = GameRegistry.getBillingManager();
     if (billing == null) {
       VoidCallback callback = new VoidCallback() {
         @Override
@@ -430,7 +430,7 @@ public class PurchaseScene extends Scene implements PurchaseUpdateListener {
       };
       billing = new BillingManager(gameView.getActivity(),
           callback, this, skuIds, subSkuIds, extraSkuIds);
-      GameRegistry.setScene(billing);
+      GameRegistry.setBillingManager(billing);
       billing.connect();
     }
   }

@@ -83,12 +83,12 @@ public class SettingsScreen extends Scene {
 		} else if (bgmToggle.hitTest(x, y)) {
 			// The BGM state is applied, stored as "isBgmEnabled", and playback is started or
 			// stopped to match.
-			GameRegistry.getInput().setEnabled(bgmToggle.isChecked());
+			GameRegistry.getBgmPlayer().setEnabled(bgmToggle.isChecked());
 			GameRegistry.getGame().setSettingBoolean("isBgmEnabled", bgmToggle.isChecked());
 			if (bgmToggle.isChecked()) {
-				GameRegistry.getInput().play();
+				GameRegistry.getBgmPlayer().play();
 			} else {
-				GameRegistry.getInput().stop();
+				GameRegistry.getBgmPlayer().stop();
 			}
 
 		} else if (saveButton.hitTest(x, y)) {
@@ -223,7 +223,7 @@ public class SettingsScreen extends Scene {
 			String data = GameRegistry.translate("loadedData");
 			if (data != null) {
 				// load data
-				GameRegistry.getInput().setSuspended(true);
+				GameRegistry.getBgmPlayer().setSuspended(true);
 				GameRegistry.register("loadedData", null);
 				GameRegistry.getGame().loadSettingsJson(data);
 				GameRegistry.getGame().reload();

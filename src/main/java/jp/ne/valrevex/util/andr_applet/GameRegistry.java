@@ -11,19 +11,19 @@ import sound.SoundPlayer;
  */
 public class GameRegistry {
     private static SoundPlayer audio;
-	private static BgmPlayer input;
-	private static SceneManager resources;
+	private static BgmPlayer bgmPlayer;
+	private static SceneManager sceneManager;
 	private static DrawContext graphics;
 	private static ResourceStrings screen;
     private static ResourceStrings overlay;
 	private static PhasedGameScene game;
 	private static RandomSource random;
 	private static RandomSource randomAlt;
-	private static BillingManager scene;
+	private static BillingManager billingManager;
     private static SyncMap<String, String> translations = new SyncMap<>();
 
-	public static BgmPlayer getInput() {
-		return input;
+	public static BgmPlayer getBgmPlayer() {
+		return bgmPlayer;
 	}
 
 	/**
@@ -33,8 +33,8 @@ public class GameRegistry {
         return translations.get(key);
 	}
 
-	public static SceneManager getResources() {
-		return resources;
+	public static SceneManager getSceneManager() {
+		return sceneManager;
 	}
 
 	public static DrawContext getGraphics() {
@@ -61,16 +61,16 @@ public class GameRegistry {
 		return randomAlt;
 	}
 
-	public static BillingManager getScene() {
-		return scene;
+	public static BillingManager getBillingManager() {
+		return billingManager;
 	}
 
 	public static SoundPlayer getAudio() {
 		return audio;
 	}
 
-	public static void setInput(BgmPlayer input) {
-        GameRegistry.input = input;
+	public static void setBgmPlayer(BgmPlayer bgmPlayer) {
+        GameRegistry.bgmPlayer = bgmPlayer;
 	}
 
     /**
@@ -80,8 +80,8 @@ public class GameRegistry {
 	    translations.put(key, value);
     }
 
-	public static void setResources(SceneManager resources) {
-		GameRegistry.resources = resources;
+	public static void setSceneManager(SceneManager sceneManager) {
+		GameRegistry.sceneManager = sceneManager;
 	}
 
 	public static void setGraphics(DrawContext graphics) {
@@ -115,8 +115,8 @@ public class GameRegistry {
 	    // The given store is ignored.
 	}
 
-	public static void setScene(BillingManager scene) {
-		GameRegistry.scene = scene;
+	public static void setBillingManager(BillingManager billingManager) {
+		GameRegistry.billingManager = billingManager;
 	}
 
 	public static void setAudio(SoundPlayer audio) {

@@ -1335,7 +1335,7 @@ public class Mine extends StickFigure implements WeakHitHandler
     // and sound come at frame 25.
     if (mCount == 1)
     {
-      GameRegistry.getInput().stop();
+      GameRegistry.getBgmPlayer().stop();
     }
     moveSimple();
     mSpeedX *= 0.9;

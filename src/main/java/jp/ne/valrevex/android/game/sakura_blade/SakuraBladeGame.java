@@ -250,7 +250,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 				mine2.setSpecialAttack(i, n);
 			}
 		}
-		GameRegistry.getInput().reset();
+		GameRegistry.getBgmPlayer().reset();
 		setRunFps(60);
 		// Only stage index 19 paints enemies over the player.
 		setPaintEnemiesAfterMine(stage == 19);

@@ -1286,11 +1286,11 @@ public class PhasedGameScene extends WidgetManager {
 	}
 	protected void initLibraries() {
 		GameRegistry.setAudio(getSoundPlayer());
-		GameRegistry.setInput(bgmPlayer);
+		GameRegistry.setBgmPlayer(bgmPlayer);
 		GameRegistry.setRandom(soundHolder);
 		GameRegistry.setRandomAlt(new RandomSource());
 		GameRegistry.setGame(this);
-		GameRegistry.setResources(eventManager);
+		GameRegistry.setSceneManager(eventManager);
 		GameRegistry.setGraphics(getSKMGraphics());
 		GameRegistry.setPlaceholder(getSettings());
 	}

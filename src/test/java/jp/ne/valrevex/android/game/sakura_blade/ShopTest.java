@@ -136,7 +136,7 @@ public class ShopTest {
             assertFalse(run.game.getSettingBoolean(option, false));
         }
         // Consumed: the player owns nothing.
-        BillingClient client = (BillingClient) GameRun.get(BillingManager.class, GameRegistry.getScene(), "billingClient");
+        BillingClient client = (BillingClient) GameRun.get(BillingManager.class, GameRegistry.getBillingManager(), "billingClient");
         List<Purchase> owned = new ArrayList<>();
         client.queryPurchasesAsync(BillingClient.SkuType.INAPP, (result, purchases) -> owned.addAll(purchases));
         run.frames(1);
