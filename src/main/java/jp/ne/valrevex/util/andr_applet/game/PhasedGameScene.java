@@ -45,7 +45,7 @@ public class PhasedGameScene extends WidgetManager {
 	private int shakeType;
 	protected GradientWidget resetButton;
 	protected DirectionPad directionPad;
-	protected RandomSource soundHolder;
+	protected RandomSource random;
 	protected boolean paintEnemiesAfterMine;
 	protected int phase;
 	protected int	stage;
@@ -102,7 +102,7 @@ public class PhasedGameScene extends WidgetManager {
 	}
 	@Override
 	protected void prepare() {
-		soundHolder = new RandomSource();
+		random = new RandomSource();
 		initLibraries();
 	}
 	/**
@@ -1287,7 +1287,7 @@ public class PhasedGameScene extends WidgetManager {
 	protected void initLibraries() {
 		GameRegistry.setAudio(getSoundPlayer());
 		GameRegistry.setBgmPlayer(bgmPlayer);
-		GameRegistry.setRandom(soundHolder);
+		GameRegistry.setRandom(random);
 		GameRegistry.setRandomAlt(new RandomSource());
 		GameRegistry.setGame(this);
 		GameRegistry.setSceneManager(eventManager);
