@@ -12,8 +12,7 @@ public class HitProxy extends GameSprite
 
   public HitProxy(int imageWidth, int imageHeight, GameSprite g)
   {
-    // Energy 32768.
-    super(0, 0, 32768);
+    super(0, 0, MASK_TYPE_BULLET);
     owner = g;
     mSizeW = imageWidth;
     mMaxW = imageWidth;
