@@ -184,7 +184,7 @@ public class BossEnemy4 extends EnergyBoss {
         switch (mPhase) {
           case 0:
               // Bobs ±120 around baseY with a 200-frame period.
-              setY(baseY + 120 * Math.sin(3.141592653589793*mCount/100));
+              setY(baseY + 120 * Math.sin(Math.PI*mCount/100));
               if (idleEndCount <= mCount) {
                   this.chooseNextPhase();
               }

@@ -32,7 +32,7 @@ public class ArrowButton extends Widget {
 		// the other way.
 		if (flipped) {
 			g.pushMatrix();
-			g.rotate(3.141592653589793D, x, y);
+			g.rotate(Math.PI, x, y);
 		}
 		if (enabled && !highlighted) {
 			g.setSolidColor(ColorRgba.WHITE);

@@ -178,7 +178,7 @@ public class SpinningArrowBullet extends AttackSprite {
                 // Sideways offset: amplitude 40 + 3 * mCount with a 16-frame period, and side 1
                 // flips the sign and shifts by a quarter of pi. At mCount 4 on side 0, r = 52.
                 double r = sign * (40 + (mCount * 3)) *
-                        Math.sin(3.141592653589793 * mCount / 8 + (side == 0 ? 0 : 0.7853981633974483));
+                        Math.sin(Math.PI * mCount / 8 + (side == 0 ? 0 : 0.7853981633974483));
                 // (-sin, cos) is the unit vector at right angles to the heading.
                 setXY(savedX + -r * Math.sin(angle), savedY + r * Math.cos(angle));
                 mSpeed += 0.15;

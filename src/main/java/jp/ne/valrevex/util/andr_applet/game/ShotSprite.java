@@ -12,8 +12,8 @@ public class ShotSprite extends GameSprite {
    protected GameSprite owner;//自分を作った人
    //コンストラクタ
    public ShotSprite(double x, double y, double angle, double speed, int imageSetId, int damage, GameSprite owner) {
-      // Flag bit 0x8000 is added to the image set id.
-      super(x, y, imageSetId | 0x8000);
+      // The bullet flag is added to the image set id.
+      super(x, y, imageSetId | MASK_TYPE_BULLET);
       mDeadCount = 32;
 
       this.owner = owner;
