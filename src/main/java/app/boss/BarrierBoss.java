@@ -209,7 +209,7 @@ public class BarrierBoss extends BossEnemy3 {
 			int dx = x[6] + (mIsDirRight ? 1 : -1) * MathUtil2.toInt(0.8D * scale);
 			int dy = y[6] - MathUtil2.toInt(1.2D * scale);
 			int interval = MathUtil2.toInt(0.4D * scale);
-			int rate = MathUtil2.toInt((double) 0.1D * scale);
+			int rate = MathUtil2.toInt(0.1D * scale);
 			g.fillOval(dx - r * 2 - interval, dy - r - rate, r * 2, r * 2);
 			g.fillOval(dx + r * 0 + interval, dy - r - rate, r * 2, r * 2);
 		}

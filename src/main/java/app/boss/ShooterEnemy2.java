@@ -99,7 +99,7 @@ public class ShooterEnemy2 extends BossEnemy3{
 				}
 				// random offset given in degrees, converted to radians
 				final double rad = getRad(GameRegistry.getGame().getMine())
-						+ (double) GameRegistry.getRandom().nextSymmetric(40) * 0.017453292519943295;
+						+ GameRegistry.getRandom().nextSymmetric(40) * 0.017453292519943295;
 				shotByRadian(MathUtil2.toInt(getFaceX()),
 						MathUtil2.toInt(getFaceY()), rad);
 				GameRegistry.getGame().playSound("fire");

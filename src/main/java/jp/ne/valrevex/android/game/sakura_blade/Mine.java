@@ -290,9 +290,9 @@ public class Mine extends StickFigure implements WeakHitHandler
     if (mineNumber == 2)
     {
       double x = pEnemy.getHeadSegment().getRealX()
-          + (double) GameRegistry.getRandom().nextSymmetric(30);
+          + GameRegistry.getRandom().nextSymmetric(30);
       double y = pEnemy.getHeadSegment().getRealY()
-          + (double) GameRegistry.getRandom().nextSymmetric(30);
+          + GameRegistry.getRandom().nextSymmetric(30);
       setBullet(new ArrowShot(mX, mY, getRad(x, y), 150.0, this));
       game.playSound("hit");
     }
@@ -568,33 +568,33 @@ public class Mine extends StickFigure implements WeakHitHandler
       {
       case POSE_STAND:
         rad = (mIsDirRight ? 1 : -1) * 0.7;
-        rad = (double) Math.PI / 2 + rad;
+        rad = Math.PI / 2 + rad;
         break;
       case POSE_RUN1:
       case POSE_RUN2:
         rad = (mIsDirRight ? 1 : -1) * 1.5;
-        rad = (double) Math.PI / 2 + rad;
+        rad = Math.PI / 2 + rad;
         break;
       case POSE_STOPPING:
         if (!stoppingAttack)
         {
           rad = (mIsDirRight ? 1 : -1) * 2.3;
-          rad = (double) Math.PI / 2 + rad;
+          rad = Math.PI / 2 + rad;
           break;
         }
         rad = pChara.getRad(exx, eyy, rx, ry);
         break;
       case POSE_FLY_UP:
         rad = (mIsDirRight ? 1 : -1) * flySpeeds[mineNumber];
-        rad = (double) Math.PI / 2 + rad;
+        rad = Math.PI / 2 + rad;
         break;
       case POSE_FLY_DOWN:
         rad = (mIsDirRight ? 1 : -1) * attackSpeeds[mineNumber];
-        rad = (double) Math.PI / 2 + rad;
+        rad = Math.PI / 2 + rad;
         break;
       case POSE_ATTACK:
         rad = (mIsDirRight ? 1 : -1) * 2.4;
-        rad = (double) Math.PI / 2 + rad;
+        rad = Math.PI / 2 + rad;
         break;
       default:
         rad = pChara.getRad(exx, eyy, rx, ry);

@@ -112,7 +112,7 @@ public class BulletShooter extends GameSprite {
 	 * The random offset is in degrees, and iGap is halved with integer division.
 	 */
 	protected boolean gapShot(int iX, int iY, double iRad, int iGap) {
-		double c = (double)GameRegistry.getRandomAlt().nextSymmetric(iGap / 2);
+		double c = GameRegistry.getRandomAlt().nextSymmetric(iGap / 2);
 		double rad = iRad + c * Math.PI / 180.0;
 		return shotByRadian(iX, iY, rad);
 	}
