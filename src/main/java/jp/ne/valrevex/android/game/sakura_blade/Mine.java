@@ -370,7 +370,7 @@ public class Mine extends StickFigure implements WeakHitHandler
    * not attacking (mDamage 0 or no target) while falling or level, or while there is no horizontal
    * speed.
    */
-  private final double toInt() // for body rotation
+  private final double bodyTiltAngle()
   {
     boolean breaking = (state != 1)
         || (mDamage == 0 || target == null)
@@ -409,7 +409,7 @@ public class Mine extends StickFigure implements WeakHitHandler
    * Keeps the figure within the camera view horizontally. Example: centre 1000, width 800 and size
    * 40 give 620 to 1380. It also stops the figure 900 above the bottom bound.
    */
-  private final void getArgb()
+  private final void keepInCameraView()
   {
     Camera camera = game.getViewCamera();
     if (camera != null)
@@ -2124,7 +2124,7 @@ public class Mine extends StickFigure implements WeakHitHandler
     }
     // Zetsu may leave the camera bounds and the ceiling. Every other state is clamped.
     if (!zetsu)
-      getArgb();
+      keepInCameraView();
     // update effects
     for (int i = effects.size() - 1; i >= 0; --i)
     {
@@ -2205,7 +2205,7 @@ public class Mine extends StickFigure implements WeakHitHandler
     {
       double tx = mDrawX;
       double ty = mDrawY + (mSizeH >> 1);
-      double rad = toInt();
+      double rad = bodyTiltAngle();
       setProperBodyColor(pCanvas);
       // These rotations and the direction flip are undone below in reverse order, because the
       // canvas matrix is not pushed here.
