@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 /**
- * Wraps a Bitmap (field alpha) with an optional draw size and an opacity value (alpha2).
+ * Wraps a Bitmap with an optional draw size and an opacity value (alpha).
  */
 public class BitmapImage {
-  private Bitmap alpha;
+  private Bitmap bitmap;
   private int overrideWidth, overrideHeight;
-  private int alpha2 = 255;
+  private int alpha = 255;
   private String resourceName;
 
   public BitmapImage(String resName) {
@@ -25,53 +25,53 @@ public class BitmapImage {
       GameRegistry.getGame().logError(new Exception("Error: SKMImage(): cannot find resId of " + resName));
     }
     resourceName = resName;
-    this.alpha = BitmapCache.getInstance().loadBitmap(resId);
+    this.bitmap = BitmapCache.getInstance().loadBitmap(resId);
   }
 
   public BitmapImage(int resId) {
     // The name is the id as a string, which matches BitmapCache's key, so isCached can recognise
     // it.
     resourceName = "" + resId;
-    this.alpha = BitmapCache.getInstance().loadBitmap(resId);
+    this.bitmap = BitmapCache.getInstance().loadBitmap(resId);
   }
 
   public BitmapImage(String resName, Bitmap image) {
     this.resourceName = resName;
-    this.alpha = image;
+    this.bitmap = image;
   }
 
   public BitmapImage(Bitmap image) {
-    this.alpha = image;
+    this.bitmap = image;
   }
 
   public static void clearDebugName(String s) {
   }
 
   public int getAlpha() {
-    return alpha2;
+    return alpha;
   }
 
   public int getHeight() {
-    return alpha.getHeight();
+    return bitmap.getHeight();
   }
 
   public int getWidth() {
-    return alpha.getWidth();
+    return bitmap.getWidth();
   }
 
   public int getDrawHeight() {
     // An override of 0 means the bitmap's own height is used.
-    int h = overrideHeight != 0 ? overrideHeight : alpha.getHeight();
+    int h = overrideHeight != 0 ? overrideHeight : bitmap.getHeight();
     return h;
   }
 
   public Bitmap getBitmap() {
-    return alpha;
+    return bitmap;
   }
 
   public int getDrawWidth() {
     // An override of 0 means the bitmap's own width is used.
-    int w = overrideWidth != 0 ? overrideWidth : alpha.getWidth();
+    int w = overrideWidth != 0 ? overrideWidth : bitmap.getWidth();
     return w;
   }
 
@@ -83,8 +83,8 @@ public class BitmapImage {
   public void releaseIfUncached() {
     // Only drops the reference, and never while the cache still holds the name, so shared cached
     // bitmaps stay usable.
-    if (this.alpha != null && this.resourceName != null && !BitmapCache.getInstance().isCached(this.resourceName)) {
-      alpha = null;
+    if (this.bitmap != null && this.resourceName != null && !BitmapCache.getInstance().isCached(this.resourceName)) {
+      bitmap = null;
     }
   }
 
@@ -95,6 +95,6 @@ public class BitmapImage {
   }
 
   public void setAlpha(int a) {
-    this.alpha2 = a;
+    this.alpha = a;
   }
 }
