@@ -13,7 +13,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 public class BladeBoss extends EnergyBoss
 {
-	private BitmapImage slashSound;
+	private BitmapImage slashImage;
 	private double swingAngle;
 	private double swingSpeed;
 	private ImmortalEnemy slash;
@@ -156,8 +156,8 @@ public class BladeBoss extends EnergyBoss
 	private void spawnSlash()
 	{
 		slash = new ImmortalEnemy(
-				slashSound.getDrawWidth()/4
-				, slashSound.getDrawHeight(),this);
+				slashImage.getDrawWidth()/4
+				, slashImage.getDrawHeight(),this);
 		if( ( (SakuraBladeGame)GameRegistry.getGame() ).getDifficulty() == 2)
 		{
 			slash.setDamage(2);
@@ -178,7 +178,7 @@ public class BladeBoss extends EnergyBoss
 		persistent = true;
 		copyBody(firePose[0]);
 		
-		slashSound = new BitmapImage(com.zls.xy.hcryzr.R.raw.zangeki);
+		slashImage = new BitmapImage(com.zls.xy.hcryzr.R.raw.zangeki);
 		swingSpeed = 0.07;
 		mBulletType = 106;
 		mBulletSpeed = 10;
@@ -760,8 +760,8 @@ public class BladeBoss extends EnergyBoss
 					// The alpha rises and falls over counts 7 to 12: 0, 70, 140, then 210, 140,
 					// 70.
 					a = ( a < 10 ) ? ( a - 7)*70 : 210 - (a-10)*70;
-					slashSound.setAlpha(a);
-					painter.drawImageCenteredFlipped(slashSound
+					slashImage.setAlpha(a);
+					painter.drawImageCenteredFlipped(slashImage
 							,mDrawX + (mIsDirRight ? 1:-1)*getSlashOffset()
 							,mDrawY, !mIsDirRight, false);
 				}

@@ -8,12 +8,12 @@ import jp.ne.valrevex.util.andr_applet.game.GameObject;
 
 public class DashEffect extends GameObject {
     private double angle;
-    private BitmapImage dashSound;
+    private BitmapImage dashImage;
 
     public DashEffect(int x, int y, double angle) {
         super(x, y);
         this.angle = angle;
-        dashSound = new BitmapImage(R.raw.dash);
+        dashImage = new BitmapImage(R.raw.dash);
     }
 
     @Override
@@ -36,9 +36,9 @@ public class DashEffect extends GameObject {
         double scale = 1 + (double) age / 10;
         dc.scale(scale, scale);
         dc.translate(-intX, -intY);
-        dashSound.setAlpha(128 - 6 * age);
-        dc.drawImageCentered(dashSound, intX, intY);
-        dashSound.setAlpha(255);
+        dashImage.setAlpha(128 - 6 * age);
+        dc.drawImageCentered(dashImage, intX, intY);
+        dashImage.setAlpha(255);
         dc.popMatrix();
     }
 
