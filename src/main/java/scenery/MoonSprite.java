@@ -80,7 +80,7 @@ public class MoonSprite extends GameSprite {
 			} else if( inner_count < 420 ) {
 				if( inner_count%70 == 0) {
 					setSpeedByRadian(getRadToMine(), mSpeed);
-					GameRegistry.getGame().stopSoundLater("tornado");
+					GameRegistry.getGame().playSoundLater("tornado");
 				}
 			}
 		} else {

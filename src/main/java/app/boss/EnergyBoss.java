@@ -308,7 +308,7 @@ public class EnergyBoss extends BossEnemy3
   {
     if(!muted)
     {
-      stage.stopSoundLater(name);
+      stage.playSoundLater(name);
     }
   }
 

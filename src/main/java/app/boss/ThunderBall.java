@@ -213,7 +213,7 @@ class ThunderBall	extends	GameSprite
 							thunders.append(db);
 							curY += 160;
 						}
-						stage.stopSoundLater("thunder");
+						stage.playSoundLater("thunder");
 						stage.setShake(true, 1);
 					}
 					if (thunders.size() != 0)

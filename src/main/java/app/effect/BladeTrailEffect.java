@@ -50,7 +50,7 @@ public class BladeTrailEffect extends GameObject {
             ColorRgba alphaColor = new ColorRgba(color.getRed(), color.getGreen(), color.getBlue(), 0);
             gradientColors = new ColorRgba[]{alphaColor, alphaColor, color};
             gradientStops = new float[]{0f, 0.7f, 1f};
-            GameRegistry.getGame().stopSoundLater("weaken");
+            GameRegistry.getGame().playSoundLater("weaken");
         }
     }
 

@@ -409,7 +409,7 @@ public class StageBriefing extends Scene {
 		}
 		if (backRequested) {
 			backRequested = false;
-			GameRegistry.getGame().stopSoundLater("select");
+			GameRegistry.getGame().playSoundLater("select");
 			dispose();
 			GameRegistry.getGame().setPhase(0);
 			return;
@@ -466,7 +466,7 @@ public class StageBriefing extends Scene {
 			startButton.setVisible(false);
 			backButton.setVisible(false);
 		}
-		GameRegistry.getGame().stopSoundLater("select");
+		GameRegistry.getGame().playSoundLater("select");
 	}
 
 }

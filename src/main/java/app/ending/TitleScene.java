@@ -297,7 +297,7 @@ public class TitleScene extends Scene {
 			}
 			return true;
 		}
-		game.stopSoundLater("select");
+		game.playSoundLater("select");
 		return true;
 	}
 

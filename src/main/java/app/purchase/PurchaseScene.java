@@ -343,13 +343,13 @@ public class PurchaseScene extends Scene implements PurchaseUpdateListener {
     if (backButton.hitTest(x, y)) {
       //go back to the product list.
       deselectItem(1);
-      GameRegistry.getGame().stopSoundLater(selectSound);
+      GameRegistry.getGame().playSoundLater(selectSound);
       return true;
     }
     if (infoButton.hitTest(x, y)) {
       //Information
       deselectItem(6);
-      GameRegistry.getGame().stopSoundLater(selectSound);
+      GameRegistry.getGame().playSoundLater(selectSound);
       return true;
     }
     for (int i = items.size() - 1; 0 <= i; i--) {
@@ -564,11 +564,11 @@ public class PurchaseScene extends Scene implements PurchaseUpdateListener {
       //Product List
     case 5:
       //Already bought.
-      GameRegistry.getGame().stopSoundLater(selectSound);
+      GameRegistry.getGame().playSoundLater(selectSound);
       break;
     case 4:
       //Error
-      GameRegistry.getGame().stopSoundLater("beep");
+      GameRegistry.getGame().playSoundLater("beep");
     }
     boolean b = oldIndex == 1;
     for (int i = items.size() - 1; 0 <= i; i--) {

@@ -50,7 +50,7 @@ public class BigFire extends AttackSprite{
 			// The sound and quake happen at count 8. At count 50 the fire becomes harmful, mCount
 			// restarts at 0 and the shot enters phase 1.
 			if(mCount == 8){
-				GameRegistry.getGame().stopSoundLater("dankon");
+				GameRegistry.getGame().playSoundLater("dankon");
 				GameRegistry.getGame().setShake(true, 1);
 			}else if(mCount == 50){
 				mMaxH = mMaxW = burstRange;
@@ -62,7 +62,7 @@ public class BigFire extends AttackSprite{
 				}
 				mCount = 0;
 				mPhase = 1;
-				GameRegistry.getGame().stopSoundLater("big_fire");
+				GameRegistry.getGame().playSoundLater("big_fire");
 				GameRegistry.getGame().setShake(true, 1);
 			}
 		}else if(mPhase == 1){

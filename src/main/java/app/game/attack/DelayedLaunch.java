@@ -37,7 +37,7 @@ public class DelayedLaunch extends FireShot {
             if(mSpeed <= 0){
                 setSpeedByRadian(getRadToMine(), launchSpeed);
                 mPhase = 1;
-                GameRegistry.getGame().stopSoundLater("big_fire");
+                GameRegistry.getGame().playSoundLater("big_fire");
             }else{
                 setSpeedByRadian(angle, mSpeed);
             }

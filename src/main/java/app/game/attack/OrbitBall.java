@@ -93,7 +93,7 @@ public class OrbitBall extends BossEnemy3 {
 					- getDistance2(startX, startY, mine.getX(), mine.getY())) {
 				subBall.setMaxW(120);
 				setSpeedXY(0d, 0d);
-				GameRegistry.getGame().stopSoundLater("biribiri");
+				GameRegistry.getGame().playSoundLater("biribiri");
 				head.setThroughAttack(true);
 				head.setAlpha(0);
 				setPhase(2);

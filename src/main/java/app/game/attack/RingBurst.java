@@ -71,7 +71,7 @@ public class RingBurst extends AttackSprite{
 				bullet.setDamage(2);
 				shooter.setBullet(bullet);
 			}
-			GameRegistry.getGame().stopSoundLater("myburst");
+			GameRegistry.getGame().playSoundLater("myburst");
 			die();
 		}
 		return index;

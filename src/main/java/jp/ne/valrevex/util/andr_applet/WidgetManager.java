@@ -612,7 +612,7 @@ public class WidgetManager extends View {
 	}
 
 	/** Plays the sound at the end of the current frame. */
-	public void stopSoundLater(String name) {
+	public void playSoundLater(String name) {
 		pendingSounds.append(name);
 	}
 

@@ -796,7 +796,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 				} else if (dischargeButton.hitTest(x, y)) {
 					if (!stageInfo.isAllDefeated()) {
                         if (((Mine)mine).discharge()) {
-                            stopSoundLater("down");
+                            playSoundLater("down");
                         }
 					}
 				} else {

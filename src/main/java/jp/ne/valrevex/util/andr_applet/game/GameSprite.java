@@ -833,7 +833,7 @@ public class GameSprite {
 				// 最初のカウントで炸裂音
 				if (mCount == 0) {
 					// mCount is 0 only on the first dying frame, so the burst sound plays once.
-					parent.stopSoundLater(mBurstSound);
+					parent.playSoundLater(mBurstSound);
 				}
 				mCount++;
 			} else {
@@ -1114,7 +1114,7 @@ public class GameSprite {
 			return;
 		}
 		final WidgetManager parent = GameRegistry.getGame();
-		parent.stopSoundLater(mDamageSound);
+		parent.playSoundLater(mDamageSound);
 	}
 
 	protected void playEnemyDamageSound(GameSprite sprite) {
@@ -1126,7 +1126,7 @@ public class GameSprite {
 			return ;
 		}
 		final WidgetManager parent = GameRegistry.getGame();
-		parent.stopSoundLater(sprite.mDamageSound);
+		parent.playSoundLater(sprite.mDamageSound);
 	}
 
 	protected void playNoDamageSound(GameSprite sprite) {

@@ -929,7 +929,7 @@ public class PhasedGameScene extends WidgetManager {
 				// success the listener gets null, not the response.
 				if (response == null) {
 					ResourceStrings overlay = GameRegistry.getOverlay();
-					PhasedGameScene.this.stopSoundLater("beep");
+					PhasedGameScene.this.playSoundLater("beep");
 					PhasedGameScene.this.showAlert(
 							overlay.getStringByName("TITLE_ERROR_INTERNET_CONNECTION"),
 							overlay.getStringByName("ERROR_INTERNET_CONNECTION"));

@@ -157,7 +157,7 @@ public class EngineTest {
     @Test
     public void aQueuedSoundPlaysAtTheEndOfTheFrameUnlessSoundIsOff() {
         GameRun run = new GameRun();
-        run.game.stopSoundLater("beep");
+        run.game.playSoundLater("beep");
         assertFalse(pool(run).wasResourcePlayed(R.raw.beep14));
         run.frames(1);
         assertTrue(pool(run).wasResourcePlayed(R.raw.beep14));
@@ -165,7 +165,7 @@ public class EngineTest {
         run.game.setSettingBoolean("isSoundEnabled", false);
         run.game.saveSettings();
         run = restart(run);
-        run.game.stopSoundLater("beep");
+        run.game.playSoundLater("beep");
         run.frames(1);
         assertFalse(pool(run).wasResourcePlayed(R.raw.beep14));
     }
