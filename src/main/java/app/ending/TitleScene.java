@@ -261,7 +261,7 @@ public class TitleScene extends Scene {
 			game.checkConnection(new ResponseListener() {
 				@Override
 				public void onResponse(String message) {
-					ActivityMessenger.showMessage(game.getGameListUrl());
+					ActivityMessenger.openUrl(game.getGameListUrl());
 				}
 			});
 		} else {

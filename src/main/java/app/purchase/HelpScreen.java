@@ -39,42 +39,42 @@ public class HelpScreen extends Scene {
 			l = new ResponseListener() {
 				@Override
 				public void onResponse(String message) {
-					ActivityMessenger.showMessage(game.getMaterialListUrl());
+					ActivityMessenger.openUrl(game.getMaterialListUrl());
 				}
 			};
 		} else if (translationButton.hitTest(x, y)) {
 			l = new ResponseListener() {
 				@Override
 				public void onResponse(String message) {
-					ActivityMessenger.showMessage(game.buildTranslationUrl(appKey));
+					ActivityMessenger.openUrl(game.buildTranslationUrl(appKey));
 				}
 			};
 		} else if (otherGamesButton.hitTest(x, y)) {
 			l = new ResponseListener() {
 				@Override
 				public void onResponse(String message) {
-					ActivityMessenger.showMessage(game.getGameListUrl());
+					ActivityMessenger.openUrl(game.getGameListUrl());
 				}
 			};
 		} else if (faqButton.hitTest(x, y)) {
 			l = new ResponseListener() {
 				@Override
 				public void onResponse(String message) {
-					ActivityMessenger.showMessage(game.getFaqUrl());
+					ActivityMessenger.openUrl(game.getFaqUrl());
 				}
 			};
 		} else if (privacyButton.hitTest(x, y)) {
 			l = new ResponseListener() {
 				@Override
 				public void onResponse(String message) {
-					ActivityMessenger.showMessage(game.getPrivacyPolicyUrl());
+					ActivityMessenger.openUrl(game.getPrivacyPolicyUrl());
 				}
 			};
 		} else if (supportButton.hitTest(x, y)) {
 			l = new ResponseListener() {
 				@Override
 				public void onResponse(String message) {
-					ActivityMessenger.showMessage(game.getSupportMeUrl());
+					ActivityMessenger.openUrl(game.getSupportMeUrl());
 				}
 			};
 		} else if (errorReportButton.hitTest(x, y)) {

@@ -10,12 +10,12 @@ public class ActivityMessenger {
     /**
      * Uses the activity stored by setActivity, which is null until that is called.
      */
-    public static void showMessage(String text) {
-        showMessageIn(text, activity);
+    public static void openUrl(String url) {
+        openUrlIn(url, activity);
     }
 
-    public static void showMessageIn(String text, Activity activity) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)));
+    public static void openUrlIn(String url, Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public static void setActivity(Activity activity) {

@@ -46,7 +46,7 @@ View.OnClickListener{
     }
     if(view == reviewButton && ! urlOpened){
         //  外部のストアを表示
-        ActivityMessenger.showMessageIn(GameRegistry.getGame().getDownloadUrl(),this);
+        ActivityMessenger.openUrlIn(GameRegistry.getGame().getDownloadUrl(),this);
         urlOpened = true;
         return;
     }

@@ -160,7 +160,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
     Resources r = getApplicationContext().getResources();
     if(view == adminButton){
       //  管理ユーザー用のURLを開く
-      ActivityMessenger.showMessageIn(adminUserUrl,this);
+      ActivityMessenger.openUrlIn(adminUserUrl,this);
       return;
     }
     if(busy){

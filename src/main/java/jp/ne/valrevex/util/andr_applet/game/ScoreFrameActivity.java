@@ -214,7 +214,7 @@ public class ScoreFrameActivity extends Activity implements OnClickListener {
       //稀にメインスレッドを停止してしまわないよう、サブスレッドで動かす。
       if (v == adminButton) {
          //管理ページに飛ぶ
-         ActivityMessenger.showMessageIn(adminUserUrl, this);
+         ActivityMessenger.openUrlIn(adminUserUrl, this);
       } else if (v == rankingButton) {
          //ランキングページに飛ぶ
          String rankingUrl2 = new String(this.rankingUrl);
@@ -226,7 +226,7 @@ public class ScoreFrameActivity extends Activity implements OnClickListener {
             rankingUrl2 += "&";
          }
          rankingUrl2 += "rank=" + rank;
-         ActivityMessenger.showMessageIn(rankingUrl2, this);
+         ActivityMessenger.openUrlIn(rankingUrl2, this);
       } else if (v == helpButton) {
          AlertDialog.Builder building = new AlertDialog.Builder(v.getContext());
          TextView tx = new TextView(v.getContext());
