@@ -270,7 +270,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		specialGauge = null;
 		charging = false;
 		specialAttacking = false;
-		clearSprites();
+		clearTextSprites();
 		mine.reset();
 		// check max charge level
 		if (getSettingBoolean("sfmava", false)) {

@@ -60,7 +60,7 @@ public class PhasedGameScene extends WidgetManager {
 	protected SceneManager eventManager = new SceneManager();
 	protected BulletShooter mine = new BulletShooter(0, 0, 4096);
 	protected ObjectGroup map = new ObjectGroup();
- 	protected TextSprite[] sprites2 = new TextSprite[20];
+ 	protected TextSprite[] textSprites = new TextSprite[20];
  	protected SynchronizedList<GameSprite> characters = new SynchronizedList<GameSprite>();
 	protected SynchronizedList<GameSprite> backObjects = new SynchronizedList<GameSprite>();
 	protected SynchronizedList<GameSprite> frontObjects = new SynchronizedList<GameSprite>();
@@ -332,12 +332,12 @@ public class PhasedGameScene extends WidgetManager {
 		
 	}
 	protected void paintSprites(DrawContext g) {
-		int l = sprites2.length;
+		int l = textSprites.length;
 		for (int i = 0; i < l; i ++) {
-			if (sprites2[i] == null) {
+			if (textSprites[i] == null) {
 				continue;
 			}
-			sprites2[i].draw(g);
+			textSprites[i].draw(g);
 		}
 	}
 	protected void moveDirectionPad(double x, double y) {
@@ -410,7 +410,7 @@ public class PhasedGameScene extends WidgetManager {
 	public void setPhase(int newPhase) {
 		frameCount = 0;
 		eventManager.disposeAll();
-		clearSprites();
+		clearTextSprites();
 
 		if (pauseButton != null) {
 			// The pause button is shown only when enabled and isHardDifficulty accepts the new
@@ -590,10 +590,10 @@ public class PhasedGameScene extends WidgetManager {
 		}
 		overlays.clear();
 	}
-	public void clearSprites() {
-		int c = sprites2.length;
+	public void clearTextSprites() {
+		int c = textSprites.length;
 		for (int i = 0; i < c; i ++) {
-			sprites2[i] = null;
+			textSprites[i] = null;
 		}
 	}
 	public final void setScreenShake(boolean shaking) {
@@ -620,11 +620,11 @@ public class PhasedGameScene extends WidgetManager {
 		this.shakeType = type;
 	}
 
-	protected void updateShake() {
-		int c = sprites2.length;
+	protected void updateTextSprites() {
+		int c = textSprites.length;
 		for (int i = 0; i < c; i ++) {
-			if (sprites2[i] != null) {
-				sprites2[i].update();
+			if (textSprites[i] != null) {
+				textSprites[i].update();
 			}
 		}
 	}
@@ -731,7 +731,7 @@ public class PhasedGameScene extends WidgetManager {
 			}
 		}
 
-		updateShake();
+		updateTextSprites();
 	}
 	public ObjectGroup getMap() {
 		return map;
@@ -867,7 +867,7 @@ public class PhasedGameScene extends WidgetManager {
 			obj.finalize();
 		}
 		frontObjects.clear();
-		clearSprites();
+		clearTextSprites();
 		map.finalize();
 		super.saveAndReleaseSounds();
 	}
@@ -882,7 +882,7 @@ public class PhasedGameScene extends WidgetManager {
 		nextSubPhase = -9999;
 		eventManager.disposeAll();
 		mine.reset();
-		clearSprites();
+		clearTextSprites();
 		disposeCharacters();
 		disposeBackObjects();
 		disposeFrontObjects();
