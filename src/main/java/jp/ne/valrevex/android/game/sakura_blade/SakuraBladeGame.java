@@ -1030,7 +1030,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 			map.update(stage, frameCount);
 		}else{
 			super.moveObjects();
-			stageInfo.addKill(frameCount, boss != null && boss.isWaiting());
+			stageInfo.advanceFrame(frameCount, boss != null && boss.isWaiting());
 		}
 		if (specialGauge != null) {
 			specialGauge.update();
@@ -1132,7 +1132,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
             openMenu();
         }
         if (stage == 43) {
-            stageInfo.addKill(frameCount, false);
+            stageInfo.advanceFrame(frameCount, false);
         }
     }
 	/**

@@ -18,7 +18,7 @@ import jp.ne.valrevex.util.andr_applet.game.ExpiringSprite;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 /**
- * Fixed roof stage with no boss, no kill hook and no spawn override.
+ * Fixed roof stage with no boss, no frame hook and no spawn override.
  */
 public class Stage10Info extends StageInfo {
 

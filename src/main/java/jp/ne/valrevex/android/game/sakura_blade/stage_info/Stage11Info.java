@@ -17,7 +17,7 @@ import jp.ne.valrevex.util.andr_applet.game.ExpiringSprite;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 /**
- * Town of houses and one tower, held mostly by soldiers. There is no kill hook and no spawn
+ * Town of houses and one tower, held mostly by soldiers. There is no frame hook and no spawn
  * override.
  */
 public class Stage11Info extends StageInfo {

@@ -18,7 +18,7 @@ import jp.ne.valrevex.util.andr_applet.game.ExpiringSprite;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 /**
- * Long roof stage that mixes the early enemies with soldiers. There is no kill hook and no
+ * Long roof stage that mixes the early enemies with soldiers. There is no frame hook and no
  * spawn override.
  */
 public class Stage12Info extends StageInfo {

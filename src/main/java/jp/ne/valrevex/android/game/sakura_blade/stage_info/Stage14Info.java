@@ -14,7 +14,7 @@ import jp.ne.valrevex.util.andr_applet.game.ExpiringSprite;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 /**
- * Forest trial: monkeys and shooters among the trees. There is no kill hook and no spawn
+ * Forest trial: monkeys and shooters among the trees. There is no frame hook and no spawn
  * override.
  */
 public class Stage14Info extends StageInfo {

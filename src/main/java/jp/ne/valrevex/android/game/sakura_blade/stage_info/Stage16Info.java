@@ -18,7 +18,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 /**
  * First forest stage: branches to stand on, shooters on the ground and soldiers in the trees.
- * There is no kill hook and no spawn override.
+ * There is no frame hook and no spawn override.
  */
 public class Stage16Info extends StageInfo {
 

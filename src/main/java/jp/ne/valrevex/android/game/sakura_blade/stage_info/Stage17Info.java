@@ -18,7 +18,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 /**
  * Deep forest: chargers on the ground, flyers between the trees and a soldier band at the far
- * end. There is no kill hook and no spawn override.
+ * end. There is no frame hook and no spawn override.
  */
 public class Stage17Info extends StageInfo {
 

@@ -14,7 +14,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 
 /**
- * Fixed layout: seven trees, twelve monkeys and five soldiers. There is no kill hook and no spawn
+ * Fixed layout: seven trees, twelve monkeys and five soldiers. There is no frame hook and no spawn
  * override.
  */
 public class Stage18Info extends StageInfo {

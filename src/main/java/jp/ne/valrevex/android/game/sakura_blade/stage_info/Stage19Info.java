@@ -27,7 +27,7 @@ public class Stage19Info extends StageInfo {
 	}
 
 	@Override
-	protected void onKill(int num) {
+	protected void onFrame(int num) {
 		// Only a num of exactly 2000 adds the extra armored enemy. Any other num does nothing, and
 		// difficulty 2 never gets it.
 		if (num == 2000) {
@@ -60,7 +60,7 @@ public class Stage19Info extends StageInfo {
 
 		game.addCharacter(new Archer(-1000, -700, false));
 		game.addCharacter(new Archer(-7200, -400, false));
-		// Difficulty 2 also skips this armored enemy, the same rule onKill uses.
+		// Difficulty 2 also skips this armored enemy, the same rule onFrame uses.
 		if (game.getDifficulty() != 2) {
 			game.addCharacter(new ArmoredEnemy(-2100, -500, false));
 		}

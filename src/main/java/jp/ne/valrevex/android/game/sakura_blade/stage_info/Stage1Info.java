@@ -26,12 +26,12 @@ public class Stage1Info extends StageInfo {
 
 	public Stage1Info() {
 		spawnRange = new int[] { -17000, 0 };
-		// This is read once. After this only onKill can clear it.
+		// This is read once. After this only onFrame can clear it.
 		tutorialActive = !game.getSettingBoolean("tutorial0_guide_done", false);
 	}
 
 	@Override
-	protected void onKill(int num) {
+	protected void onFrame(int num) {
 		// Every path below uses tutorialTarget, player and anchor, so setupStage must already have
 		// run.
 		if (tutorialActive) {

@@ -17,7 +17,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 
 /**
- * Long fixed stage: 12 trees and 21 characters, with no spawning or kill hook.
+ * Long fixed stage: 12 trees and 21 characters, with no spawning or frame hook.
  */
 public class Stage21Info extends StageInfo {
 	public Stage21Info() {

@@ -27,7 +27,7 @@ public class Stage23Info extends StageInfo {
 	}
 
 	@Override
-	protected void onKill(int count) {
+	protected void onFrame(int count) {
 		// A wave fires only when count equals one of these values exactly. Each wave adds two
 		// armored enemies 300 apart in height, either near spawnRange[0] or at x -500 or -800.
 		if (count == 1300) {

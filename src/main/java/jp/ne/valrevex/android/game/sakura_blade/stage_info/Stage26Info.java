@@ -32,14 +32,14 @@ public class Stage26Info extends StageInfo {
 	}
 
 	@Override
-	protected void onKill(int num) {
+	protected void onFrame(int num) {
 
-		// The == checks mean each wave is added once, only when killCount lands exactly on 800 or
+		// The == checks mean each wave is added once, only when activeFrames lands exactly on 800 or
 		// 1400.
-		if (killCount == 800) {
+		if (activeFrames == 800) {
 			game.addCharacter(new Lancer(spawnRange[0] + 900, -1200, true));
 			game.addCharacter(new Archer(spawnRange[1] - 900, -1200, true));
-		}else if (killCount == 1400) {
+		}else if (activeFrames == 1400) {
 			// At difficulty 2 the ArmoredEnemy wave is skipped.
 			if (game.getDifficulty() != 2) {
 				game.addCharacter(new ArmoredEnemy(spawnRange[0] + 600, -900, true));

@@ -50,7 +50,7 @@ public class Stage27Info extends StageInfo {
 			double speed = random.nextInRange(8, 20) / 10.0;
 			double dir = random.nextInt(2) == 0 ? -1 : 1;
 			// Horizontal speed grows with kills: 4 at 0 kills, 6 at 4000.
-			double dx = dir * (4 + killCount / 2000.0);
+			double dx = dir * (4 + activeFrames / 2000.0);
 			int r = random.nextInt(8);
 			BossEnemy3 enemy;
 			// 0 gives a DashingEnemy, 1 to 4 a ToggleBoss, 5 or 6 a DiveEnemy, and anything else a
@@ -90,22 +90,22 @@ public class Stage27Info extends StageInfo {
 	}
 
 	@Override
-	protected void onKill(int num) {
+	protected void onFrame(int num) {
 		// This runs at 1200, 1600 and so on. A batch is added only if the enemy count stays at 49
 		// or below; with 44 enemies a batch of 6 is dropped whole, not trimmed.
-		if (1000 < killCount && killCount % 400 == 0) {
+		if (1000 < activeFrames && activeFrames % 400 == 0) {
 			int counter = random.nextInt(4) + 4;
 			if (counter <= 50 - game.getEnemyNum() - 1) {
 				spawnAnimals(counter);
 			}
 		}
-		if (killCount == 3000) {
+		if (activeFrames == 3000) {
 			game.addCharacter(new ArmoredEnemy(-6500, -1500, true));
-		} else if (killCount == 5000) {
+		} else if (activeFrames == 5000) {
 			game.addCharacter(new ArmoredEnemy(-9500, -1400, true));
-		} else if (killCount == 7000) {
+		} else if (activeFrames == 7000) {
 			game.addCharacter(new ArmoredEnemy(-12500, -1500, true));
-		} else if (killCount == 9000) {
+		} else if (activeFrames == 9000) {
 			game.addCharacter(new ArmoredEnemy(-15500, -1400, true));
 		}
 	}

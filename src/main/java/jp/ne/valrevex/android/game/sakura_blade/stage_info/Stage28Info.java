@@ -50,7 +50,7 @@ public class Stage28Info extends StageInfo {
 			double speed = random.nextInRange(8, 20) / 10.0;
 			double dir = random.nextInt(2) == 0 ? -1 : 1;
 			// Horizontal speed is 4 at 0 kills and 6 at 4000.
-			double dx = dir * (4 + killCount / 2000.0);
+			double dx = dir * (4 + activeFrames / 2000.0);
 			int r = random.nextInt(7);
 			BossEnemy3 enemy;
 			// 0 gives a MonkeyEnemy, which gets no speed, 1 to 3 a ToggleBoss, 4 or 5 a
@@ -88,26 +88,26 @@ public class Stage28Info extends StageInfo {
 	}
 
 	@Override
-	protected void onKill(int num) {
+	protected void onFrame(int num) {
 		// Batches are tried at 1200, 1600 and so on. A batch is added whole only if the enemy
 		// count stays at 49 or below.
-		if (1000 < killCount && killCount % 400 == 0) {
+		if (1000 < activeFrames && activeFrames % 400 == 0) {
 			int counter = random.nextInt(4) + 4;
 			if (counter <= 50 - game.getEnemyNum() - 1) {
 				spawnAnimals(counter);
 			}
 		}
-		// Each ArmoredEnemy is added only on that exact killCount.
-		if (killCount == 3000) {
+		// Each ArmoredEnemy is added only on that exact activeFrames.
+		if (activeFrames == 3000) {
 			game.addCharacter(new ArmoredEnemy(-6500, -1500, true));
 
-		} else if (killCount == 5000) {
+		} else if (activeFrames == 5000) {
 			game.addCharacter(new ArmoredEnemy(-9500, -1400, true));
 
-		} else if (killCount == 7000) {
+		} else if (activeFrames == 7000) {
 			game.addCharacter(new ArmoredEnemy(-12500, -1500, true));
 
-		} else if (killCount == 9000) {
+		} else if (activeFrames == 9000) {
 			game.addCharacter(new ArmoredEnemy(-15500, -1400, true));
 
 		}

@@ -60,7 +60,7 @@ public class Stage29Info extends StageInfo
 			int way = random.nextInt(2) == 0 ? -1: 1;
 			// Speed rises with kills: 4.0 at the start, 5.0 after 2000 kills. The sign sets the
 			// starting direction.
-			double speed = way * (4.0 +(killCount/2000.0));//敵の移動速度
+			double speed = way * (4.0 +(activeFrames/2000.0));//敵の移動速度
 			// Weights out of 8: dashing 1, toggle 4, dive 2, shooter 1. Only dashing and toggle
 			// enemies get the speed.
 			int a = random.nextInt(8);
@@ -94,14 +94,14 @@ public class Stage29Info extends StageInfo
 	}
 
 	@Override
-	protected void onKill(int countInWave)
+	protected void onFrame(int countInWave)
 	{
 		// Every 80th kill, a group of 10 spawns only if the enemy count is at most 9 (19 minus the
 		// count must reach 10).
 		int spawnInterval = 80;
 		int spawnGroupSize = 10;
 		//敵キルに合わせて敵を呼ぶ
-		if(killCount % spawnInterval == 0)
+		if(activeFrames % spawnInterval == 0)
 		{
 			//敵の配置数を決める
 			int spawn = 20 - game.getEnemyNum() - 1;

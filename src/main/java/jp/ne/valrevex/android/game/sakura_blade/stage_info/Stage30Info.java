@@ -61,7 +61,7 @@ public class Stage30Info extends StageInfo
 			int y = - 1700 + random.nextInt(300);
 			double size = (double)random.nextInRange(8, 20) / 10.0;//敵の大きさ
 			int way = random.nextInt(2) == 0 ? -1: 1;
-			double speed = way * (4.0 +(killCount/2000.0));//敵の移動速度
+			double speed = way * (4.0 +(activeFrames/2000.0));//敵の移動速度
 			// Weights out of 7: monkey 1, toggle 3, charger 2, shooter 1. Only toggle enemies use
 			// speed, and the monkey ignores size.
 			int a = random.nextInt(7);
@@ -123,14 +123,14 @@ public class Stage30Info extends StageInfo
 	}
 
 	@Override
-	protected void onKill(int countInWave)
+	protected void onFrame(int countInWave)
 	{
 		// The same rule as Stage29Info applies: enemies refill only once the count drops to 9. The
 		// opening 20 blocks refills until then.
 		int spawnInterval = 80;
 		int spawnGroupSize = 10;
 		//敵キルに合わせて敵を呼ぶ
-		if(killCount % spawnInterval == 0)
+		if(activeFrames % spawnInterval == 0)
 		{
 			//敵の配置数を決める
 			int spawn = 20 - game.getEnemyNum() - 1;

@@ -20,7 +20,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 /**
  * A boss stage with four moving blocks. A pass starts when updateStage sets timer to 1, and each
- * onKill call then advances it one step. Leaves linked to a block are moved along with it.
+ * onFrame call then advances it one step. Leaves linked to a block are moved along with it.
  */
 public class Stage34Info extends StageInfo{
   /**
@@ -49,12 +49,12 @@ public class Stage34Info extends StageInfo{
   }
   
   @Override
-protected void onKill(int id) {
-    // Block movement advances only through this call, so the blocks move one step per onKill, not
+protected void onFrame(int id) {
+    // Block movement advances only through this call, so the blocks move one step per onFrame, not
     // on their own.
     updateMoveBlocks();
     // Fires only when kill_count is exactly 1500, and never on difficulty 2.
-    if (( killCount == 1500) && (game.getDifficulty() != 2 )){
+    if (( activeFrames == 1500) && (game.getDifficulty() != 2 )){
       game.addCharacter( new ArmoredEnemy(-7500, -1500, true ));
       game.addCharacter( new ArmoredEnemy(-7200, -1500, true ));
     }

@@ -29,9 +29,9 @@ public class Stage35Info  extends StageInfo{
   }
 
   @Override
-protected void onKill(int id) {
+protected void onFrame(int id) {
     // Adds one ArmoredEnemy, only when kill_count is exactly 200.
-    if( killCount == 200 )  game.addCharacter( new ArmoredEnemy(-1400, -900, true ));
+    if( activeFrames == 200 )  game.addCharacter( new ArmoredEnemy(-1400, -900, true ));
 	}
   
   @Override

@@ -18,7 +18,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 public class Stage37Info extends StageInfo
 {
   /**
-   * These are assigned only in setupStage, and addKill dereferences both. setupStage must
+   * These are assigned only in setupStage, and advanceFrame dereferences both. setupStage must
    * therefore run before any kill.
    */
   private CloudPlatform bossLeft, bossRight;
@@ -34,17 +34,17 @@ public class Stage37Info extends StageInfo
   }
   
   @Override
-	public void addKill(int id, boolean kill_next_stage_chars) {
-    // Both platforms get move(null) before super.addKill, and only for kills where
-    // kill_next_stage_chars is false.
-    if (!kill_next_stage_chars ) {
+	public void advanceFrame(int id, boolean exceptCount) {
+    // Both platforms get move(null) before super.advanceFrame, and only for frames where
+    // exceptCount is false.
+    if (!exceptCount ) {
     	bossLeft.move(null);
       bossRight.move(null);
     }
-    super.addKill(id, kill_next_stage_chars);
-		// This is checked after super.addKill and matches exact counts only, so each case spawns
+    super.advanceFrame(id, exceptCount);
+		// This is checked after super.advanceFrame and matches exact counts only, so each case spawns
 		// once at 1000 and once at 5000.
-		switch (killCount) {
+		switch (activeFrames) {
 		case 1000:
 		  game.addCharacter( new ArmoredEnemy( -650, -1400, true ));
 		  game.addCharacter( new ArmoredEnemy( -400, -1500, true ));

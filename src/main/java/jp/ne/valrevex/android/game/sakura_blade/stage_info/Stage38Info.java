@@ -39,7 +39,7 @@ public class Stage38Info extends StageInfo {
 
 	/**
 	 * Each platform goes into both lists: objects so the game holds and draws it, enemies so
-	 * addKill can reach it. The x shift means addEnemy(-2900, ...) places the platform at -3200.
+	 * advanceFrame can reach it. The x shift means addEnemy(-2900, ...) places the platform at -3200.
 	 * enemies must already exist, which setupStage ensures before calling this.
 	 */
 	private final void addEnemy(SynchronizedList<ExpiringSprite> objects, int x, int y, int w, int h) {
@@ -49,9 +49,8 @@ public class Stage38Info extends StageInfo {
 	}
 
 	@Override
-	public void addKill(int add, boolean isCombo) {
-		// Every reported kill calls move once on each platform, walking from the last to the
-		// first.
+	public void advanceFrame(int count, boolean exceptCount) {
+		// Every frame calls move once on each platform, walking from the last to the first.
 		for (int i = enemies.size() - 1; i >= 0; i--) {
 			CloudPlatform e = enemies.get(i);
 			e.move(null);

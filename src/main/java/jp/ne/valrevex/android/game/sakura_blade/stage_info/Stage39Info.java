@@ -31,7 +31,7 @@ public class Stage39Info extends StageInfo {
 	}
 
 	@Override
-	protected void onKill(int killCount) {
+	protected void onFrame(int activeFrames) {
 		// Spawns one extra Archer at the right edge the first time the boss given to setBoss is
 		// seen with zero energy; dropSpawned keeps this to a single spawn.
 		if (!dropSpawned) {
@@ -40,9 +40,9 @@ public class Stage39Info extends StageInfo {
 				dropSpawned = true;
 			}
 		}
-		// Reads the field killCount, not the parameter. Reinforcements come only when the count
+		// Reads the field activeFrames, not the parameter. Reinforcements come only when the count
 		// lands exactly on 2500, 4000 or 5500.
-		switch (this.killCount) {
+		switch (this.activeFrames) {
 		case 2500:
 			game.addCharacter(new ArmoredEnemy(spawnRange[0] + 200, -500, true));
 			game.addCharacter(new ArmoredEnemy(spawnRange[1] - 200, -500, true));

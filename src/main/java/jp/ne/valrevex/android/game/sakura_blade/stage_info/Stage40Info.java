@@ -29,10 +29,10 @@ public class Stage40Info extends StageInfo {
 	}
 
 	@Override
-	protected void onKill(int killCount) {
-		// Reads the field killCount, and each wave fires only when it equals the case value
+	protected void onFrame(int activeFrames) {
+		// Reads the field activeFrames, and each wave fires only when it equals the case value
 		// exactly. At 2000 both edges get an Archer 150 in and an ArmoredEnemy 450 in.
-		switch (this.killCount) {
+		switch (this.activeFrames) {
 		case 2000:
 			game.addCharacter(new Archer(spawnRange[0] + 150, -1400, true));
 			game.addCharacter(new Archer(spawnRange[1] - 150, -1400, true));

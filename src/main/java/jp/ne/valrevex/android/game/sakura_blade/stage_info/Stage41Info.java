@@ -29,10 +29,10 @@ public class Stage41Info  extends StageInfo {
 	}
 
 	@Override
-	protected void onKill(int killCount) {
-		// Waves fire only when the field killCount equals 2000, 3000, 4000 or 5000. Most
+	protected void onFrame(int activeFrames) {
+		// Waves fire only when the field activeFrames equals 2000, 3000, 4000 or 5000. Most
 		// reinforcements appear 200 or 500 in from the right edge, stacked 300 apart in height.
-		switch (this.killCount) {
+		switch (this.activeFrames) {
 		case 2000:
 			game.addCharacter(new ArmoredEnemy(spawnRange[1] - 200, -600, true));
 			game.addCharacter(new ArmoredEnemy(spawnRange[1] - 200, -900, true));	

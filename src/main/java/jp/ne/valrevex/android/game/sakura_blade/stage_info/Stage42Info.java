@@ -30,10 +30,10 @@ public class Stage42Info extends StageInfo {
 	}
 
 	@Override
-	protected void onKill(int killCount) {
+	protected void onFrame(int activeFrames) {
 		// Right-edge ArmoredEnemies arrive every 600 kills from 1000 to 3400, each 300 higher than
-		// the one before, from -600 up to -1800. Cases match only exact killCount values.
-		switch (this.killCount) {
+		// the one before, from -600 up to -1800. Cases match only exact activeFrames values.
+		switch (this.activeFrames) {
 		case 1000:
 			game.addCharacter(new ArmoredEnemy(spawnRange[1] - 200, -600, true));
 			break;
@@ -78,7 +78,7 @@ public class Stage42Info extends StageInfo {
     game.addCharacter(new Archer(spawnRange[0] + 200, -600, false));
     game.addCharacter(new Archer(spawnRange[0] + 200, -900, false));
     game.addCharacter(new Archer(spawnRange[0] + 200, -1200, false));
-    // Counterpart of the check in onKill at 1600: the fourth Archer starts on the stage unless the
+    // Counterpart of the check in onFrame at 1600: the fourth Archer starts on the stage unless the
     // mine number is 2.
     if (game.getMineNumber() != 2) {
       game.addCharacter(new Archer(spawnRange[0] + 200, -1500, false));

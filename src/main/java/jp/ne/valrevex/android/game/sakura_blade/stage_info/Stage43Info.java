@@ -17,7 +17,7 @@ import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 
 public class Stage43Info extends StageInfo {
 	/**
-	 * Stays 0 until the boss is first seen awake; after that it counts onKill calls, not kills.
+	 * Stays 0 until the boss is first seen awake; after that it counts onFrame calls.
 	 */
 	private int phase;
 	private BossEnemy5 boss;
@@ -35,10 +35,10 @@ public class Stage43Info extends StageInfo {
 	}
 
 	@Override
-	protected void onKill(int killCount) {
-		// Independent of phase: fires when killCount equals 2000, whether or not the boss is
+	protected void onFrame(int activeFrames) {
+		// Independent of phase: fires when activeFrames equals 2000, whether or not the boss is
 		// awake.
-		if (this.killCount == 2000) {
+		if (this.activeFrames == 2000) {
 			GameRegistry.getGame().addCharacter(new ArmoredEnemy(spawnRange[0] + 200, -600, true));
 			GameRegistry.getGame().addCharacter(new ArmoredEnemy(spawnRange[0] + 200, -850, true));
 		}

@@ -28,10 +28,10 @@ public class Stage44Info extends StageInfo {
 	}
 
 	@Override
-	protected void onKill(int killCount) {
-		// Effects advance only once killCount is above zero. effects is created in setupStage,
+	protected void onFrame(int activeFrames) {
+		// Effects advance only once activeFrames is above zero. effects is created in setupStage,
 		// which therefore has to run first.
-		if (this.killCount > 0) {
+		if (this.activeFrames > 0) {
 			for (int i = effects.size() - 1; i >= 0; i--) {
 				GlowEffect e = effects.get(i);
 				e.update();
@@ -82,7 +82,7 @@ public class Stage44Info extends StageInfo {
 	}
 
 	/**
-	 * Returns the stage's own list, so changes made through it show up in drawStage and onKill.
+	 * Returns the stage's own list, so changes made through it show up in drawStage and onFrame.
 	 */
 	public SynchronizedList<GlowEffect> getEnemies() {
 		return effects;

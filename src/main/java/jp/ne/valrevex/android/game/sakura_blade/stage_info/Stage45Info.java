@@ -37,10 +37,10 @@ public class Stage45Info extends StageInfo {
 	}
 	
 	@Override
-	protected void onKill(int ld) {
+	protected void onFrame(int ld) {
 		// This fires at kill counts 90, 120, 150 and so on. The strict comparison leaves out 60
 		// itself.
-		if (60 < killCount && (killCount % 30) == 0) {
+		if (60 < activeFrames && (activeFrames % 30) == 0) {
 			// While four or more enemies are present no Boulder is added, and that multiple of 30
 			// is not tried again.
 			if (3 < game.getEnemyNum()) {

@@ -22,10 +22,10 @@ public class Stage46Info extends StageInfo {
 	}
 	
 	@Override
-	protected void onKill(int ld) {
+	protected void onFrame(int ld) {
 		// Only exact counts match, so each pair appears once, at 1000, 2000 and 3000 kills. Each
 		// pair is 300 higher than the last and sits 600 in from both spawn edges.
-		switch (killCount) {
+		switch (activeFrames) {
 		case 1000:
 			game.addCharacter(new ArmoredEnemy(spawnRange[0] + 600, -800, true));
 			game.addCharacter(new ArmoredEnemy(spawnRange[1] - 600, -800, true));

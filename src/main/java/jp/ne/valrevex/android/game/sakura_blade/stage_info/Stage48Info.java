@@ -47,13 +47,13 @@ public class Stage48Info extends StageInfo {
 	}
 
 	@Override
-	protected void onKill(int ld) {
+	protected void onFrame(int ld) {
 		// The refill runs at 200, 400, 600 and so on. At 600 and 1200 it runs before the Archers
 		// below are added.
-		if (100 < killCount && (killCount % 200) == 0) {
+		if (100 < activeFrames && (activeFrames % 200) == 0) {
 			spawnEnemies();
 		}
-		switch(killCount) {
+		switch(activeFrames) {
 		case 600: 
 			game.addCharacter(new Archer(spawnRange[0] + 300, -1100, true));
 			game.addCharacter(new Archer(spawnRange[1] - 300, -1100, true));

@@ -36,8 +36,8 @@ public class Stage50Info extends StageInfo {
 	 * test uses y as read before the cap.
 	 */
 	@Override
-	protected void onKill(int p_score) {
-		if (killCount == 1000) {
+	protected void onFrame(int p_score) {
+		if (activeFrames == 1000) {
 			game.addCharacter(new Lancer(800, -900, true));
 		}		
 		int y = mine.getY();
@@ -93,7 +93,7 @@ public class Stage50Info extends StageInfo {
 		
 		final int range = 1500;		
 		// Rows run every 850 from y 0 to -16150, and only the last row passes true. The walls sit
-		// at the same ±1000 that onKill clamps to.
+		// at the same ±1000 that onFrame clamps to.
 		for (int i = 0; i < 20; i++) {
 			int py = -850 * i;			
 			expiringSprites.append(new SnowRockCeiling(-3000, -range, py , i == 19));

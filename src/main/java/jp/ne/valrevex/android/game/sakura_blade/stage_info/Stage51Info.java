@@ -30,11 +30,11 @@ public class Stage51Info extends StageInfo {
 	}
 	
 	/**
-	 * Fires only when killCount is exactly 1400.
+	 * Fires only when activeFrames is exactly 1400.
 	 */
 	@Override
-	protected void onKill(int p_score) {
-		if (killCount == 1400) {
+	protected void onFrame(int p_score) {
+		if (activeFrames == 1400) {
 			game.addCharacter(new ArmoredEnemy(-100, -1200, true));
 			game.addCharacter(new ArmoredEnemy(-500, -1200, true));
 			game.addCharacter(new Archer(-300, -1400, true));

@@ -31,17 +31,17 @@ public class Stage52Info extends StageInfo {
 	private int waveCount;
 	
 	/**
-	 * Uses wc and difficulty from setupStage. killCount restarts at 0 whenever the boss wave
+	 * Uses wc and difficulty from setupStage. activeFrames restarts at 0 whenever the boss wave
 	 * changes, so the 500 and 2000 thresholds count kills within the current wave.
 	 */
 	@Override
-	protected void onKill(int p_score) {
+	protected void onFrame(int p_score) {
 		if (waveCount != wc.getStage()) {
 			waveCount = wc.getStage();
-			killCount = 0;
+			activeFrames = 0;
 		}
 		if (waveCount == 7) {
-			if (killCount == 2000) {
+			if (activeFrames == 2000) {
 				game.addCharacter(new Archer(
 						spawnRange[1] - 300, -1000, true));
 			}
@@ -49,7 +49,7 @@ public class Stage52Info extends StageInfo {
 		// From wave 2 on, a mirrored pair comes in dx from each end of spawnRange. Wave 2 gives dx
 		// 600 at y -1600, wave 3 gives dx 600 at -1300, and wave 4 gives dx 900 at -1600.
 		// Difficulty 0 adds a second pair at -1000.
-		if (killCount == 500 && 1 < waveCount) {
+		if (activeFrames == 500 && 1 < waveCount) {
 			int dx = 300 * (MathUtil.absInt(waveCount / 2) + 1);
 			int y = 300 * (waveCount % 2) - 1600;
 			game.addCharacter(new ArmoredEnemy(spawnRange[0] + dx, y, true));

@@ -35,18 +35,18 @@ public class Stage53Info extends StageInfo {
 	private boolean bossSpawned;
 	
 	/**
-	 * Uses wc and difficulty from setupStage. killCount restarts at 0 on each phase change.
+	 * Uses wc and difficulty from setupStage. activeFrames restarts at 0 on each phase change.
 	 * bossSpawned makes the Archer at 2000 kills appear at most once, in whichever phase first
 	 * reaches it.
 	 */
 	@Override
-	protected void onKill(int p_score) {
+	protected void onFrame(int p_score) {
 		if (phase != wc.getStage()) {
 			phase = wc.getStage();
-			killCount = 0;
+			activeFrames = 0;
 		}
 		if (!bossSpawned) {
-			if (killCount == 2000) {
+			if (activeFrames == 2000) {
 				bossSpawned = true;
 				game.addCharacter(new Archer(
 						spawnRange[1] - 300, -1000, true));
@@ -54,7 +54,7 @@ public class Stage53Info extends StageInfo {
 		}		
 		// Phase 2 gives dx 600 with enemies at y -1900 and -1600. Odd phases add two more, so
 		// phase 3 places them at -1600, -1300, -1000 and -700.
-		if (killCount == 500 && 1 < phase) {
+		if (activeFrames == 500 && 1 < phase) {
 			int dx = 300 * (MathUtil.absInt(phase / 2) + 1);
 			int y = 300 * (phase % 2) - 1900;
 			game.addCharacter(new ArmoredEnemy(spawnRange[0] + dx, y, true));

@@ -70,7 +70,7 @@ public class StageInfo {
   protected boolean paused;
   protected boolean finished;
   protected boolean cleared;
-  protected int killCount;
+  protected int activeFrames;
   protected boolean hasBoss;
   protected boolean bossActive;
   protected boolean rush;
@@ -116,17 +116,17 @@ public class StageInfo {
     return "stage1_" + (game.getMineNumber() % 2);
   }
 
-  protected void onKill(int count) {
+  protected void onFrame(int count) {
 
   }
 
   /**
-   * onKill runs for every kill, but only kills with exceptCount false raise killCount.
+   * onFrame runs every frame, but only frames with exceptCount false raise activeFrames.
    */
-  public void addKill(int count, boolean exceptCount) {
-    onKill(count);
+  public void advanceFrame(int count, boolean exceptCount) {
+    onFrame(count);
     if (!exceptCount) {
-      killCount++;
+      activeFrames++;
     }
   }
 
