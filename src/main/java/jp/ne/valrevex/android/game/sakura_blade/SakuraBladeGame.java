@@ -1701,7 +1701,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		case 4:
 			setViewCamera(null);
 			// The ending assumes the current stage info is Stage44Info.
-			eventManager.push(new EndingScene(mineNumber, ((Stage44Info)stageInfo).getEnemies()));
+			eventManager.push(new EndingScene(mineNumber, ((Stage44Info)stageInfo).getGlowEffects()));
 			break;
 		}//end of switch
 	}

@@ -25,7 +25,7 @@ import jp.ne.valrevex.util.andr_applet.SynchronizedList;
  * are laid out to cover that span.
  */
 public class Stage38Info extends StageInfo {
-	private SynchronizedList<CloudPlatform> enemies;
+	private SynchronizedList<CloudPlatform> platforms;
 
 	public Stage38Info() {
 		leftBound = -320;
@@ -38,21 +38,21 @@ public class Stage38Info extends StageInfo {
 	}
 
 	/**
-	 * Each platform goes into both lists: objects so the game holds and draws it, enemies so
-	 * advanceFrame can reach it. The x shift means addEnemy(-2900, ...) places the platform at -3200.
-	 * enemies must already exist, which setupStage ensures before calling this.
+	 * Each platform goes into both lists: objects so the game holds and draws it, platforms so
+	 * advanceFrame can reach it. The x shift means addPlatform(-2900, ...) places the platform at -3200.
+	 * platforms must already exist, which setupStage ensures before calling this.
 	 */
-	private final void addEnemy(SynchronizedList<ExpiringSprite> objects, int x, int y, int w, int h) {
+	private final void addPlatform(SynchronizedList<ExpiringSprite> objects, int x, int y, int w, int h) {
 		CloudPlatform e = new CloudPlatform(x - 300, y, w, h);
 		objects.append(e);
-		enemies.append(e);
+		platforms.append(e);
 	}
 
 	@Override
 	public void advanceFrame(int count, boolean exceptCount) {
 		// Every frame calls move once on each platform, walking from the last to the first.
-		for (int i = enemies.size() - 1; i >= 0; i--) {
-			CloudPlatform e = enemies.get(i);
+		for (int i = platforms.size() - 1; i >= 0; i--) {
+			CloudPlatform e = platforms.get(i);
 			e.move(null);
 		}
 	}
@@ -128,10 +128,10 @@ public class Stage38Info extends StageInfo {
 			}
 		}
 
-		// Must be created before the addEnemy calls below, which append to it.
-		enemies = new SynchronizedList<>();
-		addEnemy(objects, -2900, -900, 1000, 200);
-		addEnemy(objects, -12700, -1200, 800, 160);
+		// Must be created before the addPlatform calls below, which append to it.
+		platforms = new SynchronizedList<>();
+		addPlatform(objects, -2900, -900, 1000, 200);
+		addPlatform(objects, -12700, -1200, 800, 160);
 
 		StageMap map = (StageMap)game.getMap();
 		x = 0;

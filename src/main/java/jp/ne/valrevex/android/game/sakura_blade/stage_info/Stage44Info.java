@@ -84,7 +84,7 @@ public class Stage44Info extends StageInfo {
 	/**
 	 * Returns the stage's own list, so changes made through it show up in drawStage and onFrame.
 	 */
-	public SynchronizedList<GlowEffect> getEnemies() {
+	public SynchronizedList<GlowEffect> getGlowEffects() {
 		return effects;
 	}
 
