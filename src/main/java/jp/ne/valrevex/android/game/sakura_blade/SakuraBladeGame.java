@@ -370,7 +370,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		return next;
 	}
 	private final int getClearRank(int stage, int progress) {
-		return stageInfo.getComboBonus(progress, enemyCount);
+		return stageInfo.getClearRank(progress, enemyCount);
 	}
 	private final String buildTweetText(int stage, int progress) {
 		String text;

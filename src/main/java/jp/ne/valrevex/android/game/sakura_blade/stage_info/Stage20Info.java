@@ -161,7 +161,7 @@ public class Stage20Info extends StageInfo {
 	}
 	
 	@Override
-	public int getComboBonus(int killKind, int frameCount) {
+	public int getClearRank(int killKind, int frameCount) {
 		// Kind 2 gives 2, kind 0 gives 0, and any other kind gives 3. frameCount is ignored.
 		if (killKind == 2) {
 			return 2;

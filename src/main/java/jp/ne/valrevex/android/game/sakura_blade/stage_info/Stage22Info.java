@@ -70,7 +70,7 @@ public class Stage22Info extends StageInfo {
 	}
 	
 	@Override
-	public int getComboBonus(int kind, int jump) {
+	public int getClearRank(int kind, int jump) {
 		// Returns 3 only for a nonzero kind, with nonzero energy, after activate(); otherwise 0.
 		// jump is ignored.
 		if (kind != 0) {

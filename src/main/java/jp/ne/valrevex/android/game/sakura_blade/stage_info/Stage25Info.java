@@ -150,7 +150,7 @@ public class Stage25Info extends StageInfo {
 	 * energy is 0, and extra is ignored.
 	 */
 	@Override
-	public int getComboBonus(int combo, int extra) {
+	public int getClearRank(int combo, int extra) {
 		if ((combo == 0) || GameRegistry.getGame().getMine().getEnergy() == 0) {
 			return 0;
 		}

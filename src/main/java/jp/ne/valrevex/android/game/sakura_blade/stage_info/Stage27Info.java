@@ -198,7 +198,7 @@ public class Stage27Info extends StageInfo {
 	}
 
 	@Override
-	public int getComboBonus(int combo, int ratio) {
+	public int getClearRank(int combo, int ratio) {
 		if (30 <= combo) {
 			return 3;
 		}

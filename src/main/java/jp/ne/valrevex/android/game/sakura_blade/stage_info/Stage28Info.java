@@ -201,7 +201,7 @@ public class Stage28Info extends StageInfo {
 	 * Combos of 20 or more give 3 and 10 to 19 give 2. The ratio is ignored.
 	 */
 	@Override
-	public int getComboBonus(int combo, int ratio) {
+	public int getClearRank(int combo, int ratio) {
 		if (20 <= combo) {
 			return 3;
 		}

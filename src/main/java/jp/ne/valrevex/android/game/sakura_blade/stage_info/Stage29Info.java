@@ -167,7 +167,7 @@ public class Stage29Info extends StageInfo
 	 * @param max
 	 */
 	@Override
-	public int getComboBonus(int count,int max)
+	public int getClearRank(int count,int max)
 	{
 		// max is ignored. 40 or more gives 3, 20 to 39 gives 2, anything below gives 0.
 		if(40 <= count)

@@ -260,7 +260,7 @@ public class Stage30Info extends StageInfo
 	 * @param max
 	 */
 	@Override
-	public int getComboBonus(int count,int max)
+	public int getClearRank(int count,int max)
 	{
 		//コンボ（弱）と（強）
 		if(20 <= count)

@@ -103,7 +103,7 @@ public class Stage43Info extends StageInfo {
 	}
 
 	@Override
-	public int getComboBonus(int combo, int bonus) {
+	public int getClearRank(int combo, int bonus) {
 		// The bonus argument is ignored. Any non-zero combo earns a flat 3 while getMine() still
 		// has energy, and 0 otherwise.
 		if ((combo == 0) || (GameRegistry.getGame().getMine().getEnergy() == 0)) return 0;

@@ -97,7 +97,7 @@ public class Stage45Info extends StageInfo {
 	}
 	
 	@Override
-	public int getComboBonus(int combo, int damage) {
+	public int getClearRank(int combo, int damage) {
 		// A combo of 15 or more scores 3, 5 to 14 scores 2, and anything below 5 scores 0.
 		if (15 <= combo) return 3;
 		if (5 <= combo) return 2;

@@ -109,7 +109,7 @@ public class Stage46Info extends StageInfo {
 	}	
 	
 	@Override
-	public int getComboBonus(int combo, int damage) {
+	public int getClearRank(int combo, int damage) {
 		// This returns 3 whenever combo reaches damage, which includes a combo of 0 when damage is
 		// 0 or less. Otherwise a combo of 1 or more returns 2.
 		if (damage <= combo) return 3;

@@ -143,7 +143,7 @@ public class Stage47Info extends StageInfo {
 	}
 	
 	@Override
-	public int getComboBonus(int combo, int damage) {
+	public int getClearRank(int combo, int damage) {
 		// There is no bonus while combo is 0 or the Mine's energy is 0. Otherwise the bonus is 1,
 		// or 3 once setCleared has run. damage is ignored.
 		if ((combo != 0) && (game.getMine().getEnergy() != 0)) {

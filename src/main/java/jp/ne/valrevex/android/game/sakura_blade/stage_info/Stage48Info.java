@@ -81,7 +81,7 @@ public class Stage48Info extends StageInfo {
 	}
 	
 	@Override
-	public int getComboBonus(int combo, int damage) {
+	public int getClearRank(int combo, int damage) {
 		// A combo of 50 or more scores 3, 25 to 49 scores 2, and anything lower scores 0.
 		if (50 <= combo) return 3;
 		if (25 <= combo) return 2;

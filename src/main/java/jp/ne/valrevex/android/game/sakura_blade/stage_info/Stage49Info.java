@@ -287,7 +287,7 @@ public class Stage49Info extends StageInfo {
 	}
 	
 	@Override
-	public int getComboBonus(int combo, int damage) {
+	public int getClearRank(int combo, int damage) {
 		// A combo of 0 or zero Mine energy gives no bonus. Otherwise the bonus is 1, or 3 after
 		// setCleared. damage is ignored.
 		if ((combo != 0) && (game.getMine().getEnergy() != 0)) {

@@ -79,7 +79,7 @@ public class Stage51Info extends StageInfo {
 	 * combo 0 included, gives 0.
 	 */
 	@Override
-	public int getComboBonus(int combo, int killType) {
+	public int getClearRank(int combo, int killType) {
 		if (combo == 0) {
 			return 0;
 		}

@@ -105,7 +105,7 @@ public class Stage52Info extends StageInfo {
 	 * The bonus is 3 only for a combo of exactly 7 with energy left.
 	 */
 	@Override
-	public int getComboBonus(int combo, int killType) {
+	public int getClearRank(int combo, int killType) {
 		if (combo == 0) {
 			return 0;
 		}

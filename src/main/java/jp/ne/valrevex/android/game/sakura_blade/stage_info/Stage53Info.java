@@ -104,7 +104,7 @@ public class Stage53Info extends StageInfo {
 	}
 
 	@Override
-	public int getComboBonus(int combo, int killType) {
+	public int getClearRank(int combo, int killType) {
 		if (combo == 0) {
 			return 0;
 		}

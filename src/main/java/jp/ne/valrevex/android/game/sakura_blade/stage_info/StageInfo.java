@@ -185,16 +185,16 @@ public class StageInfo {
   }
 
   /**
-   * Returns 3 only when the combo is nonzero, the mine has energy, and the combo equals the
-   * previous one. Otherwise it returns 0.
+   * Returns 3 only when progress is nonzero, the mine has energy, and progress equals the enemy
+   * count. Otherwise it returns 0.
    */
-  public int getComboBonus(int combo, int prevCombo) {
+  public int getClearRank(int progress, int enemyCount) {
     int point = 0;
-    if (combo == 0 || game.getMine().getEnergy() == 0) {
+    if (progress == 0 || game.getMine().getEnergy() == 0) {
       return point;
     }
     //連続した数が一致した場合
-    if (prevCombo == combo) {
+    if (enemyCount == progress) {
       point = 3;
     }
     return point;
