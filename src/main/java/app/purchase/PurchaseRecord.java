@@ -1,21 +1,21 @@
 package app.purchase;
 
 public class PurchaseRecord {
-  protected int type;
+  protected int score;
   protected String sku;
   protected long time;
 
-  public PurchaseRecord(int type, String sku, long time) {
-    this.type = type;
+  public PurchaseRecord(int score, String sku, long time) {
+    this.score = score;
     this.sku = sku;
     this.time = time;
   }
 
   /**
-   * Parses "sku+time" or "type+sku+time".
+   * Parses "sku+time" or "score+sku+time".
    */
   public PurchaseRecord(String s) {
-    type = -1;
+    score = -1;
     if (s == null || s.equals("")) {
       return;
     }
@@ -25,7 +25,7 @@ public class PurchaseRecord {
       time = Long.parseLong(values[1]);
     }
     else if (values.length == 3) {
-      type = Integer.parseInt(values[0]);
+      score = Integer.parseInt(values[0]);
       sku = values[1];
       time = Long.parseLong(values[2]);
     }
@@ -35,8 +35,8 @@ public class PurchaseRecord {
     return time;
   }
 
-  public int getType() {
-    return type;
+  public int getScore() {
+    return score;
   }
 
   public String getSku() {
@@ -54,11 +54,11 @@ public class PurchaseRecord {
       return "";
     }
     String s;
-    if (type == -1) {
+    if (score == -1) {
       s = "";
     }
     else {
-      s = type + "+";
+      s = score + "+";
     }
     return s + sku + "+" + time;
   }

@@ -162,7 +162,7 @@ public class RankingScreen extends Scene {
 				}
 			}
 			if (hasType) {
-				int type = record.getType();
+				int type = record.getScore();
 				int w = g.getTextWidth(type + "");
 				if (typeWidth < w) {
 					typeWidth = w;
@@ -438,7 +438,7 @@ public class RankingScreen extends Scene {
 				if (record == null) {
 					type = "--";
 				} else {
-					type = record.getType() + "";
+					type = record.getScore() + "";
 				}
 				addRow(paint, type, extraX1 - g.getTextWidth(type), y, r, g2, b);
 			}

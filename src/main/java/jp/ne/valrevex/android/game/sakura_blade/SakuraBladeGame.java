@@ -1143,11 +1143,11 @@ public class SakuraBladeGame extends PhasedGameScene	{
 	protected int compareRecords(int stage, PurchaseRecord record1,
 			PurchaseRecord record2) {
 		if (isPhaseEnabled(stage)) {
-			int timeInMillis1 = record1.getType();
-			int timeInMillis2 = record2.getType();
-			if (timeInMillis2 < timeInMillis1) {
+			int score1 = record1.getScore();
+			int score2 = record2.getScore();
+			if (score2 < score1) {
 				return 1;
-			} else if (timeInMillis1 < timeInMillis2) {
+			} else if (score1 < score2) {
 				return -1;
 			}
 		}

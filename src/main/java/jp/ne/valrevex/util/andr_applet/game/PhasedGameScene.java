@@ -1184,8 +1184,8 @@ public class PhasedGameScene extends WidgetManager {
 			pos = 0;
 		} else {
 			// Records are kept best first. compareRecords <= 0 means the new record does not beat
-			// this entry, so it moves on. Ties go after the existing record. Example: stored types
-			// 5 and 3, new type 4: it is skipped past 5 and inserted at index 1.
+			// this entry, so it moves on. Ties go after the existing record. Example: stored scores
+			// 5 and 3, new score 4: it is skipped past 5 and inserted at index 1.
 			for (i = 0; i < maxRankCount; i ++) {
 				// Past the end of the list the record is appended, as long as fewer than
 				// maxRankCount entries exist.
@@ -1220,15 +1220,15 @@ public class PhasedGameScene extends WidgetManager {
 		return pos;
 	}
 	protected int compareRecords(int stage, PurchaseRecord r1, PurchaseRecord r2) {
-    	int type1 = r1.getType();
-    	int type2 = r2.getType();
+    	int score1 = r1.getScore();
+    	int score2 = r2.getScore();
 
-		// A higher type ranks first. Within the same type, the lexically smaller getSku() ranks
+		// A higher score ranks first. Within the same score, the lexically smaller getSku() ranks
 		// first because the result is negated.
-		if (type2 < type1) {
+		if (score2 < score1) {
 			return 1;
 		}
-		if (type1 < type2) {
+		if (score1 < score2) {
 			return -1;
 		}
 		String sku1 = r1.getSku();
