@@ -123,20 +123,20 @@ public class RankingScreen extends Scene {
 		// Gap between columns: twice the font size, e.g. 40 px at font 20.
 		int base = 2 * fontSize;
 
-		boolean hasType = game.isPhaseEnabled(v1);
-		boolean hasScore = game.isSubPhaseEnabled(v1);
+		boolean hasScoreColumn = game.hasScoreColumn(v1);
+		boolean hasTimeColumn = game.hasTimeColumn(v1);
 		int rankWidth = g.getTextWidth(rankLabel);
 		int dateWidth = g.getTextWidth(dateLabel);
 		extraLabel1 = null;
 		extraLabel2 = null;
 		int typeWidth = 0;
-		if (hasType) {
+		if (hasScoreColumn) {
 			extraLabel1 = game.getScoreLabel(v1);
 			typeWidth = g.getTextWidth(extraLabel1);
 		}
 
 		int timeWidth = 0;
-		if (hasScore) {
+		if (hasTimeColumn) {
 			extraLabel2 = game.getTimeLabel(v1);
 			timeWidth = g.getTextWidth(extraLabel2);
 			// The time column is at least as wide as the "--'--''--" placeholder that empty rows
@@ -161,14 +161,14 @@ public class RankingScreen extends Scene {
 					dateWidth = w;
 				}
 			}
-			if (hasType) {
+			if (hasScoreColumn) {
 				int type = record.getScore();
 				int w = g.getTextWidth(type + "");
 				if (typeWidth < w) {
 					typeWidth = w;
 				}
 			}
-			if (hasScore) {
+			if (hasTimeColumn) {
 				String score = record.getSku();
 				if (score != null) {
 					int w = g.getTextWidth(score);
@@ -184,11 +184,11 @@ public class RankingScreen extends Scene {
 		int headerWidth = base;
 		headerWidth += rankWidth;
 		headerWidth += typeWidth;
-		if (hasType) {
+		if (hasScoreColumn) {
 			headerWidth += base;
 		}
 		headerWidth += timeWidth;
-		if (hasScore) {
+		if (hasTimeColumn) {
 			headerWidth += base;
 		}
 		headerWidth += dateWidth;
@@ -200,11 +200,11 @@ public class RankingScreen extends Scene {
 		rankX = offsetX + rankWidth;
 
 		int x = offsetX + (rankWidth + base);
-		if (hasType) {
+		if (hasScoreColumn) {
 			extraX1 = x + typeWidth;
 			x += typeWidth + base;
 		}
-		if (hasScore) {
+		if (hasTimeColumn) {
 			extraX2 = x + timeWidth;
 			x += timeWidth + base;
 		}
@@ -431,9 +431,9 @@ public class RankingScreen extends Scene {
 			}
 			addRow(paint, label, rankX - g.getTextWidth(label), y, r, g2, b);
 
-			boolean hasType = game.isPhaseEnabled(setting1);
-			boolean hasScore = game.isSubPhaseEnabled(setting1);
-			if (hasType) {
+			boolean hasScoreColumn = game.hasScoreColumn(setting1);
+			boolean hasTimeColumn = game.hasTimeColumn(setting1);
+			if (hasScoreColumn) {
 				String type;
 				if (record == null) {
 					type = "--";
@@ -443,7 +443,7 @@ public class RankingScreen extends Scene {
 				addRow(paint, type, extraX1 - g.getTextWidth(type), y, r, g2, b);
 			}
 
-			if (hasScore) {
+			if (hasTimeColumn) {
 				String score = "--'--''--";
 				if (record != null) {
 					score = record.getSku();

@@ -1142,7 +1142,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 	@Override
 	protected int compareRecords(int stage, PurchaseRecord record1,
 			PurchaseRecord record2) {
-		if (isPhaseEnabled(stage)) {
+		if (hasScoreColumn(stage)) {
 			int score1 = record1.getScore();
 			int score2 = record2.getScore();
 			if (score2 < score1) {
@@ -1151,7 +1151,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 				return -1;
 			}
 		}
-		if (isSubPhaseEnabled(stage)) {
+		if (hasTimeColumn(stage)) {
 			if (isTimedStage(stage)) {
 				return record1.getSku().compareTo(record2.getSku());
 			}
@@ -1469,7 +1469,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		setPhase(0);
 	}
 	@Override
-	public boolean isPhaseEnabled(int stage) {
+	public boolean hasScoreColumn(int stage) {
 		// These 0-based stages are not compared by score in compareRecords.
 		int[] children = {5,7,8,10,11,12,18,22,25,33,34,36,38,39,40,41,42,43};
 		for(int i = children.length - 1; i >= 0; i--) {

@@ -1328,10 +1328,10 @@ public class PhasedGameScene extends WidgetManager {
 		return mine;
 	}
 
-	public boolean isSubPhaseEnabled(int subPhase) {
+	public boolean hasTimeColumn(int stage) {
 		return true;
 	}
-	public boolean isPhaseEnabled(int divNumber) {
+	public boolean hasScoreColumn(int stage) {
 		return true;
 	}
 	protected void onSubPhaseChanged(int subPhase) {
