@@ -413,9 +413,9 @@ public class PhasedGameScene extends WidgetManager {
 		clearTextSprites();
 
 		if (pauseButton != null) {
-			// The pause button is shown only when enabled and isHardDifficulty accepts the new
+			// The pause button is shown only when enabled and isPauseButtonPhase accepts the new
 			// phase, which is phase 2 unless overridden.
-			pauseButton.setVisible(usePauseButton && isHardDifficulty(newPhase));
+			pauseButton.setVisible(usePauseButton && isPauseButtonPhase(newPhase));
 			pauseButton.selectPrimary();
 		}
 		// onPhaseChanged runs before phase is updated, so the hook can still read the previous
@@ -426,7 +426,7 @@ public class PhasedGameScene extends WidgetManager {
 	public void setPhaseAfterOpening(int phase) {
 		this.phaseAfterOpening = phase;
 	}
-	protected boolean isHardDifficulty(int newPhase) {
+	protected boolean isPauseButtonPhase(int newPhase) {
 		return newPhase == 2;
 	}
 	public int getStage() {
