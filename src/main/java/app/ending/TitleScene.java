@@ -208,8 +208,8 @@ public class TitleScene extends Scene {
 	}
 
 	@Override
-	public boolean onPress(double x, double y) {
-		return child != null ? child.onPress(x, y) : super.onPress(x, y);
+	public boolean onDrag(double x, double y) {
+		return child != null ? child.onDrag(x, y) : super.onDrag(x, y);
 	}
 
 	@Override

@@ -298,7 +298,7 @@ public class PurchaseScene extends Scene implements PurchaseUpdateListener {
   }
 
   @Override
-  public boolean onPress(double x, double y) {
+  public boolean onDrag(double x, double y) {
     if (dragging) {
       if (items.size() == 0) {
         return false;

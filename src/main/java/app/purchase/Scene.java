@@ -92,7 +92,7 @@ public class Scene {
   public void finalize() {
   }
 
-  public boolean onPress(double x, double y) {
+  public boolean onDrag(double x, double y) {
     lastX = x;
     lastY = y;
     return false;

@@ -50,12 +50,12 @@ public class SceneManager {
     return false;
   }
 
-  public boolean dispatchPress(double x, double y) {
+  public boolean dispatchDrag(double x, double y) {
     if (scenes.size() != 0) {
       try {
         // If the top scene throws, the event is reported as unhandled.
         Scene p = scenes.get(scenes.size() - 1);
-        if (p.onPress(x, y)) {
+        if (p.onDrag(x, y)) {
           return true;
         }
       } catch (Exception e) {

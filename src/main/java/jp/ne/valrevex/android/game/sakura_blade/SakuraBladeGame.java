@@ -1553,12 +1553,12 @@ public class SakuraBladeGame extends PhasedGameScene	{
 				stage != 35 && stage != 45 && stage != 47 && stage !=49;
 	}
 	@Override
-	protected boolean handleTap(double x, double y) {
-		// The title scene takes taps while it exists.
+	protected boolean handlePointerDrag(double x, double y) {
+		// The title scene takes drags while it exists.
 		if (phase == 0 && starter != null) {
-			return starter.onPress(x, y);
+			return starter.onDrag(x, y);
 		}
-		return super.handleTap(x, y);
+		return super.handlePointerDrag(x, y);
 	}
 	
 	public boolean isDominantHandLeft() {

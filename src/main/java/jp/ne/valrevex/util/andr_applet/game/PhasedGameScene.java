@@ -96,9 +96,9 @@ public class PhasedGameScene extends WidgetManager {
 		super.onTouchEnd(event);
 		double x1 = toGameX(event.getX(), null);
 		double y1 = toGameY(event.getY(), null);
-		// Touch end goes to handlePointerMove, which clears the pad highlight and dispatches a
+		// Touch end goes to handlePointerUp, which clears the pad highlight and dispatches a
 		// release.
-		handlePointerMove(x1, y1, 0);
+		handlePointerUp(x1, y1, 0);
 	}
 	@Override
 	protected void prepare() {
@@ -345,7 +345,7 @@ public class PhasedGameScene extends WidgetManager {
 			directionPad.computeDirection(x, y);
 		}
 	}
-	protected boolean handleTap(double x, double y) {
+	protected boolean handlePointerDrag(double x, double y) {
 		if (isPaused()) {
 			return true;
 		}
@@ -353,7 +353,7 @@ public class PhasedGameScene extends WidgetManager {
 		if (!eventManager.hasScenes()) {
 			return false;
 		}
-		return eventManager.dispatchPress(x, y);
+		return eventManager.dispatchDrag(x, y);
 	}
 	protected boolean handlePointerDown(double x, double y, int clickCount) {
 		if (isPaused()) {
@@ -374,7 +374,7 @@ public class PhasedGameScene extends WidgetManager {
 		}
 		return eventManager.dispatchTap(x, y, clickCount);
 	}
-	protected boolean handlePointerMove(double x, double y, int clickCount) {
+	protected boolean handlePointerUp(double x, double y, int clickCount) {
 		if (isPaused()) {
 			return true;
 		}
@@ -403,7 +403,7 @@ public class PhasedGameScene extends WidgetManager {
 	@Override
 	public boolean onPointerMove(MotionEvent me) {
 		super.onPointerMove(me);
-		return handleTap(toGameX(me.getX(), null), toGameY(me.getY(), null));
+		return handlePointerDrag(toGameX(me.getX(), null), toGameY(me.getY(), null));
 	}
 	protected void onPhaseChanged(int newPhase) {
 	}
