@@ -371,7 +371,7 @@ public class TitleScene extends Scene {
 		g.applyPaintEffect(new FontHolder(FontHolder.FACE_SERIF, FontHolder.STYLE_BOLD, 36));
 		g.drawCenteredText(strings.getStringByName("app_name"), drawWidth / 2, 50);
 		g.applyPaintEffect(new FontHolder(FontHolder.STYLE_BOLD, 24));
-		g.drawCenteredText(game.scoreToString(game.getStage()), drawWidth / 2, 190);
+		g.drawCenteredText(game.getStageLabel(game.getStage()), drawWidth / 2, 190);
 		g.applyPaintEffect(new FontHolder(18));
 		g.drawCenteredText(strings.getStringByName("character_" + game.getMineNumber()), drawWidth / 2, 250);
 		for (int i = 0; i < leaves.size(); i++) {

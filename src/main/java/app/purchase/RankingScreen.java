@@ -301,7 +301,7 @@ public class RankingScreen extends Scene {
 			SynchronizedList<String> labels = new SynchronizedList<String>();
 			for (int i = 0; i < options1.size(); i++) {
 				int v = options1.get(i).intValue();
-				labels.append(game.scoreToString(v));
+				labels.append(game.getStageLabel(v));
 			}
 			SpinnerWidget w = new SpinnerWidget(labels);
 			w.setListener(new ValueListener() {

@@ -1232,7 +1232,7 @@ public class SakuraBladeGame extends PhasedGameScene	{
 		return scene;
 	}
 	@Override
-	public String scoreToString(int stage) {
+	public String getStageLabel(int stage) {
 		return GameRegistry.getScreen().getStringByName("stage" + (stage + 1));
 	}
 	public void killEnemies(){

@@ -1254,8 +1254,8 @@ public class PhasedGameScene extends WidgetManager {
 	public String getScoreLabel(int score) {
 		return GameRegistry.getOverlay().getStringByName("score");
 	}
-	public String scoreToString(int score) {
-		return score + "";
+	public String getStageLabel(int stage) {
+		return stage + "";
 	}
 	public String getTimeLabel(int time) {
 		return GameRegistry.getOverlay().getStringByName("time");
