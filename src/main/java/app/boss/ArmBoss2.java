@@ -223,7 +223,7 @@ class ArmBoss2 extends EnergyBoss {
                         setAngry(true);
                         head.setAlpha(255);
                         auraEffect = new BladeRing(this);
-                        auraEffect.setDrawMode(255);
+                        auraEffect.setAlpha(255);
                     } else if (myCount == 320) {
                         setPhase(-3);
                     }
@@ -249,7 +249,7 @@ class ArmBoss2 extends EnergyBoss {
                             // Alpha 0 hides the aura during the wind-up. Subphase 2 fades it back
                             // in.
                             alpha = 0;
-                            auraEffect.setDrawMode(alpha);
+                            auraEffect.setAlpha(alpha);
                             setSubPhase(1);
                         }
                         break;
@@ -269,7 +269,7 @@ class ArmBoss2 extends EnergyBoss {
                             if (255 < alpha) {
                                 alpha = 255;
                             }
-                            auraEffect.setDrawMode(alpha);
+                            auraEffect.setAlpha(alpha);
                         }
                         // bigSwingFrames has 3 entries, so the wave appears at mCount 12.
                         if (mCount == bigSwingFrames.length * 4) {
@@ -342,7 +342,7 @@ class ArmBoss2 extends EnergyBoss {
                                             wasPlayerHit = (player.getDamage() != 0);
                                             gravity = 0;
                                             setSpeedXY(0, 0);
-                                            auraEffect.setDrawMode(0);
+                                            auraEffect.setAlpha(0);
                                             head.setAlpha(0);
                                             head.setThroughAttack(true);
                                             setSubPhase(3);
@@ -494,7 +494,7 @@ class ArmBoss2 extends EnergyBoss {
                             setSpeedByRadian(getRad(player), 40);
                             head.setThroughAttack(false);
                             head.setAlpha(255);
-                            auraEffect.setDrawMode(255);
+                            auraEffect.setAlpha(255);
                             setSubPhase(1);
                         }
                         break;
@@ -612,7 +612,7 @@ class ArmBoss2 extends EnergyBoss {
         mBodyColor = new ColorRgba(mBodyColor.getRed(), mBodyColor.getGreen(), mBodyColor.getBlue(), alpha);
         if (0 <= mPhase && mPhase != 999) {
             head.setAlpha(alpha);
-            auraEffect.setDrawMode(alpha);
+            auraEffect.setAlpha(alpha);
             // Any partial fade makes the head pass through attacks, so the boss can be hit only
             // when fully opaque.
             head.setThroughAttack(alpha != 255);

@@ -275,7 +275,7 @@ public class BladeBoss extends EnergyBoss
 	{
 		super.deadAction();
 		setAlpha(255);
-		fireEffect.setDrawMode(255);
+		fireEffect.setAlpha(255);
 		fireEffect.setAllThroughAttack(true);
 		
 	}
@@ -286,7 +286,7 @@ public class BladeBoss extends EnergyBoss
 		
 		int a = 255 - mCount*2;
 		a = (a < 0) ? 0:a;
-		fireEffect.setDrawMode(a) ;
+		fireEffect.setAlpha(a) ;
 		// The blades are removed on the last dead frame, after fading by 2 per frame.
 		if(mCount == mDeadCount-1)
 		{
@@ -382,11 +382,11 @@ public class BladeBoss extends EnergyBoss
 				// fade the blades in
 				if((200<= mCount)&&(mCount<225))
 				{
-					fireEffect.setDrawMode( (mCount-200)*10 );						
+					fireEffect.setAlpha( (mCount-200)*10 );						
 				}
 				else if( mCount == 225 )
 				{
-					fireEffect.setDrawMode( 255 );						
+					fireEffect.setAlpha( 255 );						
 				}
 				else if( mCount == 260)
 				{
@@ -853,7 +853,7 @@ public class BladeBoss extends EnergyBoss
 					
 					// fireEffect must already exist here. It is only built at count 200 of phase
 					// -4/-6.
-					fireEffect.setDrawMode(255);
+					fireEffect.setAlpha(255);
 					setAlpha(255);
 					copyBody(jumpPose[0]);
 					playSound("big_swing");
@@ -918,7 +918,7 @@ public class BladeBoss extends EnergyBoss
 				getRightHandX(),
 				getRightHandY()
 				);				
-		fireEffect.setDrawMode(255);
+		fireEffect.setAlpha(255);
 		setAlpha(255);
 		updateLimbs();
 		list.append(head);
@@ -948,7 +948,7 @@ public class BladeBoss extends EnergyBoss
 				b = (b<0)?0:b;
 				painter.setSolidColor(new ColorRgba( mBodyColor.getRed()
 						, mBodyColor.getGreen(), mBodyColor.getBlue(), b ) );		
-				fireEffect.setDrawMode(b);
+				fireEffect.setAlpha(b);
 				setAlpha(b);
 			}		
 		}

@@ -73,7 +73,7 @@ public class BladeRing
     rotation++;
   }
 
-  public void setDrawMode(int pAlpha)
+  public void setAlpha(int pAlpha)
   {
     for (int j = bladeSprites.length - 1; j >= 0; j--)
     {
