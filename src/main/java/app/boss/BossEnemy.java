@@ -24,7 +24,7 @@ class BossEnemy extends EnergyBoss {
     private int alpha;
     private double armAngle;
     private GameSprite player;
-    private TwinBoss scene;
+    private TwinBoss twinBoss;
     private BossEnemy partner;
     private SlashEffect2 handBlade;
     private ImmortalEnemy innerClaw;
@@ -124,9 +124,9 @@ class BossEnemy extends EnergyBoss {
      * Bullet speed is 27 on easy, 33 on normal and 42 on hard. The shield stays hidden until the
      * landing slam, and the claws join the world only at entrance tick 320.
      */
-    public BossEnemy(double px, double py, TwinBoss scene, BossEnemy partner) {
+    public BossEnemy(double px, double py, TwinBoss twinBoss, BossEnemy partner) {
         super(px, py, 24, 10000, 0, false);
-        this.scene = scene;
+        this.twinBoss = twinBoss;
         mEnergy = mMaxEnergy;
         this.partner = partner;
         mBodyColor = ColorRgba.WHITE;
@@ -215,10 +215,10 @@ class BossEnemy extends EnergyBoss {
         }
         RandomSource random = GameRegistry.getRandom();
         // rnd is 0..14, so the first four branches each have a 3/15 chance, rnd 12 has 1/15 and
-        // rnd 13..14 have 2/15. Phases 4 and 5 appear only once scene.isFinished().
+        // rnd 13..14 have 2/15. Phases 4 and 5 appear only once twinBoss.isEnraged().
         if (mPhase >= 0) {
             if (player.getY() < -1300) {
-                if (scene.isFinished()) {
+                if (twinBoss.isEnraged()) {
                     int phase = GameRegistry.getRandom().nextInt(2) + 4;
                     partner.setPhase(phase);
                     setPhase(phase);
@@ -252,7 +252,7 @@ class BossEnemy extends EnergyBoss {
                         setPhase(2);
                     }
                 } else {
-                    if (scene.isFinished()) {
+                    if (twinBoss.isEnraged()) {
                         int phase = GameRegistry.getRandom().nextInt(2) + 4;
                         partner.setPhase(phase);
                         setPhase(phase);
@@ -278,9 +278,9 @@ class BossEnemy extends EnergyBoss {
     @Override
     public void damaged(int i, GameSprite enemy) {
         super.damaged(i, enemy);
-        if (scene.getEnergy() > 0) {
+        if (twinBoss.getEnergy() > 0) {
             wasHit = true;
-            scene.getHeadSegment().damaged(i, enemy);
+            twinBoss.getHeadSegment().damaged(i, enemy);
         }
     }
 
@@ -301,7 +301,7 @@ class BossEnemy extends EnergyBoss {
 
     @Override
     public int getScore() {
-        return scene.getScore();
+        return twinBoss.getScore();
     }
 
     @Override
@@ -340,7 +340,7 @@ class BossEnemy extends EnergyBoss {
                         for (int i = 0; i < 4; i++) {
                             effects.append(new PlasmaGlow(mX, mY, i));
                         }
-                        scene.playSound("animal");
+                        twinBoss.playSound("animal");
                     }
                     setAngry(true);
                     head.setAlpha(255);
@@ -371,7 +371,7 @@ class BossEnemy extends EnergyBoss {
                 }
                 if (mCount == 200) {
                     drawTrail = true;
-                    scene.playSound("burst_air");
+                    twinBoss.playSound("burst_air");
                 }
                 if (200 <= mCount) {
                     animateBody(swingAnim, mCount - 200, 6);

@@ -82,7 +82,7 @@ public class TwinBoss extends EnergyBoss {
 		super.move(list);
 	}
 
-	public boolean isFinished() {
+	public boolean isEnraged() {
 		return enraged;
 	}
 
