@@ -26,7 +26,7 @@ class ThunderBall	extends	GameSprite
 	private int	minX;
 	private int	maxX;
 	private double	baseY;
-	private GiantBoss	player;
+	private GiantBoss	giant;
 	private ThunderBall	partner;
 	private double	radian;
 	private double	groundY;
@@ -42,11 +42,11 @@ class ThunderBall	extends	GameSprite
 	private	int	phase3Count;
 	
 	public ThunderBall(double x, double y, double inRadian, double speed,
-		GiantBoss player, ThunderBall partner, boolean isLeft)
+		GiantBoss giant, ThunderBall partner, boolean isLeft)
 	{
 		super(x, y, 22);
 		setSpeedByRadian(inRadian, speed);
-		this.player = player;
+		this.giant = giant;
 		this.partner = partner;
 		this.isLeft = isLeft;
 		mIsThroughAttack = true;
@@ -159,7 +159,7 @@ class ThunderBall	extends	GameSprite
 			case	1:
 				if (partner != null)
 				{
-					if (player.currentPhase() >= 0)
+					if (giant.currentPhase() >= 0)
 					{
 						setPhase(2);
 					}
@@ -208,8 +208,8 @@ class ThunderBall	extends	GameSprite
 						double	toY = partner.getRealY();
 						while (curY < toY)
 						{
-							DeathBurst	db = new DeathBurst(mRealX, curY, 160, player);
-							player.setBullet(db);
+							DeathBurst	db = new DeathBurst(mRealX, curY, 160, giant);
+							giant.setBullet(db);
 							thunders.append(db);
 							curY += 160;
 						}
@@ -250,10 +250,10 @@ class ThunderBall	extends	GameSprite
 		imageIndex = GameRegistry.getRandom().nextInt(ballImages.length / 2);
 		int	minX2 = minX;
 		int	maxX2 = maxX;
-		// Only the outer edge is limited, to 2000 from the player's x.
+		// Only the outer edge is limited, to 2000 from the giant's x.
 		if (isLeft)
 		{
-			int	limX = player.getX() - 2000;
+			int	limX = giant.getX() - 2000;
 			if (minX2 < limX)
 			{
 				minX2 = limX;
@@ -261,7 +261,7 @@ class ThunderBall	extends	GameSprite
 		}
 		else
 		{
-			int	limX = player.getX() + 2000;
+			int	limX = giant.getX() + 2000;
 			if (limX < maxX2)
 			{
 				maxX2 = limX;
