@@ -217,11 +217,11 @@ public class EndingScene extends Scene{
 			// frames 230 and 245.
 			int a = 8 * (frameCount - 50);
 			if(120 < a) a = 120;
-			skipButton.applyScale(a);
+			skipButton.setAlpha(a);
 		}else if(230 <= frameCount) {
 			int a = 120 - 8 * (frameCount - 230);
 			if(a < 0) a = 0;
-			skipButton.applyScale(a);
+			skipButton.setAlpha(a);
 		}
 		
 		if(frameCount == 340) selectItem(1);
@@ -268,7 +268,7 @@ public class EndingScene extends Scene{
 			textLabels[0].setFullAnimation(255, 255, 255, 0, 255, 255, 255, 255, 0, 0, 0, 8);
 		}else if(850 <= frameCount && frameCount <= 901) {
 			// Scale runs from 0 at frame 850 to 255 at frame 901.
-			resetButton.applyScale((frameCount - 850) * 5);
+			resetButton.setAlpha((frameCount - 850) * 5);
 		}
 	}
 	

@@ -10,11 +10,11 @@ class ThemeScene extends TitleLabel {
     setTextColor(ColorRgba.WHITE);
     setBorderColor(getTextColor());
     // Starts fully transparent, alpha 0.
-    applyScale(0);
+    setAlpha(0);
   }
 
   // sets the alpha of both text and border colours
-  public void applyScale(int alpha) {
+  public void setAlpha(int alpha) {
     // Rebuilt from the current RGB, so repeated calls change only alpha.
     setTextColor(new ColorRgba(textColor.getRed(), textColor.getGreen(), textColor.getBlue(), alpha));
     setBorderColor(new ColorRgba(borderColor.getRed(), borderColor.getGreen(), borderColor.getBlue(), alpha));
