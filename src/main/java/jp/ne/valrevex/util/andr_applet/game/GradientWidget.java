@@ -15,7 +15,7 @@ public class GradientWidget extends Widget {
 
    public final static FontHolder DEFAULT_FONT = new FontHolder(FontHolder.FACE_SERIF, FontHolder.STYLE_BOLD, 18);
    public final static ColorRgba DEFAULT_BORDER_COLOR = new ColorRgba(140, 140, 140);
-   protected boolean shadowEnabled;
+   protected boolean gradientEnabled;
    protected ColorRgba lightColor;
    protected ColorRgba darkColor;
 
@@ -30,7 +30,7 @@ public class GradientWidget extends Widget {
       this.setTextColor(ColorRgba.BLACK);
       this.setShowBorder(true);
       this.setBorderColor(DEFAULT_BORDER_COLOR);
-      shadowEnabled = true;
+      gradientEnabled = true;
       lightColor = new ColorRgba(255, 240, 240);
       darkColor = new ColorRgba(180, 180, 180);
    }
@@ -41,7 +41,7 @@ public class GradientWidget extends Widget {
    }
 
    /**
-    * Image variant: no padding, and shadowEnabled stays false, so no gradient is drawn unless it
+    * Image variant: no padding, and gradientEnabled stays false, so no gradient is drawn unless it
     * is enabled later.
     */
    public GradientWidget(BitmapImage img, int px, int py) {
@@ -74,7 +74,7 @@ public class GradientWidget extends Widget {
    @Override
    protected void drawContent(DrawContext g) {
       //グラデーションを敷く
-      if (shadowEnabled) {
+      if (gradientEnabled) {
          drawGradient(g);
       }
       //通常のテキストの描画
