@@ -8,12 +8,12 @@ package jp.ne.valrevex.util.andr_applet;
 public class StopWatch
 {
   /**
-   * lastTick is only meaningful while now is true. start() and holdFrame() re-base it, so paused time
+   * lastTick is only meaningful while running is true. start() and holdFrame() re-base it, so paused time
    * is never counted.
    */
   private long lastTick;
   private long elapsedTime;
-  private boolean now; // true:計測中
+  private boolean running; // true:計測中
 
   /** 現在時刻をミリ秒単位で取得する。
    */
@@ -30,7 +30,7 @@ public class StopWatch
   /** 計測中であれば基準時刻を現在時刻に合わせる。 */
   public void holdFrame()
   {
-      if (now)
+      if (running)
           lastTick = System.currentTimeMillis();
   }
 
@@ -44,7 +44,7 @@ public class StopWatch
 
   public void accumulate()
   {
-      if(!now)
+      if(!running)
           return;
       
       long current = System.currentTimeMillis();
@@ -60,12 +60,12 @@ public class StopWatch
 
   public void start()
   {
-      now = true;
+      running = true;
       lastTick = System.currentTimeMillis();
   }
 
   public void stop()
   {
-      now = false;
+      running = false;
   }
 }
