@@ -157,7 +157,7 @@ public class SettingsScreen extends Scene {
 			languageButtons[i] = new CheckBox(overlay.getStringByName("lang_" + supportedLangs[i]), 0, 0, false,
 					buttonFont);
 			languageButtons[i].setVisible(false);
-			languageButtons[i].setActive(language.equals(supportedLangs[i]));
+			languageButtons[i].setChecked(language.equals(supportedLangs[i]));
 			languageButtons[i].setSubtitle(supportedLangs[i]);
 			languageButtons[i].setColors(ColorRgba.WHITE, ColorRgba.GRAY);
 			group.addItem(languageButtons[i]);

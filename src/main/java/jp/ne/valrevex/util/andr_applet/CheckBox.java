@@ -1,7 +1,7 @@
 package jp.ne.valrevex.util.andr_applet;
 
 /**
- * Checked state is the GameStateHandler "running" state, so a RadioGroup can read and clear it.
+ * Its checked state is the GameStateHandler one, so a RadioGroup can read and clear it.
  */
 public class CheckBox extends Widget implements GameStateHandler {
 	protected boolean imageMode;
@@ -29,8 +29,8 @@ public class CheckBox extends Widget implements GameStateHandler {
 		boolean hit = super.handleTouch(touchX, touchY, updateState, ignoreRunning);
 		// A tap only checks a box that is unchecked. A checked box stays checked, which gives
 		// radio-button behaviour inside a group.
-		if (updateState && hit && !ignoreRunning && !isRunning()) {
-			setActive(!isRunning());
+		if (updateState && hit && !ignoreRunning && !isChecked()) {
+			setChecked(!isChecked());
 			if (group != null) {
 				// Unchecks every other member of the group.
 				group.deselectOthers(this);
@@ -129,17 +129,17 @@ public class CheckBox extends Widget implements GameStateHandler {
 	}
 
 	@Override
-	public void setActive(boolean running) {
-		this.checked = running;
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isChecked() {
 		return this.checked;
 	}
 
 	@Override
-	public void addObject(RadioGroup object) {
+	public void setGroup(RadioGroup object) {
 		this.group = object;
 	}
 

@@ -1,10 +1,10 @@
 package jp.ne.valrevex.util.andr_applet;
 
 /**
- * Accepts radio groups and reports or sets whether it is running.
+ * An item of a radio group: it is told its group, and reports and sets whether it is checked.
  */
 public interface GameStateHandler {
-  public void addObject(RadioGroup radioGroup);
-  public boolean isRunning();
-  public void setActive(boolean a);
+  public void setGroup(RadioGroup radioGroup);
+  public boolean isChecked();
+  public void setChecked(boolean a);
 }

@@ -8,7 +8,7 @@ public class RadioGroup {
 
 	public void addItem(GameStateHandler item) {
 		this.items.append(item);
-		item.addObject(this);
+		item.setGroup(this);
 		// Keeps the first member already checked and unchecks the rest.
 		deselectOthers(null);
 	}
@@ -21,7 +21,7 @@ public class RadioGroup {
 			while (true) {
 				if (i >= this.items.size()) {
 					break;
-				} else if (this.items.get(i).isRunning()) {
+				} else if (this.items.get(i).isChecked()) {
 					previousSelection = this.items.get(i);
 					break;
 				} else {
@@ -33,7 +33,7 @@ public class RadioGroup {
 			for (int i2 = 0; i2 < this.items.size(); i2++) {
 				// Compared by identity.
 				if (this.items.get(i2) != previousSelection) {
-					this.items.get(i2).setActive(false);
+					this.items.get(i2).setChecked(false);
 				}
 			}
 		}
