@@ -105,11 +105,11 @@ class MessageDialog {
     g.popMatrix();
   }
 
-  public void setEnabled(boolean b) {
+  public void setHighlighted(boolean b) {
     board.updateHighlighted(b);
   }
 
-  public void setSelected(boolean b) {
+  public void setEnabledState(boolean b) {
     board.setEnabledState(b);
     if (extraWidget != null) {
       extraWidget.setEnabledState(true);

@@ -394,7 +394,7 @@ public class PurchaseScene extends Scene implements PurchaseUpdateListener {
     dragging = false;
     for (int i = items.size() - 1; 0 <= i; i--) {
       MessageDialog dialog = items.get(i);
-      dialog.setEnabled(false);
+      dialog.setHighlighted(false);
     }
     return false;
   }
@@ -574,7 +574,7 @@ public class PurchaseScene extends Scene implements PurchaseUpdateListener {
     for (int i = items.size() - 1; 0 <= i; i--) {
       MessageDialog dialog = items.get(i);
       dialog.setVisible(b && skuDetails != null);
-      dialog.setSelected(b);
+      dialog.setEnabledState(b);
     }
     infoButton.setVisible(oldIndex == 1);
     infoButton.setVisible(oldIndex == 1);
