@@ -223,7 +223,7 @@ public class WidgetManager extends View {
 	}
 
 	/** Pauses the game, or resumes it when it is paused. */
-	public void requestPause() {
+	public void togglePause() {
 		paused = !paused;
 		if (!paused) {
 			// The time spent paused is not counted.

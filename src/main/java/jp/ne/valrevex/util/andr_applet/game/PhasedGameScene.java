@@ -191,7 +191,7 @@ public class PhasedGameScene extends WidgetManager {
 			});
 			resetButton.setVisible(false);
 			addSprite(resetButton);
-			// Inserted at index 0, it is placed leftmost when requestPause lays out the row. It
+			// Inserted at index 0, it is placed leftmost when togglePause lays out the row. It
 			// stays hidden until then.
 			buttons.insertAt(0, resetButton);
 		}
@@ -1123,10 +1123,10 @@ public class PhasedGameScene extends WidgetManager {
 					if (buttons.get(n) instanceof Widget) {
 						Widget b = (Widget)buttons.get(n);
 						if (b.hitTestNotify(x, y, false)) {
-							// A row button also calls requestPause(), so choosing it leaves the
+							// A row button also calls togglePause(), so choosing it leaves the
 							// pause as well as running its action.
 							b.fireClick();
-							requestPause();
+							togglePause();
 							catched = true;
 							break;
 						}
@@ -1144,9 +1144,9 @@ public class PhasedGameScene extends WidgetManager {
 		touchPoints.clear();		
 	}
 	@Override
-	public void requestPause() {
+	public void togglePause() {
 		if (usePauseButton) {
-			// isPaused() is read before super.requestPause(), so it reflects the state before this
+			// isPaused() is read before super.togglePause(), so it reflects the state before this
 			// request. If already paused, the buttons are hidden. Otherwise they are laid out and
 			// shown.
 			boolean paused = isPaused();
@@ -1168,7 +1168,7 @@ public class PhasedGameScene extends WidgetManager {
 				}
 			}
 		}
-		super.requestPause();
+		super.togglePause();
 	}
 	public SceneManager getEventManager() {
 		return eventManager;

@@ -21,7 +21,7 @@ public class SwitchSprite extends GradientWidget {
 		// The image is chosen from the state before the toggle. If the switch was on, primary is
 		// shown and the switch turns off.
 		image = GameRegistry.getGame().isPaused() ? primaryImage : secondaryImage;
-		GameRegistry.getGame().requestPause();
+		GameRegistry.getGame().togglePause();
 		super.fireClick();
 	}
 	public void selectPrimary() {
