@@ -14,7 +14,7 @@ public class RecommendScreen extends Scene {
 	private String[] lines;
 	private TextButton nextButton;
 	private int listTop;
-	private Pointer linkList;
+	private Pointer pointer;
 	private FontHolder textPaint;
 
 	private Widget parentScreen;
@@ -68,7 +68,7 @@ public class RecommendScreen extends Scene {
 			g.drawText(lines[i], 80, listTop + i * 28);
 		}
 
-		linkList.draw(g);
+		pointer.draw(g);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class RecommendScreen extends Scene {
 			drawWidth = game.getBaseDrawWidth();
 			drawHeight = game.getBaseDrawHeight();
 		}
-		linkList.update();
+		pointer.update();
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class RecommendScreen extends Scene {
 		// 144 px above its top.
 		listTop = parentScreen.getY() - 2 * 30 - lines.length * 28;
 		// The pointer is centred on the parent, 40 px above its top.
-		linkList = new Pointer(parentScreen.getCenterX(), parentScreen.getY() - 2 * 20, false);
+		pointer = new Pointer(parentScreen.getCenterX(), parentScreen.getY() - 2 * 20, false);
 		screen.setVisible(true);
 	}
 
