@@ -657,7 +657,7 @@ public class BossEnemy3 extends StickFigure {
 		super.setScale(rate);
 		// Called from the constructor before the parts exist, hence the null checks.
 		if (head != null) {
-			head.setLevel(MathUtil2.toInt(mScale * 8));
+			head.setFlameSize(MathUtil2.toInt(mScale * 8));
 		}
 		if (leftHand != null) {
 			leftHand.setSize(MathUtil2.toInt(mScale * 5), MathUtil2.toInt(mScale * 5));

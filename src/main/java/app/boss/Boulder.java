@@ -26,7 +26,7 @@ public class Boulder extends BossEnemy3 {
 
 	public Boulder(double x, double y, double s) {
 		super(x, y, 27, 11, 2, s);
-		head.setLevel(MathUtil2.toInt(mScale * 16));
+		head.setFlameSize(MathUtil2.toInt(mScale * 16));
 		RandomSource source = GameRegistry.getRandom();
 		// Rolls toward the other side: a positive x starts leftward. Speed is 1.0–2.0 after
 		// dividing by 10.

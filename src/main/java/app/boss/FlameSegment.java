@@ -45,7 +45,7 @@ public class FlameSegment extends GameSprite
 
     signOwner = topBoss;
     this.useImages = useImages;
-    setLevel(size);
+    setFlameSize(size);
     mIsThroughBlock = true;
     mIsNotDieOut = true;
     mDamage = 0;
@@ -120,7 +120,7 @@ public class FlameSegment extends GameSprite
     }
   }
 
-  public void setLevel(int size)
+  public void setFlameSize(int size)
   {
     int resId = 0;
     // Size is rounded down to a multiple of 10. With images it is clamped to 40..140, so 57
