@@ -392,8 +392,8 @@ public class TitleScene extends Scene {
 			}
 			return;
 		}
-		previousStage.reset();
-		nextStage.reset();
+		previousStage.stepFadeIn();
+		nextStage.stepFadeIn();
 		// What is due opens by itself: the loading screen on launch, with the review request every
 		// fifth launch until it is answered; the tutorial until it is seen; the recommendation of
 		// the other games once the first stage is cleared.

@@ -27,8 +27,7 @@ public class TriangleIndicator extends Widget {
 		fadeAlpha = 0;
 	}
 
-	@Override
-	public void reset() {
+	public void stepFadeIn() {
 		if (fadeAlpha < 255) {
 			fadeAlpha += 2;
 			if (255 < fadeAlpha) {
