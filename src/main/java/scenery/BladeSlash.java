@@ -37,7 +37,7 @@ public class BladeSlash extends StickFigure{
 	 * Body tilt from velocity. x is forced negative, so horizontal motion gives atan2(0, -5) - PI
 	 * = 0. The sign flips for leftward motion.
 	 */
-	private final double darker() {
+	private final double tiltAngle() {
 		double deg = 0;
 		double spX = mSpeedX;
 		double spY = mSpeedY;
@@ -147,7 +147,7 @@ public class BladeSlash extends StickFigure{
 		double dx = mDrawX;
 		double dy = mDrawY + (mSizeH>>1);
 		//速度の向きから回転角度を求める
-		double rr = darker();
+		double rr = tiltAngle();
 		ColorRgba c;
 		c = mine.getBodyColor();
 		// Alpha falls linearly: 255 at count 0, about 128 at 15, 0 at 30.
