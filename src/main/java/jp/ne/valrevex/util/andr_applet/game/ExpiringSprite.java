@@ -1,7 +1,7 @@
 package jp.ne.valrevex.util.andr_applet.game;
 
 public class ExpiringSprite extends GameSprite {
-   private static int DEFAULT_LIFETIME = 30;
+   private static int SCREEN_MARGIN = 30;
    
    public ExpiringSprite(double px, double py, int dir) {
       // Flag bit 0x4000 is added to dir before GameSprite receives it.
@@ -10,8 +10,8 @@ public class ExpiringSprite extends GameSprite {
       
    }
    
-   public static int getDefaultLifetime() {
-      return DEFAULT_LIFETIME;
+   public static int getScreenMargin() {
+      return SCREEN_MARGIN;
    }
 
    /**

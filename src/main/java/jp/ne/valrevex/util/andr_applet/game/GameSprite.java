@@ -874,13 +874,13 @@ public class GameSprite {
 			if (mIsNotGoOut) {
 				int min, max;
 				if (camera == null) {
-					min = ExpiringSprite.getDefaultLifetime();
-					max = screenW - ExpiringSprite.getDefaultLifetime();
+					min = ExpiringSprite.getScreenMargin();
+					max = screenW - ExpiringSprite.getScreenMargin();
 				} else {
 					// カメラ考慮
 					int cameraX = (int) camera.getX();
-					min = cameraX - screenW / 2 + ExpiringSprite.getDefaultLifetime();
-					max = cameraX + screenW / 2 - ExpiringSprite.getDefaultLifetime();
+					min = cameraX - screenW / 2 + ExpiringSprite.getScreenMargin();
+					max = cameraX + screenW / 2 - ExpiringSprite.getScreenMargin();
 				}
 				// Drops the add speed if it would carry the sprite past the allowed range. Base
 				// speed is left for the clamp below.
@@ -906,13 +906,13 @@ public class GameSprite {
 			if (mIsNotGoOut) {
 				int min, max;
 				if (camera == null) {
-					min = ExpiringSprite.getDefaultLifetime();
-					max = screenH - ExpiringSprite.getDefaultLifetime();
+					min = ExpiringSprite.getScreenMargin();
+					max = screenH - ExpiringSprite.getScreenMargin();
 				} else {
 					// カメラ考慮
 					int cameraY = (int) camera.getY();
-					min = cameraY - screenH / 2 + ExpiringSprite.getDefaultLifetime();
-					max = cameraY + screenH / 2 - ExpiringSprite.getDefaultLifetime();
+					min = cameraY - screenH / 2 + ExpiringSprite.getScreenMargin();
+					max = cameraY + screenH / 2 - ExpiringSprite.getScreenMargin();
 				}
 				if (mY + mAddSpeedY < min) {
 					mAddSpeedY = 0;
@@ -1000,7 +1000,7 @@ public class GameSprite {
 			int mw = mSizeW * 11 / 20;
 			int mh = mSizeH * 11 / 20;
 			// 反射時の余白
-			int margin = ExpiringSprite.getDefaultLifetime();
+			int margin = ExpiringSprite.getScreenMargin();
 			if (camera == null) {
 				minX = mw + margin;
 				maxX = screenW - mw - margin;
