@@ -13,20 +13,20 @@ public class TreeBranch extends BlockSprite {
 
     private BitmapImage startImage, endImage, bodyImage;
 
-    private boolean facingLeft;
+    private boolean rightBranch;
 
     /**
-     * x is where the branch meets the trunk. IsRightBranch is stored as facingLeft and picks the
+     * x is where the branch meets the trunk. IsRightBranch is stored as rightBranch and picks the
      * drawing direction.
      */
     public TreeBranch(int x, int y, int w, int imageNumber, boolean IsRightBranch) {
         super(x, y, 1);
-        facingLeft = IsRightBranch;
+        rightBranch = IsRightBranch;
         startImage = new BitmapImage(imageNumber == 0 ? R.raw.branch0a : R.raw.branch1a);
         endImage = new BitmapImage(imageNumber == 0 ? R.raw.branch0c : R.raw.branch1c);
         // Shifts the centre outward by the start image plus half the width, so the start image
         // fills the gap to the trunk. With a 20 px start and w = 200, the centre is x ± 120.
-        int pX = x + (facingLeft ? 1 : -1) * (startImage.getDrawWidth() + w / 2);
+        int pX = x + (rightBranch ? 1 : -1) * (startImage.getDrawWidth() + w / 2);
         setX(pX);
 
         // w must equal a listed body width plus the end image width.
@@ -87,7 +87,7 @@ public class TreeBranch extends BlockSprite {
     @Override
     protected void myPaint(DrawContext painter) {
         int pY = mDrawY - 10;
-        if(facingLeft) {
+        if(rightBranch) {
             painter.drawImage(startImage, mDrawX - mSizeW / 2 - startImage.getDrawWidth(), pY);
             painter.drawImage(bodyImage, mDrawX - mSizeW / 2, pY);
             painter.drawImage(endImage, mDrawX + mSizeW / 2 - endImage.getDrawWidth(), pY);
