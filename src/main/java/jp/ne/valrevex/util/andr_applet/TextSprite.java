@@ -103,7 +103,7 @@ public class TextSprite
   /** 点滅の間隔ウェイト (フレーム数)。 */
   protected int blinkInterval = 1;
 
-  protected int blendMode;
+  protected int outlineWidth;
 
   /** 縁取に使用する色。スプライトごとに自由に指定可。 */
   protected ColorRgba outlineColor;
@@ -167,7 +167,7 @@ public class TextSprite
 
     // 処理有効
     enabled = true;
-    blendMode = 1;
+    outlineWidth = 1;
     
     outlineColor = ColorRgba.WHITE;
   }
@@ -400,7 +400,7 @@ public class TextSprite
             }
             ctx.drawOutlinedTextWidth(Character.toString(chars[i]), posX,
                     posY + (fontHeight * i), new ColorRgba(red, green, blue,
-                            this.alpha), forePaint, blendMode);
+                            this.alpha), forePaint, outlineWidth);
             
           }else{
             ctx.drawCenteredText(Character.toString(chars[i]), posX,
@@ -418,7 +418,7 @@ public class TextSprite
             }
             ctx.drawStrokedTextWidth(Character.toString(chars[i]), posX,
                     posY + (fontHeight * i), new ColorRgba(red, green, blue,
-                            this.alpha), foreColor, blendMode);
+                            this.alpha), foreColor, outlineWidth);
             
           }else{
             canvas.drawText(chars, i, 1, posX,
@@ -459,7 +459,7 @@ public class TextSprite
             outlineColor = new ColorRgba(this.outlineColor.getRed(),this.outlineColor.getGreen(),this.outlineColor.getBlue(),alpha);
           }
           ctx.drawOutlinedTextWidth(text, posX, posY, new ColorRgba(red, green, blue,
-                  this.alpha), outlineColor, blendMode);
+                  this.alpha), outlineColor, outlineWidth);
         }else{
           ctx.drawCenteredText(text, posX, posY); // 画面中央寄せ
         }
@@ -474,7 +474,7 @@ public class TextSprite
             outlineColor = new ColorRgba(this.outlineColor.getRed(),this.outlineColor.getGreen(),this.outlineColor.getBlue(),alpha);
           }
           ctx.drawStrokedTextWidth(text, posX, posY, new ColorRgba(red, green, blue,
-                  this.alpha), outlineColor, blendMode);
+                  this.alpha), outlineColor, outlineWidth);
           
         }else{
           canvas.drawText(text, posX, posY, paint);
