@@ -14,7 +14,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 public class LightningBall extends AttackSprite {
 	private double angle;
-	private double turnRate;
+	private double acceleration;
 	private double maxSpeed;
 
 	public LightningBall(double x, double y, double speedX, double speedY, int type, GameSprite parent, int level) {
@@ -32,21 +32,20 @@ public class LightningBall extends AttackSprite {
 		mBurstType = 6;
 		mDeadCount = 100;
 
-		// Despite its name, turnRate is added to the speed each tick. Turning uses the fixed 0.015
-		// below.
-		turnRate = 0.5d;
+		// acceleration is added to the speed each tick. Turning uses the fixed 0.015 below.
+		acceleration = 0.5d;
 		maxSpeed = 33d;
 
 		// Difficulty 0 is slower and 2 is faster. Any other value keeps the defaults.
 		int diff = ((SakuraBladeGame) GameRegistry.getGame()).getDifficulty();
 		switch (diff) {
 		case 0:
-			turnRate = 0.4d;
+			acceleration = 0.4d;
 			maxSpeed = 30d;
 			break;
 
 		case 2:
-			turnRate = 0.7d;
+			acceleration = 0.7d;
 			maxSpeed = 40d;
 			break;
 		}
@@ -85,7 +84,7 @@ public class LightningBall extends AttackSprite {
 			double ev = getRadToMine();
 			angle += MathUtil.crossSign(angle, ev) * 0.015d;
 			if (mSpeed < maxSpeed) {
-				mSpeed += turnRate;
+				mSpeed += acceleration;
 			}
 			setSpeedByRadian(angle, mSpeed);
 		}
