@@ -9,7 +9,7 @@ import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 class ArmBoss2 extends EnergyBoss {
-    private BossEnemy5 stage6;
+    private BossEnemy5 mainBoss;
     private boolean isFirstMine;
     private boolean isBoss, isLarge, dead;
     private GameSprite player;
@@ -124,7 +124,7 @@ class ArmBoss2 extends EnergyBoss {
                 {-13, -10, -15, -9, -2, -4, -7, -5, -13, 3, 14},
                 {21, 11, 11, 4, 10, -1, -2, 5, 10, 13, 20}};
 
-        stage6 = prev;
+        mainBoss = prev;
         isBoss = true;
         mIsPaintEnergyMeter = true;
         mIsDirRight = true;
@@ -148,7 +148,7 @@ class ArmBoss2 extends EnergyBoss {
         // If no energy was lost, it loses 0.
         int originalEnergy = mEnergy;
         super.damaged(i, m);
-        stage6.reduceEnergy(originalEnergy - mEnergy);
+        mainBoss.reduceEnergy(originalEnergy - mEnergy);
         if (mEnergy == 0) {
             dead = true;
         }

@@ -14,7 +14,7 @@ class MikadoRodEnemy extends BossEnemy3
 {
   private boolean dirRight;
   private double radian;
-  private SwingBoss stage5;
+  private SwingBoss swingBoss;
   private boolean spinMode;
 	private BitmapImage rodImage;
 	private BitmapImage rodHeadImage;
@@ -25,7 +25,7 @@ class MikadoRodEnemy extends BossEnemy3
 	{
 		super(inX,inY,21,5,0);
     radian = inRadian;
-    stage5 = inStage;
+    swingBoss = inStage;
     spinMode = inSpinMode;
     mIsNotDieOut = true;
     mBulletType = 115;
@@ -134,7 +134,7 @@ class MikadoRodEnemy extends BossEnemy3
 	{
 		// The rod dies together with the boss and skips the rest of the move once the boss's
 		// energy is zero.
-		if( stage5.getEnergy() == 0 ){
+		if( swingBoss.getEnergy() == 0 ){
 			die();
 			return;
 		}
@@ -150,8 +150,8 @@ class MikadoRodEnemy extends BossEnemy3
       }else if( mCount == mShotFreq ){
         // On difficulty 2 it fires even when isOut() is true.
         if( difficulty == 2 || !isOut() ){
-  				FireRing bk = new FireRing(startX, startY, radian, mBulletSpeed, mBulletType, stage5, mBulletOption);
-          stage5.setBullet(bk);
+  				FireRing bk = new FireRing(startX, startY, radian, mBulletSpeed, mBulletType, swingBoss, mBulletOption);
+          swingBoss.setBullet(bk);
           GameRegistry.getGame().playSound("big_fire");
         }
         // The rod stops after firing until the next cycle relaunches it.
@@ -172,8 +172,8 @@ class MikadoRodEnemy extends BossEnemy3
 		    // This fires once per mShotFreq frames, on the last frame of each period. With 100,
 		    // that is frames 99, 199 and so on.
 		    if( mCount % mShotFreq == mShotFreq - 1 ){
-			  	FireRing b = new FireRing(startX, startY, radian, mBulletSpeed, mBulletType, stage5, mBulletOption);
-        	stage5.setBullet(b);
+			  	FireRing b = new FireRing(startX, startY, radian, mBulletSpeed, mBulletType, swingBoss, mBulletOption);
+        	swingBoss.setBullet(b);
         	GameRegistry.getGame().playSound("big_fire");
   	  	}
       }
