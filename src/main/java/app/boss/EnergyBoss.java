@@ -17,7 +17,7 @@ public class EnergyBoss extends BossEnemy3
   private final ColorRgba[] energyColors = {
       new ColorRgba(255, 80, 80), new ColorRgba(255, 190, 60), new ColorRgba(255, 0, 60) };
       private final ColorRgba energyBackground = new ColorRgba(0, 0, 0, 180);
-      private final FontHolder labelRect = new FontHolder(FontHolder.FACE_SERIF,
+      private final FontHolder labelFont = new FontHolder(FontHolder.FACE_SERIF,
     		  FontHolder.FACE_UNSPECIFIED, 22);
   protected boolean muted;
   protected boolean drawTrail;
@@ -174,9 +174,9 @@ public class EnergyBoss extends BossEnemy3
       int offsetX = stage.getBaseDrawWidth() - ruler - 5;
       g.setSolidColor(energyBackground);
       g.fillRect(offsetX, 35, ruler, base);
-      g.applyPaintEffect(labelRect);
+      g.applyPaintEffect(labelFont);
       String str = GameRegistry.getScreen().translate("boss" + getType());
-      g.drawStrokedText(str, offsetX - g.getTextWidth(str) - 5, 35 + labelRect.getSize(),
+      g.drawStrokedText(str, offsetX - g.getTextWidth(str) - 5, 35 + labelFont.getSize(),
           ColorRgba.WHITE, ColorRgba.BLACK);
       for (int i = 0; i < mEnergy; i++)
       {
