@@ -44,10 +44,10 @@ public class StageMap extends ObjectGroup {
         for (int i = 0; i < sprites.size(); i++) {
             game.addBackObject(sprites.get(i));
         }
-        // The tick holds the moon's size type; 0 means no moon. Stages marked cleared are played
+        // The moon type holds the moon's size; 0 means no moon. Stages marked cleared are played
         // by day, where the moon is drawn faint.
-        if (info.getTick() != 0) {
-            moon = new MoonSprite(0, 0, false, info.getTick());
+        if (info.getMoonType() != 0) {
+            moon = new MoonSprite(0, 0, false, info.getMoonType());
         }
         skyColor = info.isCleared() ? DAY_SKY : NIGHT_SKY;
     }

@@ -26,7 +26,7 @@ public class Stage26Info extends StageInfo {
 		topBound = -400;// 上端の座標
 		minX = -4200;
 		maxX = -500;
-		tick = TYPE_B;
+		moonType = TYPE_B;
 		canSpawn = true;
 		cleared = true;
 	}

@@ -35,7 +35,7 @@ public class Stage32Info extends StageInfo
 
 		spawnRange =  new int[]{-3000,2000};
 
-		tick = TYPE_B;
+		moonType = TYPE_B;
 		paused = true;
 	}
 

@@ -33,7 +33,7 @@ public class Stage33Info extends StageInfo
     // spawn_range[0] is the far left end of the stage. The ground loop below uses it as a strict
     // limit, so no ledge is placed at -28000 itself.
     spawnRange = new int[]{ -28000,0 };
-    tick = TYPE_B;
+    moonType = TYPE_B;
     paused = true;
   }
 

@@ -44,7 +44,7 @@ public class Stage34Info extends StageInfo{
   minX = -4500;
   maxX = -800; 
   canSpawn = true;
-  tick = TYPE_B;
+  moonType = TYPE_B;
   paused = true;
   }
   

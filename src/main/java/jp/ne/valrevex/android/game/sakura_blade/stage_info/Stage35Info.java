@@ -24,7 +24,7 @@ public class Stage35Info  extends StageInfo{
     // against -3800.
     spawnRange = new int[]{ -3800,0 };
     canSpawn = true;
-    tick = TYPE_B;
+    moonType = TYPE_B;
     paused = true;
   }
 

@@ -30,7 +30,7 @@ public class Stage36Info extends StageInfo
     topBound = -480;
     // Ledges run from 0 down to -23000, 24 in all, while the mansion row reaches -23400.
     spawnRange = new int[]{ -23200,0 };
-    tick = TYPE_B;
+    moonType = TYPE_B;
     paused = true;
     // This stage starts with finished already true.
     finished = true;

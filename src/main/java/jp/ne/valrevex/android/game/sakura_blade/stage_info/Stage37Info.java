@@ -29,7 +29,7 @@ public class Stage37Info extends StageInfo
     minX = -4000;
     maxX = -800;
     canSpawn = true;
-    tick = TYPE_B;
+    moonType = TYPE_B;
     paused = true;
   }
   

@@ -32,7 +32,7 @@ public class Stage38Info extends StageInfo {
 		topBound = -480;
 		bottomBound = -1400;
 		spawnRange = new int[] { -19400, 0 };
-		tick = TYPE_B;
+		moonType = TYPE_B;
 		paused = true;
 		finished = true;
 	}

@@ -25,7 +25,7 @@ public class Stage39Info extends StageInfo {
 		maxX = -800;
 		bottomBound = -1200;
 		canSpawn = true;
-		tick = TYPE_B;
+		moonType = TYPE_B;
 		finished = true;
 		timerOn = true;
 	}

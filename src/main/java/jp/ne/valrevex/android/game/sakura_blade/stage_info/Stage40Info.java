@@ -23,7 +23,7 @@ public class Stage40Info extends StageInfo {
 		maxX = -800;
 		bottomBound = -1200;
 		canSpawn = true;
-		tick = TYPE_C;
+		moonType = TYPE_C;
 		finished = true;
 		timerOn = true;
 	}

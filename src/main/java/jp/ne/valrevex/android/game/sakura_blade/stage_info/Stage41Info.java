@@ -23,7 +23,7 @@ public class Stage41Info  extends StageInfo {
 		maxX = -600;
 		bottomBound = -1200;
 		canSpawn = true;
-		tick = TYPE_C;
+		moonType = TYPE_C;
 		finished = true;
 		timerOn = true;
 	}

@@ -29,7 +29,7 @@ public class Stage43Info extends StageInfo {
 		maxX = -900;
 		bottomBound = -1200;
 		canSpawn = true;
-		tick = TYPE_D;
+		moonType = TYPE_D;
 		finished = true;
 		timerOn = true;
 	}

@@ -27,7 +27,7 @@ public class Stage50Info extends StageInfo {
 		topBound = -20;
 		bottomBound = -19000;
 		spawnRange = new int[]{-3000, 2000};
-		tick = TYPE_B;
+		moonType = TYPE_B;
 		paused = true;
 	}
 	/**

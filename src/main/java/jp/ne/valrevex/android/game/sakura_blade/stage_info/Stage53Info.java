@@ -25,7 +25,7 @@ public class Stage53Info extends StageInfo {
 		maxX = -800;
 		bottomBound = -1200;
 		canSpawn = true;
-		tick = TYPE_D;
+		moonType = TYPE_D;
 		finished = true;
 		timerOn = true;
 	}

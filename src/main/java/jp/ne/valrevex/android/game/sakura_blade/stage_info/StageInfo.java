@@ -66,7 +66,7 @@ public class StageInfo {
   protected long startTime;
   protected boolean timerOn;
   protected int wave;
-  protected int tick;
+  protected int moonType;
   protected boolean paused;
   protected boolean finished;
   protected boolean cleared;
@@ -172,8 +172,8 @@ public class StageInfo {
   }
 
 
-  public int getTick() {
-    return tick;
+  public int getMoonType() {
+    return moonType;
   }
 
   public int getLeftBound() {
