@@ -10,30 +10,30 @@ import jp.ne.valrevex.util.andr_applet.game.StickFigure;
  * Both update and paint are overridden, so only the colour fields of FadingRing are used.
  */
 public class HandRingEffect extends FadingRing {
-    private StickFigure hand;
+    private StickFigure figure;
     private boolean strong;
     private int unitSize;
     private boolean outlined;
     private static final ColorRgba outlineColor = new ColorRgba(140, 0, 50);
 
-    public HandRingEffect(int x, int y, int red, int green, int blue, StickFigure hand, boolean strong) {
-        this(x, y, red, green, blue, hand, strong, false);
+    public HandRingEffect(int x, int y, int red, int green, int blue, StickFigure figure, boolean strong) {
+        this(x, y, red, green, blue, figure, strong, false);
     }
 
-    public HandRingEffect(int x, int y, int red, int green, int blue, StickFigure hand, boolean strong, boolean outline) {
+    public HandRingEffect(int x, int y, int red, int green, int blue, StickFigure figure, boolean strong, boolean outline) {
         super(x, y, red, green, blue);
-        this.hand = hand;
+        this.figure = figure;
         this.strong = strong;
         this.outlined = outline;
         // The ring grows a tenth of the figure height per frame; height 100 gives 10 px, so 200 px
         // at age 19. Heights under 10 give size 0.
-        unitSize = hand.getSizeH() / 10;
+        unitSize = figure.getSizeH() / 10;
     }
 
     @Override
     protected void onUpdate() {
-        // Follows the figure's right hand every frame.
-        this.setPos(hand.getRightHandX(), hand.getRightHandY());
+        // Follows the figure's right figure every frame.
+        this.setPos(figure.getRightHandX(), figure.getRightHandY());
         if (20 <= age) {
             finish();
         }
