@@ -17,7 +17,7 @@ class LeafEffect extends GameObject {
     private int state;
     private BitmapImage sprite;
     private boolean fading;
-    private double fallTimer;
+    private double speed;
     private boolean small;
     private double tilt;
     private boolean clockwise;
@@ -51,14 +51,14 @@ class LeafEffect extends GameObject {
         sprite = new BitmapImage(spriteIndex);
 
         this.fading = fading;
-        fallTimer = 22;
+        speed = 22;
         this.small = small;
         // Small leaves start at half the outward speed: 11 instead of 22.
-        if (small) fallTimer = 22 / 2.;
+        if (small) speed = 22 / 2.;
         this.tilt = tilt;
         this.clockwise = clockwise;
 
-        setPolarSpeed(tilt, fallTimer);
+        setPolarSpeed(tilt, speed);
         swayAngle = Math.toRadians(36 * random.nextInt(10));
     }
 
@@ -67,28 +67,28 @@ class LeafEffect extends GameObject {
         if (state == 0) {
             // Small leaves slow down at half the rate, so both kinds stop after 44 frames (22 /
             // 0.5 = 11 / 0.25).
-            fallTimer = fallTimer - ((small) ? 0.25 : 0.5);
-            if (fallTimer <= 0) {
+            speed = speed - ((small) ? 0.25 : 0.5);
+            if (speed <= 0) {
                 state = 1;
                 // Age restarts so the 30 and 50 frame limits of state 1 count from the switch.
                 age = 0;
-                fallTimer = 0;
+                speed = 0;
             }
-            setPolarSpeed(tilt, fallTimer);
+            setPolarSpeed(tilt, speed);
             // While the leaf is still moving out, nothing more happens this frame.
-            if (fallTimer != 0) return;
-            // Non-fading leaves reuse fallTimer as a sideways drift of about 6 to 8. Fading leaves
+            if (speed != 0) return;
+            // Non-fading leaves reuse the speed as a sideways drift of about 6 to 8. Fading leaves
             // finish instead of falling.
             if (!fading) {
                 int d = GameRegistry.getRandom().nextInRange(60, 80);
-                fallTimer = d / 10.;
+                speed = d / 10.;
                 return;
             }
             finish();
         } else {
             // swayAngle drives both the sideways swing and the sprite rotation.
             swayAngle += (clockwise ? 1 : -1) * 0.05;
-            double v = fallTimer;
+            double v = speed;
             double horizontalSign = clockwise ? 1 : -1;
             // Sideways speed is a swing of up to 10 px plus a constant drift in the turning
             // direction.
