@@ -21,19 +21,19 @@ public class BigTree extends GameSprite {
 	private int bottomY;
 	private boolean flipped;
 	
-	public BigTree(int pX,int pY,boolean pIsRight) {
-		this(pX, pY, pIsRight, null, null);
+	public BigTree(int pX,int pVariant,boolean pIsRight) {
+		this(pX, pVariant, pIsRight, null, null);
 	}
 	
 	/**
-	 * pY selects the tree variant and must be 0, 1 or 2; any other value leaves the images null.
+	 * pVariant selects the tree variant and must be 0, 1 or 2; any other value leaves the images null.
 	 * pBranchInfo rows are {y, width, image number, 1 for a right branch}.
 	 */
-	public BigTree(int pX,int pY,boolean pIsRight,SynchronizedList<ExpiringSprite> pBranches,int[][] pBranchInfo) {
+	public BigTree(int pX,int pVariant,boolean pIsRight,SynchronizedList<ExpiringSprite> pBranches,int[][] pBranchInfo) {
 		//3分割で画像を表示する
 		super(pX,0.0,0);
 		int samePartWidth = 0;
-		if(pY == 0) {
+		if(pVariant == 0) {
 			topOffsetX = pIsRight?87:27;
 			middleOffsetX = pIsRight?77:57;
 			bottomY = -240;
@@ -44,7 +44,7 @@ public class BigTree extends GameSprite {
 			middleImage = new BitmapImage(R.raw.big_tree0_middle);
 			bottomImage = new BitmapImage(R.raw.big_tree0_bottom);
 			samePartWidth = 110;
-		}else if(pY == 1) {
+		}else if(pVariant == 1) {
 			topOffsetX = 25;
 			middleOffsetX = pIsRight? 140:185;
 			bottomY = -260;
@@ -53,7 +53,7 @@ public class BigTree extends GameSprite {
 			middleImage = new BitmapImage(R.raw.big_tree1_middle);
 			bottomImage = new BitmapImage(R.raw.big_tree1_bottom);
 			samePartWidth = 210;
-		}else if(pY == 2){
+		}else if(pVariant == 2){
 			topOffsetX = pIsRight? 29:35;
 			middleOffsetX = pIsRight? 135:113;
 			bottomY = -300;
