@@ -22,11 +22,11 @@ public class FireBurstEnemy extends ImmortalEnemy {
 	private int frameCounter;
 	
 	/**
-	 * The constructor hands x and y to setSize as well as to the position.
+	 * The constructor hands width and height to the hit box and to setSize.
 	 */
-	public FireBurstEnemy(int x, int y, GameSprite atacker) {
-		super(x, y, atacker);
-		setSize(x, y);
+	public FireBurstEnemy(int width, int height, GameSprite owner) {
+		super(width, height, owner);
+		setSize(width, height);
 		
 		// Random start frame, so several bursts on screen do not flicker in step.
 		frameCounter = GameRegistry.getRandom().nextInt(100);

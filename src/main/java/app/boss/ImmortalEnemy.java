@@ -7,11 +7,11 @@ import app.game.attack.LightBlade;
  * Hit proxy that can never be worn down, because myMove refills its energy every frame.
  */
 public class ImmortalEnemy extends HitProxy {
-    public ImmortalEnemy(int pX, int pY, GameSprite pParent) {
-        super(pX, pY, pParent);
+    public ImmortalEnemy(int pWidth, int pHeight, GameSprite pParent) {
+        super(pWidth, pHeight, pParent);
         mMaxEnergy = 10000;
         mEnergy = mMaxEnergy;
-        setSize(pX, pY);
+        setSize(pWidth, pHeight);
         mIsNotDieOut = true;
     }
 

@@ -11,8 +11,8 @@ public class TrackingShot extends ImmortalEnemy {
 	private int killFrame;
 	private GameSprite follow;
 
-	public TrackingShot(double x, double y, int type, int imageNo, int imageS, int killFrame, int damage, GameSprite shooter, GameSprite follow) {
-		super(imageNo, imageS, shooter);
+	public TrackingShot(double x, double y, int type, int width, int height, int killFrame, int damage, GameSprite shooter, GameSprite follow) {
+		super(width, height, shooter);
 		mType = type;
 		setXY(x, y);
 		mEnergy = 100;
