@@ -279,9 +279,9 @@ public class BossEnemy3 extends StickFigure {
 	}
 
 	@Override
-	protected GameSprite getBulletByType(int type, int x, double speedX, double speedY, int power, GameSprite sprite,
+	protected GameSprite getBulletByType(int x, int y, double angle, double speed, int bulletType, GameSprite parent,
 			int option) {
-		return AttackSprite.create(type, x, speedX, speedY, power, sprite, option);
+		return AttackSprite.create(x, y, angle, speed, bulletType, parent, option);
 	}
 
 	protected void paintEffects(DrawContext p) {
