@@ -19,9 +19,9 @@ public class	AnimalBoss	extends	EnergyBoss
 	private	int	nextTurnCount;
 	private	int	tornadoCount;
 
-	public AnimalBoss(int faceX, int faceY, boolean isRightFace)
+	public AnimalBoss(int faceX, int faceY, boolean persistent)
 	{
-		super(faceX, faceY, 201, 12, 2, isRightFace);
+		super(faceX, faceY, 201, 12, 2, persistent);
 		copyBody(bodyFrames[0]);
 		setShotInfo(20, 1);
 		mBulletSpeed = 20;

@@ -13,8 +13,8 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 
 public class AnimalBoss2 extends EnergyBoss {
 
-    public AnimalBoss2(int x, int y, boolean isDirRight) {
-        super(x, y, 205, 25, 0, isDirRight);
+    public AnimalBoss2(int x, int y, boolean persistent) {
+        super(x, y, 205, 25, 0, persistent);
         bodyShape = new int[][]{
                 {0, 15, -15, 15, 0, 0, 0, -15, 0, -15, 15},
                 {20, -10, 5, 20, 5, 5, 5, 20, -10, -10, 5}

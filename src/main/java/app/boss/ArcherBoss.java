@@ -83,9 +83,9 @@ public class ArcherBoss extends EnergyBoss
   private jp.ne.valrevex.android.game.sakura_blade.Mine player;
   private BitmapImage bowSprite;
 
-  public ArcherBoss(int x,int y,boolean mirrored)
+  public ArcherBoss(int x,int y,boolean persistent)
   {
-    super(x,y,103,28,0,mirrored);
+    super(x,y,103,28,0,persistent);
     setScale(1.5);
     outlineWidth=2;
     mDamage=0;

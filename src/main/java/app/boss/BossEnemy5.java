@@ -46,8 +46,8 @@ public class BossEnemy5 extends EnergyBoss {
     private int moveMin;
     private int moveRange;
 
-    public BossEnemy5(double x, double y, boolean isHard) {
-        super(x, y, 212, 60, 0, isHard);
+    public BossEnemy5(double x, double y, boolean persistent) {
+        super(x, y, 212, 60, 0, persistent);
         setScale(12.0d);
         setShotInfo(50, 1);
         // The body stays invisible and passes attacks until phase 1 hands over to phase 2.

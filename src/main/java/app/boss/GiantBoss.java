@@ -41,8 +41,8 @@ public class GiantBoss extends EnergyBoss {
 	private BitmapImage[] plasmas;
 	private int sparkIndex;
 
-	public GiantBoss(double x, double y, boolean isLeft) {
-		super(x, y, 209, 48, 2, isLeft);
+	public GiantBoss(double x, double y, boolean persistent) {
+		super(x, y, 209, 48, 2, persistent);
 		setScale(12);
 		mScale = 8;
 		copyBody(defaultBody);

@@ -88,9 +88,9 @@ public class MikadoBoss extends EnergyBoss
 	private boolean attacking;
 	private boolean phaseChangePending;
 
-	public MikadoBoss(int inX, int inY, boolean inIsDirRight)
+	public MikadoBoss(int inX, int inY, boolean persistent)
 	{
-		super(inX, inY, 207, 35, 3, inIsDirRight);
+		super(inX, inY, 207, 35, 3, persistent);
 		copyBody(entryBodyFrames[0]);
 		setShotInfo(30,1);
 		gravity = 0.6000000000000001;

@@ -64,9 +64,9 @@ public class SwingBoss extends EnergyBoss
   private int respawnTimer;
   private boolean hitByBullet;
 
-  public SwingBoss(int x, int y, boolean hasItem)
+  public SwingBoss(int x, int y, boolean persistent)
   {
-    super(x, y, 208, 40, 2, hasItem);
+    super(x, y, 208, 40, 2, persistent);
 
     copyBody(bodyFrames[0]);
 

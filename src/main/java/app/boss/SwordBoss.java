@@ -121,8 +121,8 @@ public class SwordBoss extends EnergyBoss {
      * only one shield is registered. At scale 1.5 its size is 36 or 54 depending on the build
      * flag.
      */
-    public SwordBoss(int x, int y, boolean isFlip) {
-        super(x, y, 104, 28, 0, isFlip);
+    public SwordBoss(int x, int y, boolean persistent) {
+        super(x, y, 104, 28, 0, persistent);
         setScale(1.5);
         mDamage = 0;
         outlineWidth = 2;

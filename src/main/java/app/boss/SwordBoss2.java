@@ -82,8 +82,8 @@ public class SwordBoss2 extends EnergyBoss {
      * @param x x
      * @param y y
      */
-    public SwordBoss2(int x, int y, boolean isFromMine) {
-        super(x, y, 105,10,0,isFromMine);
+    public SwordBoss2(int x, int y, boolean persistent) {
+        super(x, y, 105,10,0,persistent);
         setScale(1);
         mScale=1.5;
         mDamage=0;

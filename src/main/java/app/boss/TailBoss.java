@@ -23,8 +23,8 @@ public class TailBoss extends EnergyBoss {
     private int wavePeriod;
     private ImmortalEnemy attackProbe;
 
-    public TailBoss(int tmpX, int tmpY, boolean b) {
-        super(tmpX, tmpY, 203, 24, 0, b);
+    public TailBoss(int tmpX, int tmpY, boolean persistent) {
+        super(tmpX, tmpY, 203, 24, 0, persistent);
         mIsThroughBlock = true;
         bounceOnWall = true;
         noGravity = true;

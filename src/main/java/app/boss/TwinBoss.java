@@ -10,9 +10,9 @@ import jp.ne.valrevex.util.andr_applet.game.GameSprite;
 public class TwinBoss extends EnergyBoss {
 	private BossEnemy[] parts;
 
-	public TwinBoss(double x, double y, boolean r) {
+	public TwinBoss(double x, double y, boolean persistent) {
 		// Each part gets its own position in setPositionForScene.
-		super(x, -10000, 210, 52, 0, r);
+		super(x, -10000, 210, 52, 0, persistent);
 		clearBody();
 		gravity = 0;
 		noGravity = true;
