@@ -259,8 +259,8 @@ public class DrawContext {
         canvas.setMatrix(oldM);
     }
 
-    public void drawLine(int x, int y, int w, int h) {
-        canvas.drawLine(x, y, w, h, paint);
+    public void drawLine(int x, int y, int x2, int y2) {
+        canvas.drawLine(x, y, x2, y2, paint);
     }
 
     public void drawOvalOutline(int x, int y, int w, int h) {
