@@ -13,26 +13,26 @@ public class RadioGroup {
 		deselectOthers(null);
 	}
 
-	public void deselectOthers(GameStateHandler previousSelection) {
+	public void deselectOthers(GameStateHandler kept) {
 		// With no given item, the first checked member is kept. If none is checked, nothing
 		// changes.
-		if (previousSelection == null) {
+		if (kept == null) {
 			int i = 0;
 			while (true) {
 				if (i >= this.items.size()) {
 					break;
 				} else if (this.items.get(i).isChecked()) {
-					previousSelection = this.items.get(i);
+					kept = this.items.get(i);
 					break;
 				} else {
 					i++;
 				}
 			}
 		}
-		if (previousSelection != null) {
+		if (kept != null) {
 			for (int i2 = 0; i2 < this.items.size(); i2++) {
 				// Compared by identity.
-				if (this.items.get(i2) != previousSelection) {
+				if (this.items.get(i2) != kept) {
 					this.items.get(i2).setChecked(false);
 				}
 			}
