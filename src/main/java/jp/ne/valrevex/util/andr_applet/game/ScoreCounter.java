@@ -16,11 +16,11 @@ public class ScoreCounter {
    private ColorRgba color, colorUp, colorDown, shadowColor;
 
    /**
-    * Counts from 0 up to maxValue. Below maxValue the value is drawn enlarged in the up or down
+    * Counts from 0 up to animDuration. Below animDuration the value is drawn enlarged in the up or down
     * color.
     */
    private int animFrame;
-   private int maxValue;
+   private int animDuration;
    private boolean alignRight;
 
    private boolean countingUp;//値が上昇後かどうか
@@ -31,8 +31,8 @@ public class ScoreCounter {
       x = px;
       y = py;
       font = fontHolder;
-      maxValue = 50;
-      // Equal to maxValue, so nothing animates until the value first changes.
+      animDuration = 50;
+      // Equal to animDuration, so nothing animates until the value first changes.
       animFrame = 50;//最初はアニメーションを行わない
       color = ColorRgba.WHITE;
       colorUp = ColorRgba.ORANGE;
@@ -45,7 +45,7 @@ public class ScoreCounter {
    }
 
    public void advanceAnimation() {
-      if (animFrame < maxValue) {
+      if (animFrame < animDuration) {
          animFrame++;
       }
    }
@@ -59,7 +59,7 @@ public class ScoreCounter {
       int dx = x + w;//左が伸びる
       int drawSize;
       ColorRgba drawColor;
-      if (animFrame == maxValue) {
+      if (animFrame == animDuration) {
          drawColor = color;
          drawSize = size;
       } else {
@@ -70,7 +70,7 @@ public class ScoreCounter {
          }
          // The text is 2 px larger per remaining frame, e.g. size 20 at frame 0 of 50 draws at 120
          // and shrinks back to 20.
-         drawSize = size + (maxValue - animFrame) * 2;
+         drawSize = size + (animDuration - animFrame) * 2;
          FontHolder font2 = new FontHolder(font.getFace(), FontHolder.STYLE_BOLD, drawSize);
          g.applyPaintEffect(font2);
          w = g.getTextWidth(str);
@@ -97,7 +97,7 @@ public class ScoreCounter {
 
    public void reset() {
       value = 0;
-      animFrame = maxValue;//アニメーションは行わない
+      animFrame = animDuration;//アニメーションは行わない
    }
 
    public void setColor(ColorRgba color) {
