@@ -76,8 +76,8 @@ public class WingBoss extends EnergyBoss {
     if (!persistent) {
       this.mScore = 0;
       dieEffect = false;
-      setPhase(-5);
       setXY(x, y);
+      setPhase(-5);
       mEnergy = mMaxEnergy;
     }
   }

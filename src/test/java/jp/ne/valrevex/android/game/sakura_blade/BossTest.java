@@ -9,11 +9,14 @@ import android.graphics.Canvas;
 
 import app.boss.BossEnemy5;
 import app.boss.EnergyBoss;
+import app.boss.WingBoss;
 import app.game.attack.ChainArc;
 
 import java.util.Set;
 
+import jp.ne.valrevex.util.andr_applet.SynchronizedList;
 import jp.ne.valrevex.util.andr_applet.game.GameSprite;
+import jp.ne.valrevex.util.andr_applet.game.PhasedGameScene;
 
 import scenery.MoonSprite;
 import java.util.TreeSet;
@@ -103,5 +106,29 @@ public class BossTest {
         double before = Math.hypot(moon.getX() - mine.getX(), moon.getY() - mine.getY());
         run.frames(150);
         assertTrue(Math.hypot(moon.getX() - mine.getX(), moon.getY() - mine.getY()) < before - 300);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void stage42WingGuardSwaysAroundWhereItIsSummoned() {
+        GameRun run = new GameRun().toTitleMenu();
+        run.game.setStage(41);
+        StageTest.toStage(run);
+        run.frames(30).tapText(StageTest.text("skip"));
+        SynchronizedList<GameSprite> characters = (SynchronizedList<GameSprite>) GameRun.get(PhasedGameScene.class, run.game, "characters");
+        GameSprite guard = null;
+        for (int i = 0; i < characters.size(); i++) {
+            if (characters.get(i) instanceof WingBoss) {
+                guard = characters.get(i);
+            }
+        }
+        // The guardian summons it at x -2700; it sways 300 px either side of there.
+        int min = Integer.MAX_VALUE, max = Integer.MIN_VALUE;
+        for (int f = 0; f < 320; f++) {
+            run.frames(1);
+            min = Math.min(min, guard.getX());
+            max = Math.max(max, guard.getX());
+        }
+        assertEquals(-2700, (min + max) / 2, 30);
     }
 }
