@@ -521,8 +521,6 @@ public class TextSprite
     posY = iY;
     exactX = iX;
     exactY = iY;
-    // here makes it screen space
-    screenSpace = true;
   }
 
   /** 開始色を設定する。 */
