@@ -470,7 +470,7 @@ public class HttpClient
     // The listener is stored on the instance, so it also receives the results of later synchronous
     // sends until it is replaced.
     this.listener = listener;
-    HttpRequestTask task = new HttpRequestTask(this, params);
+    HttpRequestTask task = new HttpRequestTask(this, host, protocol, port, path, params);
     task.execute();
   }
 

@@ -5,11 +5,18 @@ import android.os.AsyncTask;
 
 class HttpRequestTask extends AsyncTask<Uri.Builder, Void, String> {
   private HttpClient connector;
+  private String host, protocol, path;
+  private int port;
   private SyncMap<String, String> params;
   private String result;
 
-  public HttpRequestTask(HttpClient con, SyncMap<String, String> params2) {
+  public HttpRequestTask(HttpClient con, String host, String protocol, int port, String path,
+      SyncMap<String, String> params2) {
     connector = con;
+    this.host = host;
+    this.protocol = protocol;
+    this.port = port;
+    this.path = path;
     this.params = params2;
 
   }
@@ -18,17 +25,17 @@ class HttpRequestTask extends AsyncTask<Uri.Builder, Void, String> {
 
 
   /**
-   * Form params are sent when present. Otherwise the result field is sent as the body. The
-   * Uri.Builder arguments are not read.
+   * Form params are sent to the given target when present. Otherwise the result field is sent
+   * there as the body. The Uri.Builder arguments are not read.
    */
   @Override
   protected String doInBackground(Uri.Builder... p) {
     String result2;
     if (this.params != null) {
-      result2 = this.connector.sendForm(this.params);
+      result2 = this.connector.sendForm(host, protocol, port, path, this.params);
     }
     else {
-      result2 = this.connector.sendBody(this.result);
+      result2 = this.connector.sendRaw(host, protocol, port, path, this.result);
     }
     return result2;
   }
